@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * 接口定义.
+ */
+
+public interface ApiDefinition {
+}

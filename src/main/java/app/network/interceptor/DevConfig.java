@@ -1,0 +1,22 @@
+package app.network.interceptor;
+
+import android.content.Context;
+
+import app.util.SharedPrefs;
+
+import com.solmetec.library.base.DeviceInfo;
+
+public final class DevConfig {
+
+    /**
+     * Dev mode depends only on DeviceInfo.deviceBrand being exactly "dev". A null brand gives
+     * false.
+     */
+    public static boolean isDevEnv() {
+        return "dev".equals(DeviceInfo.deviceBrand);
+    }
+
+    public static String getDevHost(Context context) {
+        return SharedPrefs.getPrefs(context, "sp_key_dev").getString("key_dev_host", "");
+    }
+}

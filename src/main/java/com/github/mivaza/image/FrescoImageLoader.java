@@ -1,0 +1,291 @@
+package com.github.mivaza.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.bumptech.glide.Glide;
+import com.facebook.e0.a.d_2;
+import com.facebook.e0.b.i_2;
+import com.facebook.l0.f.h_2;
+import com.facebook.l0.f.j;
+import com.github.mivaza.loader.ImageLoader;
+import com.github.mivaza.utils.FileLogger;
+
+import java.io.File;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+/**
+ * 用 Fresco 实现 {@link ImageLoader}。
+ */
+public final class FrescoImageLoader implements ImageLoader {
+
+  private final Context context;
+  /**
+   * 用于缓存图片获取的数据源，以在取消时能够及时关闭数据源
+   */
+  private final ConcurrentHashMap<Integer, com.facebook.f0.c_2> pendingTasks = new ConcurrentHashMap<>();
+  final com.facebook.l0.f.a_2 executor;
+
+  /**
+   * 私有化构造函数
+   *
+   * @param context Context
+   */
+  private FrescoImageLoader(Context context) {
+    this.context = context;
+    // The executor's thread count comes from availableProcessors().
+    this.executor =
+        new com.facebook.l0.f.a_2(Runtime.getRuntime().availableProcessors());
+  }
+
+  /**
+   * 获取实例
+   *
+   * @param context Context
+   * @param config Fresco 配置信息
+   * @return FrescoImageLoader
+   */
+  public static FrescoImageLoader create(Context context, h_2 config) {
+    return createWithListener(context, config, null);
+  }
+
+  /**
+   * 初始化 Fresco 并获取实例
+   *
+   * @param context       Context
+   * @param config        Fresco 配置信息
+   * @param configChanged 传给 Fresco 初始化的附加配置，可为 null
+   * @return FrescoImageLoader
+   */
+  public static FrescoImageLoader createWithListener(Context context, h_2 config,
+      com.facebook.i0.b.a.b_2 configChanged) {
+    com.facebook.i0.b.a.c_2.a(context, config, configChanged);
+    return new FrescoImageLoader(context);
+  }
+
+  /**
+   * 获取请求在 Fresco 磁盘缓存中的文件，没有缓存时返回请求本身对应的文件
+   */
+  public static File getLocalFile(com.facebook.l0.n.b_2 imageRequest) {
+    i_2 cache = j.n().g();
+    // 获取指定请求的缓存key
+    d_2 cacheKey = com.facebook.l0.d.j.a().c(imageRequest, false);
+    File file = imageRequest.n();
+    // 根据缓存判断是否存在
+    if (cache.b(cacheKey)) {
+      com.facebook.d0.a_2 resource = cache.c(cacheKey);
+      // If the cache lists the key but returns no resource, the request's own file is kept.
+      file = resource != null ? ((com.facebook.d0.b_2) resource).b() : file;
+    }
+    return file;
+  }
+
+  /**
+   * A missing file is reported through onSuccess with a null file; there is no separate failure
+   * callback on this path.
+   */
+  private void notifyNoFile(ImageLoadCallback callback, int requestId, String url) {
+    callback.onSuccess(url, null, requestId);
+  }
+
+  private void closeTask(int requestId) {
+    com.facebook.f0.c_2 dataSource = pendingTasks.remove(requestId);
+    if (dataSource != null) {
+      dataSource.close();
+    }
+  }
+
+  @Override public void cancel(int requestId) {
+    closeTask(requestId);
+  }
+
+  /**
+   * 动态加载阅读器的页面
+   *
+   * @param requestId 请求 id
+   * @param url 图片 url
+   * @param listener 加载完成(失败)回调
+   */
+  @Override public void loadPage(final int requestId, final String url,
+      final BitmapLoadListener listener) {
+    Uri uri = Uri.parse(url);
+    com.facebook.l0.n.c_2 builder = com.facebook.l0.n.c_2.b(uri);
+    builder.b(false);
+    com.facebook.l0.n.b_2 imageRequest = builder.a();
+    com.facebook.f0.c_2<com.facebook.common.p.a_2<com.facebook.l0.j.c_2>> dataSource =
+        com.facebook.i0.b.a.c_2.a().a(imageRequest, Boolean.TRUE);
+    // Data source callbacks arrive on executor.d(). PageSubscriber then posts listener calls
+    // through executor.c().
+    dataSource.a(new PageSubscriber(this, requestId, listener, url), executor.d());
+  }
+
+  /**
+   * 加载页面图片文件，优先使用 Fresco 磁盘缓存中的文件，否则交给 Glide 下载
+   *
+   * @param requestId 请求 id
+   * @param url 图片 url
+   * @param callback2 加载完成(失败)回调
+   * @param index 页面序号
+   */
+  @Override
+  public void loadPageFile(final int requestId, final String url,
+      final ImageLoadCallback callback2, final int index) {
+    final com.facebook.l0.n.b_2 imageRequest =
+        com.facebook.l0.n.b_2.a(url);
+    // 查找 Fresco 磁盘缓存中的本地文件
+    final File localFile = getLocalFile(imageRequest);
+    if (localFile.exists()) {
+      FileLogger.debug("biv_trace",
+          "Fresco 开始加载  有本地文件 " + index);
+      executor.c().execute(new Runnable() {
+        @Override public void run() {
+          if (callback2 != null) {
+            // The callback's id argument is the page index, matching the id GlideDownloadTask
+            // receives.
+            callback2.onSuccess(url, localFile, index);
+          }
+        }
+      });
+    } else {
+      FileLogger.debug("biv_trace",
+          "Fresco 开始加载  无本地文件 " + index);
+      // execute() uses AsyncTask's serial executor, so Glide downloads for different pages run one
+      // after another.
+      new GlideDownloadTask(callback2, index).execute(url);
+    }
+  }
+
+  public void deliverResult(ImageLoadCallback callback, File file, int requestId, String url) {
+    if (file.exists()) {
+      callback.onSuccess(url, file, requestId);
+    } else {
+      notifyNoFile(callback, requestId, url);
+    }
+  }
+
+  /**
+   * Downloads a page through Glide when no local file exists. The result is delivered on the main
+   * thread in onPostExecute.
+   */
+  class GlideDownloadTask extends AsyncTask<String, Integer, File> {
+    ImageLoadCallback callback;
+    int requestId;
+    String url;
+
+    public GlideDownloadTask(ImageLoadCallback callback, int requestId) {
+      this.callback = callback;
+      this.requestId = requestId;
+    }
+
+    @Override protected File doInBackground(String... params) {
+      url = params[0];
+      // for_cache=1 is the marker CompositeDiskCache checks; there the query is stripped before
+      // the cache is looked up.
+      String cUrl = Uri.parse(url).buildUpon().appendQueryParameter("for_cache", "1").build().toString();
+      FileLogger.debug("biv_trace",
+          "doInBackground开始glide加载 " + requestId + "，cacheurl = " + cUrl);
+      Future<File> future = Glide.with(context).load(cUrl)
+          .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+      File file = null;
+      FileLogger.debug("biv_trace", "结束glide加载" + requestId + "，url = " + url);
+      try {
+        // Blocks this background thread until Glide finishes or fails.
+        file = future.get();
+      } catch (InterruptedException e) {
+        future.cancel(true);
+        FileLogger.debug("biv_trace", "InterruptedException" + requestId);
+        notifyNoFile(callback, requestId, url);
+      } catch (ExecutionException e) {
+        future.cancel(true);
+        file = new File("");
+        notifyNoFile(callback, requestId, url);
+        FileLogger.debug("biv_trace", "ExecutionException" + requestId);
+      }
+      if (file == null) {
+        file = new File("");
+      }
+      return file;
+    }
+
+    @Override protected void onPostExecute(File file) {
+      super.onPostExecute(file);
+      FileLogger.debug("biv_trace", "onPostExecute" + requestId + "，url = " + url);
+      deliverResult(callback, file, requestId, url);
+    }
+  }
+
+  /**
+   * Forwards decode results to a BitmapLoadListener, tagged with the page url.
+   */
+  class PageSubscriber extends BitmapDataSubscriber {
+
+    final FrescoImageLoader outer;
+
+    final int index;
+
+    final BitmapLoadListener listener;
+
+    final String url;
+
+    PageSubscriber(FrescoImageLoader outer, int index, BitmapLoadListener listener, String url) {
+      this.outer = outer;
+      this.index = index;
+      this.listener = listener;
+      this.url = url;
+    }
+
+    @Override protected void onProgress(int progress) {
+      FileLogger.debug("biv_trace",
+          "Fresco 正在加载 index= " + index + ",进度 progress = " + progress);
+    }
+
+    @Override protected void onBitmap(Bitmap bitmap) {
+      FileLogger.debug("biv_trace", "Fresco 加载阅读页成功 index= " + index);
+      outer.executor.c().execute(new SuccessRunnable(this, bitmap));
+    }
+
+    class SuccessRunnable implements Runnable {
+
+      final PageSubscriber subscriber;
+
+      final Bitmap bitmap;
+
+      SuccessRunnable(PageSubscriber subscriber, Bitmap bitmap) {
+        this.subscriber = subscriber;
+        this.bitmap = bitmap;
+      }
+
+      @Override public void run() {
+        PageSubscriber outer = subscriber;
+        // onBitmapLoaded receives the page url, not its index.
+        outer.listener.onBitmapLoaded(outer.url, bitmap);
+      }
+    }
+
+    @Override protected void onFailure(Throwable throwable) {
+      outer.executor.c().execute(new FailureRunnable(this, throwable));
+    }
+
+    class FailureRunnable implements Runnable {
+
+      final PageSubscriber subscriber;
+
+      final Throwable throwable;
+
+      FailureRunnable(PageSubscriber outer, Throwable throwable) {
+        this.subscriber = outer;
+        this.throwable = throwable;
+      }
+
+      @Override public void run() {
+        FileLogger.debug("biv_trace", "Fresco onFail index= " + subscriber.index);
+        // The original throwable becomes the cause of the new Exception.
+        subscriber.listener.onLoadFailed(new Exception(throwable));
+      }
+    }
+  }
+}

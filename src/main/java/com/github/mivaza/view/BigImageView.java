@@ -1,0 +1,242 @@
+package com.github.mivaza.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
+import android.net.Uri;
+import android.support.annotation.Keep;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.i0.b.a.c_2;
+import com.facebook.i0.b.a.e_2;
+import com.facebook.i0.d.b_2;
+import com.facebook.i0.f.r;
+import com.facebook.i0.g.a_2;
+import com.github.mivaza.LoaderProvider;
+import com.github.mivaza.R;
+import com.github.mivaza.loader.ImageLoader;
+import com.github.mivaza.loader.ImageLoader.BitmapLoadListener;
+import com.github.mivaza.loader.ImageLoader.ImageLoadCallback;
+import com.github.mivaza.subscaleview.ImageSource;
+import com.github.mivaza.subscaleview.SubsamplingScaleImageView;
+import com.github.mivaza.utils.ThreadedCallbacks;
+
+import java.io.File;
+
+@Keep
+public class BigImageView extends FrameLayout implements ImageLoadCallback {
+    public static final int INIT_SCALE_TYPE_CUSTOM = 7;
+    public static final ImageView.ScaleType[] IMAGE_SCALE_TYPES = {
+            ImageView.ScaleType.CENTER,
+            ImageView.ScaleType.CENTER_CROP,
+            ImageView.ScaleType.CENTER_INSIDE,
+            ImageView.ScaleType.FIT_CENTER,
+            ImageView.ScaleType.FIT_END,
+            ImageView.ScaleType.FIT_START,
+            ImageView.ScaleType.FIT_XY
+    };
+
+    /**
+     * Index into IMAGE_SCALE_TYPES; 3 is FIT_CENTER.
+     */
+    public static final int DEFAULT_IMAGE_SCALE_TYPE = 3;
+
+    private ImageViewFactory mViewFactory;
+
+    private View mMainView;
+
+    private final ImageLoader mImageLoader;
+    private final ImageLoadCallback mInternalCallback;
+    private ImageLoadCallback mUserCallback;
+    public String url;
+    SubsamplingScaleImageView subsamplingScaleImageView;
+
+    public BigImageView(Context context) {
+        this(context, null);
+    }
+
+    public BigImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BigImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BigImageView, defStyle, 0);
+        typedArray.recycle();
+        mImageLoader = isInEditMode() ? null : LoaderProvider.getImageLoader();
+        // Loader results come back through mInternalCallback, which wraps this view's own
+        // onSuccess, onFail and onProgress.
+        mInternalCallback = ThreadedCallbacks.create(ImageLoadCallback.class, this);
+        mViewFactory = new ImageViewFactory();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // No loader exists in edit mode
+        if (mImageLoader != null) {
+            // hashCode() is the request key for loadImage and cancel, so a cancel only matches
+            // requests made by this same instance.
+            mImageLoader.cancel(hashCode());
+        }
+    }
+
+    @Override
+    public void onFail(Exception e) {
+        if (mUserCallback != null) {
+            mUserCallback.onFail(e);
+        }
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        if (mUserCallback != null) {
+            mUserCallback.onProgress(progress);
+        }
+    }
+
+    /**
+     * Get a {@link ImageView.ScaleType}.
+     */
+    public static ImageView.ScaleType scaleType(final int i) {
+        // Out-of-range values fall back to FIT_CENTER; INIT_SCALE_TYPE_CUSTOM (7) equals the array
+        // length, so it also maps there.
+        if (i < 0 || i >= IMAGE_SCALE_TYPES.length) {
+            return IMAGE_SCALE_TYPES[DEFAULT_IMAGE_SCALE_TYPE];
+        }
+        return IMAGE_SCALE_TYPES[i];
+    }
+
+    public void setImageLoaderCallback(final ImageLoadCallback callback) {
+        mUserCallback = callback;
+    }
+
+    public void showImage(String url, int scaleType) {
+        this.url = url;
+        mImageLoader.loadImage(hashCode(), url, mInternalCallback, scaleType);
+    }
+
+    @Override
+    public void onSuccess(String url, Object data, int is_increase) {
+        doShowImage(url, data, is_increase);
+    }
+
+    private void doShowImage(String url, Object data, int is_increase) {
+        // The previous child is removed first, so this view holds at most one image view at a
+        // time.
+        if (mMainView != null) {
+            removeView(mMainView);
+        }
+        mMainView = mViewFactory.createView(getContext(), url);
+        if (mMainView == null) {
+            // The factory is overridable, so a null view is reported through the user callback
+            // instead of being added.
+            onFail(new RuntimeException("Image type not supported: "));
+            return;
+        }
+        addView(mMainView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // The user callback, not mInternalCallback, is passed, so results from this step go
+        // straight to the caller.
+        loadImage(mMainView, url, data, mUserCallback, is_increase);
+    }
+
+    /**
+     * 当图片为长图，加载完成后回调
+     *
+     * @param obj Bitmap or File
+     */
+    public void showSubamplingImg(Object obj) {
+        // Does nothing until loadImage has created a subsampling view; only Bitmap and File are
+        // accepted, and other types are ignored.
+        if (obj != null) {
+            if (subsamplingScaleImageView != null) {
+                ImageSource source = null;
+                if (obj instanceof Bitmap) {
+                    source = ImageSource.bitmap((Bitmap) obj);
+                } else if (obj instanceof File) {
+                    source = ImageSource.uri(((File) obj).getAbsolutePath());
+                } else
+                    return;
+                subsamplingScaleImageView.setImage(source);
+            }
+        }
+    }
+
+    public void cancel() {
+        mImageLoader.cancel(hashCode());
+    }
+
+    public void loadImage(final View view, final String url, Object data, final ImageLoadCallback callback,
+                          final int is_increase) {
+        if (view instanceof SimpleDraweeView) {
+            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view;
+            File file = null;
+            if (data instanceof File) {
+                file = (File) data;
+            }
+            // A local file, when given, is used instead of the url.
+            b_2 builder = c_2.c().a(file == null ? Uri.parse(url) : Uri.fromFile(file));
+            builder.a_6(simpleDraweeView.getController());
+            builder.a(new com.facebook.i0.d.c_2() {
+                @Override
+                public void a(String id, Object imageInfo, Animatable animatable) {
+                    super.a(id, imageInfo, animatable);
+                }
+
+                @Override
+                public void b(String id, Throwable throwable) {
+                    super.b(id, throwable);
+                    if (callback != null) {
+                        callback.onFail(new Exception(throwable));
+                    }
+                }
+
+            });
+            simpleDraweeView.setController(((e_2) builder).build());
+            if (callback != null) {
+                // Success is reported as soon as the controller is set, before the image is shown;
+                // a later drawee failure arrives through b() as onFail.
+                callback.onSuccess(url, file, is_increase);
+            }
+            ((a_2) simpleDraweeView.getHierarchy()).a(r.b_2.a);
+
+        } else if (view instanceof SubsamplingScaleImageView) {
+
+            // Kept so that showSubamplingImg can set the image once the caller has the bitmap or
+            // file.
+            subsamplingScaleImageView = (SubsamplingScaleImageView) view;
+            if (data instanceof File) {
+                data = (File) data;
+            } else {
+                data = null;
+            }
+            // With a file and a callback, the file goes straight to the callback. Otherwise a
+            // bitmap is decoded, and without a callback its result is never used.
+            if (data == null || callback == null) {
+                mImageLoader.loadBitmap(is_increase, url, new BitmapLoadListener() {
+
+                    @Override
+                    public void onFail(Exception exception) {
+                        if (callback != null) {
+                            callback.onFail(exception);
+                        }
+                    }
+
+                    @Override
+                    public void onLoaded(String _url, Bitmap _bitmap) {
+                        if (callback != null) {
+                            callback.onSuccess(_url, _bitmap, is_increase);
+                        }
+                    }
+                });
+            } else {
+                callback.onSuccess(url, data, is_increase);
+            }
+        }
+    }
+}

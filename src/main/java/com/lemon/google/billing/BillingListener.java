@@ -1,0 +1,18 @@
+package com.lemon.google.billing;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.h_2;
+
+import java.util.List;
+
+/**
+ * BillingManager passes each purchase update to onPurchasesUpdated with the result unchanged.
+ */
+public interface BillingListener {
+    void onSkuDetails(List<h_2> list);
+
+    void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
+
+    void onError(String error);
+}

@@ -1,0 +1,4 @@
+package com.solmetec.library.base.activity;
+
+public interface BaseActivityMarker {
+}

@@ -1,0 +1,168 @@
+package com.solmetec.library.base.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import app.core.library.ThemeRes;
+
+import c.e.a.f.b_2;
+
+/**
+ * 通用DialogFragment基类，可通过参数统一配置显示风格。
+ */
+
+public class BaseDialogFragment extends DialogFragment {
+    private final h.s.a_2<b_2> lifecycleSubject = h.s.a_2.h();
+    protected Window window;
+    private DismissListener dismissListener;
+
+    /**
+     * 注意：如果需要自定义显示风格，可重写此方法
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Subclasses may override this. By default the dialog is cancelable by the back key and by
+        // touching outside.
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        setupWindow(dialog);
+
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        return dialog;
+    }
+
+    /**
+     * Reads the optional arguments "animation", "x", "y", "width", "height" and "gravity", and
+     * each missing key falls back to a default. If the dialog has no window, nothing is set.
+     */
+    protected void setupWindow(Dialog dialog) {
+        window = dialog.getWindow();
+        if (window != null) {
+            // 设置进入退出动画
+            int animation = getArguments() != null && getArguments().containsKey("animation")
+                    ? getArguments().getInt("animation") : ThemeRes.mkz_ani_push_top;
+            window.setWindowAnimations(animation);
+
+            window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            WindowManager.LayoutParams params = window.getAttributes();
+
+            // 设置窗口位置
+            params.x = getArguments() == null ? 0 : getArguments().getInt("x");
+            // getInt returns 0 for a missing key, so x and y default to 0 in every case.
+            params.y = getArguments() != null ? getArguments().getInt("y") : 0;
+
+            // 设置窗口大小
+            int maxHeight = getActivity().getWindow().getDecorView().getHeight();
+            params.width = getArguments() == null || !getArguments().containsKey("width") ?
+                    WindowManager.LayoutParams.MATCH_PARENT : getArguments().getInt("width");
+            params.height = getArguments() == null || !getArguments().containsKey("height") ?
+                    Math.min((maxHeight - params.y), (int) (maxHeight * 0.6f)) : getArguments().getInt("height");
+
+            // 设置窗口位置对齐
+            params.gravity = getArguments() == null || !getArguments().containsKey("gravity") ?
+                    Gravity.START | Gravity.TOP : getArguments().getInt("gravity");
+
+            // 设置背景显示
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            // Dims whatever is behind the dialog. setAttributes has to come after every params
+            // edit.
+            params.dimAmount = 0.6f;
+            window.setAttributes(params);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // The dismiss listener is chosen in this order: parent fragment, then target fragment,
+        // then the host context. If none implements it, a dismissal notifies nobody.
+        super.onAttach(context);
+        lifecycleSubject.b(b_2.ATTACH);
+        if (getParentFragment() instanceof DismissListener) {
+            dismissListener = (DismissListener) getParentFragment();
+        } else if (getTargetFragment() instanceof DismissListener) {
+            dismissListener = (DismissListener) getTargetFragment();
+        } else if (context instanceof DismissListener) {
+            dismissListener = (DismissListener) context;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.b(b_2.CREATE);
+        // Style 1 is DialogFragment.STYLE_NO_TITLE.
+        setStyle(1, ThemeRes.MkzToolBarStyle);
+    }
+
+    /**
+     * Teardown events are emitted before calling super, and start-up events after super.
+     */
+    @Override
+    public void onDestroy() {
+        lifecycleSubject.b(b_2.DESTROY);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        lifecycleSubject.b(b_2.DESTROY_VIEW);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        lifecycleSubject.b(b_2.DETACH);
+        super.onDetach();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss2();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        lifecycleSubject.b(b_2.PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lifecycleSubject.b(b_2.RESUME);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        lifecycleSubject.b(b_2.START);
+    }
+
+    @Override
+    public void onStop() {
+        lifecycleSubject.b(b_2.STOP);
+        super.onStop();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lifecycleSubject.b(b_2.CREATE_VIEW);
+    }
+
+    public interface DismissListener {
+        void onDismiss2();
+    }
+
+}
