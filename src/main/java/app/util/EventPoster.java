@@ -19,6 +19,6 @@ public class EventPoster {
     public static void postEvent(int messageCode, Object obj) {
         EventBusMsgBean eventBusMsgBean = new EventBusMsgBean(messageCode);
         eventBusMsgBean.setMsgBean(obj);
-        EventBus.getDefault().a(eventBusMsgBean);
+        EventBus.getDefault().post(eventBusMsgBean);
     }
 }

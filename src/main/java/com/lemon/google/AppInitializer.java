@@ -21,7 +21,7 @@ public class AppInitializer extends DeviceInfo {
         if(TextUtils.isEmpty(deviceBrand)) {
             deviceBrand = "lemon";
         }
-        DebugLog.debug("DataOpt", "获取的channel="+deviceBrand);
+        DebugLog.logDebugTagged("DataOpt", "获取的channel="+deviceBrand);
         WindowManager wm = (WindowManager) BaseApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         wm.getDefaultDisplay().getSize(point);

@@ -6,7 +6,7 @@ import android.support.annotation.Keep;
 
 import app.util.DebugLog;
 
-import com.facebook.m;
+import com.facebook.FacebookSdk;
 import com.solmetec.library.base.BaseApplication;
 
 import rx.Scheduler;
@@ -51,7 +51,7 @@ public class LemonApplication extends BaseApplication {
         // to 40 threads, and a queue of 40.
         RxJavaPlugins.getInstance().registerSchedulersHook(new RxJavaSchedulersHook() {
             @Override
-            public Scheduler b() {
+            public Scheduler getIOScheduler() {
                 int cpuCounts = Runtime.getRuntime().availableProcessors();
                 // A non-positive processor count falls back to 4.
                 if (cpuCounts <= 0) {
@@ -73,8 +73,8 @@ public class LemonApplication extends BaseApplication {
             // 仅在主进程中初始化
             AppInitializer.init(this);
         }
-        m.d(getApplicationContext());
-        com.facebook.c0.g_2.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
 
     }
 }

@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseToolBarActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             onPageLoaded(url);
-            DebugLog.debug("onMainEvent-----onPageFinished");
+            DebugLog.logDebug("onMainEvent-----onPageFinished");
             injectUserInfo();
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class WebViewActivity extends BaseToolBarActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            DebugLog.debug("shouldOverrideUrlLoading="+url);
+            DebugLog.logDebug("shouldOverrideUrlLoading="+url);
             /**
              * 规则:xmtj://mkz 与 app:// 链接交由LinkOpener处理,
              * 需要设备参数的mkz链接附加参数后用Webview加载,其余非http链接使用系统intent
@@ -403,7 +403,7 @@ public class WebViewActivity extends BaseToolBarActivity {
      */
     private void injectUserInfoDelayed(){
         if(webView != null){
-            DebugLog.debug("setAppInfoDraw");
+            DebugLog.logDebug("setAppInfoDraw");
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -519,7 +519,7 @@ public class WebViewActivity extends BaseToolBarActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }catch (Exception e){
-                    DebugLog.debug("h5调用下载异常");
+                    DebugLog.logDebug("h5调用下载异常");
                 }
 
             }
@@ -636,7 +636,7 @@ public class WebViewActivity extends BaseToolBarActivity {
                     + ";channel=" + DeviceInfo.deviceBrand+";configversion="
                     + "1.0.0" + ";sdkversion=" + String.valueOf(Build.VERSION.SDK_INT) + ";app_version=" + DeviceInfo.imei
                     + ";usersex=" + (++userPlatformGender) % 2 + ";uid=" + uid + ";sign=" + authToken;
-            DebugLog.debug("DataOpt","webUa信息为：" + UA.replace(";sign=" + authToken, ";sign=***"));
+            DebugLog.logDebugTagged("DataOpt","webUa信息为：" + UA.replace(";sign=" + authToken, ";sign=***"));
             webSettings.setUserAgentString(UA);
         }
     }

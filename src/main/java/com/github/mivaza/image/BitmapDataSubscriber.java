@@ -2,7 +2,11 @@ package com.github.mivaza.image;
 
 import android.graphics.Bitmap;
 
-import com.facebook.l0.j.c_2;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
 
 import java.lang.ref.SoftReference;
 
@@ -11,7 +15,7 @@ import java.lang.ref.SoftReference;
  */
 
 public abstract class BitmapDataSubscriber
-    extends com.facebook.f0.b_2<com.facebook.common.p.a_2<c_2>> {
+    extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
 
   /**
    * Set once a failure is reported; progress is not forwarded after that.
@@ -30,10 +34,10 @@ public abstract class BitmapDataSubscriber
    * @param dataSource 数据源
    */
   @Override
-  public void d(com.facebook.f0.c_2<com.facebook.common.p.a_2<c_2>> dataSource) {
+  public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {
     if (!cancelled) {
       // The cast truncates, so 0.456 becomes 45.
-      onProgress((int) (dataSource.f() * 100));
+      onProgress((int) (dataSource.getProgress() * 100));
     }
   }
 
@@ -43,9 +47,9 @@ public abstract class BitmapDataSubscriber
    * @param dataSource 发生失败的数据源
    */
   @Override
-  protected void e(com.facebook.f0.c_2<com.facebook.common.p.a_2<c_2>> dataSource) {
+  protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
     cancelled = true;
-    onFailure(dataSource != null ? dataSource.e() : new RuntimeException("onFailureImpl"));
+    onFailure(dataSource != null ? dataSource.getFailureCause() : new RuntimeException("onFailureImpl"));
     dataSource.close();
   }
 
@@ -55,25 +59,25 @@ public abstract class BitmapDataSubscriber
    * @param dataSource 数据源
    */
   @Override
-  protected void f(com.facebook.f0.c_2<com.facebook.common.p.a_2<c_2>> dataSource) {
+  protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
     // Unfinished or empty results are reported through onFailure rather than silently dropped.
-    if (!dataSource.d() || dataSource.b() == null) {
+    if (!dataSource.isFinished() || dataSource.getResult() == null) {
       onFailure(new RuntimeException(
-          "dataSource isFinished = " + dataSource.d() + ",dataSource.getResult() = " + dataSource
-              .b()));
+          "dataSource isFinished = " + dataSource.isFinished() + ",dataSource.getResult() = " + dataSource
+              .getResult()));
       return;
     }
-    if (!dataSource.d()) {
+    if (!dataSource.isFinished()) {
       return;
     }
-    com.facebook.common.p.a_2<c_2> ref = dataSource.b();
+    CloseableReference<CloseableImage> ref = dataSource.getResult();
     if (ref == null) {
       return;
     }
     Bitmap bitmap = null;
     try {
-      if (ref.q() instanceof com.facebook.l0.j.b_2) {
-        bitmap = ((com.facebook.l0.j.b_2) ref.q()).q();
+      if (ref.get() instanceof CloseableBitmap) {
+        bitmap = ((CloseableBitmap) ref.get()).getUnderlyingBitmap();
       }
       // A recycled bitmap is reported as a failure rather than delivered.
       if (bitmap != null && !bitmap.isRecycled()) {

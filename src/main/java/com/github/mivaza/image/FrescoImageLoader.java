@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.Glide;
-import com.facebook.e0.a.d_2;
-import com.facebook.e0.b.i_2;
-import com.facebook.l0.f.h_2;
-import com.facebook.l0.f.j;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.github.mivaza.loader.ImageLoader;
 import com.github.mivaza.utils.FileLogger;
 
@@ -27,8 +27,8 @@ public final class FrescoImageLoader implements ImageLoader {
   /**
    * 用于缓存图片获取的数据源，以在取消时能够及时关闭数据源
    */
-  private final ConcurrentHashMap<Integer, com.facebook.f0.c_2> pendingTasks = new ConcurrentHashMap<>();
-  final com.facebook.l0.f.a_2 executor;
+  private final ConcurrentHashMap<Integer, com.facebook.datasource.DataSource> pendingTasks = new ConcurrentHashMap<>();
+  final com.facebook.imagepipeline.core.DefaultExecutorSupplier executor;
 
   /**
    * 私有化构造函数
@@ -39,7 +39,7 @@ public final class FrescoImageLoader implements ImageLoader {
     this.context = context;
     // The executor's thread count comes from availableProcessors().
     this.executor =
-        new com.facebook.l0.f.a_2(Runtime.getRuntime().availableProcessors());
+        new com.facebook.imagepipeline.core.DefaultExecutorSupplier(Runtime.getRuntime().availableProcessors());
   }
 
   /**
@@ -49,7 +49,7 @@ public final class FrescoImageLoader implements ImageLoader {
    * @param config Fresco 配置信息
    * @return FrescoImageLoader
    */
-  public static FrescoImageLoader create(Context context, h_2 config) {
+  public static FrescoImageLoader create(Context context, ImagePipelineConfig config) {
     return createWithListener(context, config, null);
   }
 
@@ -61,25 +61,25 @@ public final class FrescoImageLoader implements ImageLoader {
    * @param configChanged 传给 Fresco 初始化的附加配置，可为 null
    * @return FrescoImageLoader
    */
-  public static FrescoImageLoader createWithListener(Context context, h_2 config,
-      com.facebook.i0.b.a.b_2 configChanged) {
-    com.facebook.i0.b.a.c_2.a(context, config, configChanged);
+  public static FrescoImageLoader createWithListener(Context context, ImagePipelineConfig config,
+      com.facebook.drawee.backends.pipeline.DraweeConfig configChanged) {
+    com.facebook.drawee.backends.pipeline.Fresco.initialize(context, config, configChanged);
     return new FrescoImageLoader(context);
   }
 
   /**
    * 获取请求在 Fresco 磁盘缓存中的文件，没有缓存时返回请求本身对应的文件
    */
-  public static File getLocalFile(com.facebook.l0.n.b_2 imageRequest) {
-    i_2 cache = j.n().g();
+  public static File getLocalFile(com.facebook.imagepipeline.request.ImageRequest imageRequest) {
+    FileCache cache = ImagePipelineFactory.getInstance().getMainFileCache();
     // 获取指定请求的缓存key
-    d_2 cacheKey = com.facebook.l0.d.j.a().c(imageRequest, false);
-    File file = imageRequest.n();
+    CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, false);
+    File file = imageRequest.getSourceFile();
     // 根据缓存判断是否存在
-    if (cache.b(cacheKey)) {
-      com.facebook.d0.a_2 resource = cache.c(cacheKey);
+    if (cache.hasKey(cacheKey)) {
+      com.facebook.binaryresource.BinaryResource resource = cache.getResource(cacheKey);
       // If the cache lists the key but returns no resource, the request's own file is kept.
-      file = resource != null ? ((com.facebook.d0.b_2) resource).b() : file;
+      file = resource != null ? ((com.facebook.binaryresource.FileBinaryResource) resource).getFile() : file;
     }
     return file;
   }
@@ -93,7 +93,7 @@ public final class FrescoImageLoader implements ImageLoader {
   }
 
   private void closeTask(int requestId) {
-    com.facebook.f0.c_2 dataSource = pendingTasks.remove(requestId);
+    com.facebook.datasource.DataSource dataSource = pendingTasks.remove(requestId);
     if (dataSource != null) {
       dataSource.close();
     }
@@ -113,14 +113,14 @@ public final class FrescoImageLoader implements ImageLoader {
   @Override public void loadPage(final int requestId, final String url,
       final BitmapLoadListener listener) {
     Uri uri = Uri.parse(url);
-    com.facebook.l0.n.c_2 builder = com.facebook.l0.n.c_2.b(uri);
-    builder.b(false);
-    com.facebook.l0.n.b_2 imageRequest = builder.a();
-    com.facebook.f0.c_2<com.facebook.common.p.a_2<com.facebook.l0.j.c_2>> dataSource =
-        com.facebook.i0.b.a.c_2.a().a(imageRequest, Boolean.TRUE);
-    // Data source callbacks arrive on executor.d(). PageSubscriber then posts listener calls
-    // through executor.c().
-    dataSource.a(new PageSubscriber(this, requestId, listener, url), executor.d());
+    com.facebook.imagepipeline.request.ImageRequestBuilder builder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri);
+    builder.setProgressiveRenderingEnabled(false);
+    com.facebook.imagepipeline.request.ImageRequest imageRequest = builder.build();
+    com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource =
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, Boolean.TRUE);
+    // Data source callbacks arrive on executor.forBackgroundTasks(). PageSubscriber then posts
+    // listener calls through executor.forLightweightBackgroundTasks().
+    dataSource.subscribe(new PageSubscriber(this, requestId, listener, url), executor.forBackgroundTasks());
   }
 
   /**
@@ -134,14 +134,14 @@ public final class FrescoImageLoader implements ImageLoader {
   @Override
   public void loadPageFile(final int requestId, final String url,
       final ImageLoadCallback callback2, final int index) {
-    final com.facebook.l0.n.b_2 imageRequest =
-        com.facebook.l0.n.b_2.a(url);
+    final com.facebook.imagepipeline.request.ImageRequest imageRequest =
+        com.facebook.imagepipeline.request.ImageRequest.fromUri(url);
     // 查找 Fresco 磁盘缓存中的本地文件
     final File localFile = getLocalFile(imageRequest);
     if (localFile.exists()) {
       FileLogger.debug("biv_trace",
           "Fresco 开始加载  有本地文件 " + index);
-      executor.c().execute(new Runnable() {
+      executor.forLightweightBackgroundTasks().execute(new Runnable() {
         @Override public void run() {
           if (callback2 != null) {
             // The callback's id argument is the page index, matching the id GlideDownloadTask
@@ -245,7 +245,7 @@ public final class FrescoImageLoader implements ImageLoader {
 
     @Override protected void onBitmap(Bitmap bitmap) {
       FileLogger.debug("biv_trace", "Fresco 加载阅读页成功 index= " + index);
-      outer.executor.c().execute(new SuccessRunnable(this, bitmap));
+      outer.executor.forLightweightBackgroundTasks().execute(new SuccessRunnable(this, bitmap));
     }
 
     class SuccessRunnable implements Runnable {
@@ -267,7 +267,7 @@ public final class FrescoImageLoader implements ImageLoader {
     }
 
     @Override protected void onFailure(Throwable throwable) {
-      outer.executor.c().execute(new FailureRunnable(this, throwable));
+      outer.executor.forLightweightBackgroundTasks().execute(new FailureRunnable(this, throwable));
     }
 
     class FailureRunnable implements Runnable {

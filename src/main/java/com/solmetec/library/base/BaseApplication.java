@@ -3,12 +3,12 @@ package com.solmetec.library.base;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.facebook.common.l.k;
-import com.facebook.common.o.b_2;
-import com.facebook.common.o.d_2;
-import com.facebook.e0.b.c_2;
-import com.facebook.l0.f.h_2;
-import com.github.mivaza.e_2;
+import com.facebook.common.internal.Supplier;
+import com.facebook.common.memory.MemoryTrimmable;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.github.mivaza.OkHttpClientProvider;
 import com.solmetec.library.base.bean.RecordLookBean;
 import com.solmetec.library.base.bean.UmengLookBean;
 
@@ -94,33 +94,36 @@ public class BaseApplication extends Application {
 
         //Fresco初始化图片加载框架
         long cacheSize = 20 * 1024 * 1024;//最大磁盘缓存
-        c_2.b_2 diskCacheBuilder = c_2.a(this);
-        diskCacheBuilder.a(cacheSize);
-        diskCacheBuilder.a(new k<File>() {
+        DiskCacheConfig.Builder diskCacheBuilder = DiskCacheConfig.newBuilder(this);
+        diskCacheBuilder.setMaxCacheSize(cacheSize);
+        diskCacheBuilder.setBaseDirectoryPathSupplier(new Supplier<File>() {
             @Override
             public File get() {
                 return getCacheDir();
             }
         });
-        c_2 diskCache = diskCacheBuilder.a();
+        DiskCacheConfig diskCache = diskCacheBuilder.build();
 
-        com.facebook.common.o.c_2 listenerRegistry = d_2.a();
-        listenerRegistry.a(new b_2() {
+        com.facebook.common.memory.MemoryTrimmableRegistry listenerRegistry = NoOpMemoryTrimmableRegistry.getInstance();
+        listenerRegistry.registerMemoryTrimmable(new MemoryTrimmable() {
+            @Override
+            public void trim(com.facebook.common.memory.MemoryTrimType trimType) {
+            }
         });
-        h_2.b_2 builder = com.facebook.l0.b.a.a_2.a(this, e_2.a());
-        builder.a(diskCache);
-        builder.a(listenerRegistry);
-        builder.a(new k<Boolean>() {
+        ImagePipelineConfig.Builder builder = com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory.newBuilder(this, OkHttpClientProvider.get());
+        builder.setMainDiskCacheConfig(diskCache);
+        builder.setMemoryTrimmableRegistry(listenerRegistry);
+        builder.setIsPrefetchEnabledSupplier(new Supplier<Boolean>() {
             @Override
             public Boolean get() {
                 return true;
             }
         });
         // ARGB_8888 takes 4 bytes per pixel, e.g. about 8.3 MB for a 1080 x 1920 bitmap.
-        builder.a(Bitmap.Config.ARGB_8888);
-        h_2 config = builder.a();
+        builder.setBitmapsConfig(Bitmap.Config.ARGB_8888);
+        ImagePipelineConfig config = builder.build();
 
-        com.github.mivaza.a_2.a(com.github.mivaza.g.a_2.a(getApplicationContext(), config));
+        com.github.mivaza.LoaderProvider.initialize(com.github.mivaza.image.FrescoImageLoader.create(getApplicationContext(), config));
     }
 
     public void setCurrentPageType(RecordLookBean currentPageType) {

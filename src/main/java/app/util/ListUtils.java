@@ -1,0 +1,15 @@
+package app.util;
+
+import java.util.Collection;
+
+public class ListUtils {
+
+    /** Null counts as empty. */
+    public static boolean isEmpty(Collection<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> list) {
+        return !isEmpty(list);
+    }
+}
