@@ -2,26 +2,26 @@ package com.lemon.google.video.cache;
 
 import android.content.Context;
 
-import c.b.a.f_2;
-import c.b.a.r;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.danikula.videocache.StorageUtils;
 
 public class ProxyCacheManager {
-    private static f_2 cache;
+    private static HttpProxyCacheServer cache;
 
     /**
      * getInstance runs first so the cache field is set before it is read.
      */
     public static boolean isAvailable(Context context) {
         ProxyCacheManager.getInstance(context);
-        return r.a(cache.a());
+        return StorageUtils.deleteFiles(cache.getCacheRoot());
     }
 
     /**
      * Builds only on the first call; later calls ignore the context and return the stored
      * instance.
      */
-    public static f_2 getInstance(Context context) {
-        f_2 cache = ProxyCacheManager.cache;
+    public static HttpProxyCacheServer getInstance(Context context) {
+        HttpProxyCacheServer cache = ProxyCacheManager.cache;
         if (cache == null) {
             cache = ProxyCacheManager.createCache(context);
             ProxyCacheManager.cache = cache;
@@ -29,10 +29,10 @@ public class ProxyCacheManager {
         return cache;
     }
 
-    private static f_2 createCache(Context context) {
-        f_2.b_2 builder = new f_2.b_2(context);
-        builder.a(536870912L);  // 512 MB
+    private static HttpProxyCacheServer createCache(Context context) {
+        HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(context);
+        builder.maxCacheSize(536870912L);  // 512 MB
 
-        return builder.a();
+        return builder.build();
     }
 }

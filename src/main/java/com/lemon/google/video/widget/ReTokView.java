@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.base.user.util.UserInfoHelper;
+import app.util.SessionState;
 
 import com.lemon.google.R;
 import com.solmetec.library.base.bean.EventBusMsgBean;
@@ -79,9 +79,9 @@ public class ReTokView extends FrameLayout implements IControlComponent {
                 // Taps that arrive before attach are ignored.
                 if (controlWrapper != null) {
                     // Only state 5 sets playing and only state 3 clears it, so after state 5 a tap
-                    // calls start() instead of togglePlay().
+                    // replays from the start instead of calling togglePlay().
                     if (playing) {
-                        controlWrapper.start();
+                        controlWrapper.replay(true);
                     } else {
                         controlWrapper.togglePlay();
                     }
@@ -127,7 +127,7 @@ public class ReTokView extends FrameLayout implements IControlComponent {
             public void onClick(View v) {
                 if (controlWrapper != null) {
                     if (playing) {
-                        controlWrapper.start();
+                        controlWrapper.replay(true);
                     } else {
                         controlWrapper.togglePlay();
                     }
@@ -170,7 +170,7 @@ public class ReTokView extends FrameLayout implements IControlComponent {
             public void onClick(View v) {
                 if (controlWrapper != null) {
                     if (playing) {
-                        controlWrapper.start();
+                        controlWrapper.replay(true);
                     } else {
                         controlWrapper.togglePlay();
                     }
@@ -236,15 +236,14 @@ public class ReTokView extends FrameLayout implements IControlComponent {
                 controlWrapper.startProgress();
                 playBtn.setVisibility(GONE);
                 // Login is checked on every state 3 until the event has gone out once.
-                if (UserInfoHelper.isLogin() && !collShow) {
-                    EventBus.getDefault().a(new EventBusMsgBean(107));
+                if (SessionState.isLoggedIn() && !collShow) {
+                    EventBus.getDefault().post(new EventBusMsgBean(107));
                     collShow = true;
                 }
                 break;
             case 5:
-                // Overwrites the shared static play state with 3, then falls through to show the
+                // Playback ended, so the next tap replays; then falls through to show the
                 // play button.
-                BaseVideoView.mCurrentPlayState = 3;
                 playing = true;
                 // falls through
             case 4:
@@ -261,7 +260,7 @@ public class ReTokView extends FrameLayout implements IControlComponent {
                 if (reTryTime < maxReTry) {
                     // Event 103 requests the retry. Counting 0 to 3, three events go out and the
                     // fourth error shows the layout.
-                    EventBus.getDefault().a(new EventBusMsgBean(103));
+                    EventBus.getDefault().post(new EventBusMsgBean(103));
                     reTryTime++;
                 } else {
                     mRlLowerLayout.setVisibility(VISIBLE);

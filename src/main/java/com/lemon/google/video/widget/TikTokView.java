@@ -71,9 +71,9 @@ public class TikTokView extends FrameLayout implements IControlComponent {
             @Override
             public void onClick(View v) {
                 // Only state 5 sets playing and only state 3 clears it, so after state 5 a tap
-                // calls start() instead of togglePlay().
+                // replays from the start instead of calling togglePlay().
                 if (playing) {
-                    controlWrapper.start();
+                    controlWrapper.replay(true);
                 } else {
                     controlWrapper.togglePlay();
                 }
@@ -117,7 +117,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
             @Override
             public void onClick(View v) {
                 if (playing) {
-                    controlWrapper.start();
+                    controlWrapper.replay(true);
                 } else {
                     controlWrapper.togglePlay();
                 }
@@ -158,7 +158,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
             @Override
             public void onClick(View v) {
                 if (playing) {
-                    controlWrapper.start();
+                    controlWrapper.replay(true);
                 } else {
                     controlWrapper.togglePlay();
                 }
@@ -224,9 +224,8 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 playBtn.setVisibility(View.GONE);
                 break;
             case 5:
-                // Overwrites the shared static play state with 3, then falls through to show the
+                // Playback ended, so the next tap replays; then falls through to show the
                 // play button.
-                BaseVideoView.mCurrentPlayState = 3;
                 playing = true;
                 // falls through
             case 4:
@@ -243,7 +242,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 if (reTryTime < maxReTry) {
                     // Event 102 requests the retry. Counting 0 to 3, three events go out and the
                     // fourth error shows the layout.
-                    EventBus.getDefault().a(new EventBusMsgBean(102));
+                    EventBus.getDefault().post(new EventBusMsgBean(102));
                     reTryTime++;
                 }else {
                     mRlLowerLayout.setVisibility(VISIBLE);
