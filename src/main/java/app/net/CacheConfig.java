@@ -14,29 +14,29 @@ public class CacheConfig {
 
     // 构建各时长的缓存控制
     static {
-        d.d_2.a_2 noAgeBuilder = new d.d_2.a_2();
-        noAgeBuilder.a(0, TimeUnit.SECONDS);
-        noAgeBuilder.a().toString();
+        okhttp3.CacheControl.Builder noAgeBuilder = new okhttp3.CacheControl.Builder();
+        noAgeBuilder.maxAge(0, TimeUnit.SECONDS);
+        noAgeBuilder.build().toString();
         buildCacheKey(0, 300);
-        d.d_2.a_2 maxBuilder = new d.d_2.a_2();
-        maxBuilder.a(Integer.MAX_VALUE, TimeUnit.SECONDS);
-        maxBuilder.a().toString();
-        d.d_2.a_2 halfHourBuilder = new d.d_2.a_2();
-        halfHourBuilder.a(1800, TimeUnit.SECONDS);
-        halfHourBuilder.a().toString();
-        d.d_2.a_2 hourBuilder = new d.d_2.a_2();
-        hourBuilder.a(3600, TimeUnit.SECONDS);
-        hourBuilder.a().toString();
-        d.d_2.a_2 minuteBuilder = new d.d_2.a_2();
-        minuteBuilder.a(60, TimeUnit.SECONDS);
-        minuteBuilder.a().toString();
-        d.d_2.a_2 dayBuilder = new d.d_2.a_2();
-        dayBuilder.a(86400, TimeUnit.SECONDS);
-        dayBuilder.a().toString();
-        d.d_2.a_2 longBuilder = new d.d_2.a_2();
-        longBuilder.a(1000000, TimeUnit.SECONDS);
-        longBuilder.a().toString();
-        d.d_2.n.toString();
+        okhttp3.CacheControl.Builder maxBuilder = new okhttp3.CacheControl.Builder();
+        maxBuilder.maxAge(Integer.MAX_VALUE, TimeUnit.SECONDS);
+        maxBuilder.build().toString();
+        okhttp3.CacheControl.Builder halfHourBuilder = new okhttp3.CacheControl.Builder();
+        halfHourBuilder.maxAge(1800, TimeUnit.SECONDS);
+        halfHourBuilder.build().toString();
+        okhttp3.CacheControl.Builder hourBuilder = new okhttp3.CacheControl.Builder();
+        hourBuilder.maxAge(3600, TimeUnit.SECONDS);
+        hourBuilder.build().toString();
+        okhttp3.CacheControl.Builder minuteBuilder = new okhttp3.CacheControl.Builder();
+        minuteBuilder.maxAge(60, TimeUnit.SECONDS);
+        minuteBuilder.build().toString();
+        okhttp3.CacheControl.Builder dayBuilder = new okhttp3.CacheControl.Builder();
+        dayBuilder.maxAge(86400, TimeUnit.SECONDS);
+        dayBuilder.build().toString();
+        okhttp3.CacheControl.Builder longBuilder = new okhttp3.CacheControl.Builder();
+        longBuilder.maxAge(1000000, TimeUnit.SECONDS);
+        longBuilder.build().toString();
+        okhttp3.CacheControl.FORCE_NETWORK.toString();
     }
 
     /**

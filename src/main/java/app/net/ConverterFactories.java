@@ -2,23 +2,23 @@ package app.net;
 
 import android.content.Context;
 
-import c.d.b.u;
+import com.google.gson.TypeAdapter;
 
-import d.b0;
-import d.d0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import g.n;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 public final class ConverterFactories {
-    private static g.e_2.a_2 converterFactory;
+    private static retrofit2.Converter.Factory converterFactory;
 
     /**
      * 获取Convertfactory的类
      */
-    public static g.e_2.a_2 getConverterFactory(Context context) {
+    public static retrofit2.Converter.Factory getConverterFactory(Context context) {
         // Created once per process. The context of the first call is kept, and contexts passed
         // later are ignored.
         if (converterFactory == null) {
@@ -40,27 +40,27 @@ public final class ConverterFactories {
     /**
      * A converter factory for Gson. Types will be handled using Gson.
      */
-    public static final class GsonConverterFactory extends g.e_2.a_2 {
+    public static final class GsonConverterFactory extends retrofit2.Converter.Factory {
         /**
-         * Create an instance using a default {@link c.d.b.e_2} instance for conversion.
+         * Create an instance using a default {@link com.google.gson.Gson} instance for conversion.
          */
         public static GsonConverterFactory create(Context context) {
-            // Each call builds a new c.d.b.e_2 instance.
-            return create(new c.d.b.e_2(), context);
+            // Each call builds a new com.google.gson.Gson instance.
+            return create(new com.google.gson.Gson(), context);
         }
 
         /**
          * Create an instance using {@code gson} for conversion.
          */
         @SuppressWarnings("ConstantConditions")
-        public static GsonConverterFactory create(c.d.b.e_2 gson, Context context) {
+        public static GsonConverterFactory create(com.google.gson.Gson gson, Context context) {
             return new GsonConverterFactory(gson, context);
         }
 
-        private final c.d.b.e_2 gson;
+        private final com.google.gson.Gson gson;
         private final Context context;
 
-        private GsonConverterFactory(c.d.b.e_2 gson, Context context) {
+        private GsonConverterFactory(com.google.gson.Gson gson, Context context) {
             // gson is required. context is stored without a check and may be null.
             if (gson == null) throw new NullPointerException("gson == null");
             this.gson = gson;
@@ -72,19 +72,19 @@ public final class ConverterFactories {
          * looked up on each call to this method, not once per response.
          */
         @Override
-        public g.e_2<d0, ?> a(Type type,
-                                                                                                  Annotation[] annotations, n retrofit) {
-            u<?> adapter = gson.a(c.d.b.y.a_2.a(type));
+        public retrofit2.Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                                                                                  Annotation[] annotations, Retrofit retrofit) {
+            TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
             return new GsonResponseBodyConverter<>(gson, adapter, type, context);
         }
 
         /**
-         * Request side: values of the type are written into a b0 body through
+         * Request side: values of the type are written into a RequestBody through
          * GsonRequestBodyConverter.
          */
         @Override
-        public g.e_2<?, b0> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, n retrofit) {
-            u<?> adapter = gson.a(c.d.b.y.a_2.a(type));
+        public retrofit2.Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+            TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
             return new GsonRequestBodyConverter<>(gson, adapter);
         }
     }

@@ -4,21 +4,21 @@ package app.net;
  * 自定义Response的订阅器.
  */
 
-public abstract class ResponseSubscriber<T> extends h.i_2<T> {
+public abstract class ResponseSubscriber<T> extends rx.Subscriber<T> {
     @Override
-    public void c() {
+    public void onCompleted() {
     }
 
     /**
      * Errors reach no callback unless a subclass overrides this.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // 未实现错误捕获, 不需要处理
     }
 
     @Override
-    public void b(T response) {
+    public void onNext(T response) {
         onSuccess(response);
     }
 

@@ -2,13 +2,13 @@ package app.net;
 
 import com.solmetec.library.base.BaseApplication;
 
-import g.n;
+import retrofit2.Retrofit;
 
 public class ServiceFactory {
-    private n retrofit;
+    private Retrofit retrofit;
 
     public ServiceFactory(String hostUrl) {
-        // Each instance gets its own n, but all of them share the single converter factory and
+        // Each instance gets its own Retrofit, but all of them share the single converter factory and
         // client.
         retrofit = buildRetrofit(hostUrl);
     }
@@ -17,16 +17,16 @@ public class ServiceFactory {
      * Protected and called from the constructor, so an override runs before any subclass fields
      * are set.
      */
-    protected n buildRetrofit(String hostUrl) {
-        n.b_2 builder = new n.b_2();
-        builder.a(hostUrl);
-        builder.a(g.q.a.i_2.a(h.r.a_2.d()));
-        builder.a(ConverterFactories.getConverterFactory(BaseApplication.getInstance()));
-        builder.a(OkHttpClients.getClient(BaseApplication.getInstance()));
-        return builder.a();
+    protected Retrofit buildRetrofit(String hostUrl) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(hostUrl);
+        builder.addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.io()));
+        builder.addConverterFactory(ConverterFactories.getConverterFactory(BaseApplication.getInstance()));
+        builder.callFactory(OkHttpClients.getClient(BaseApplication.getInstance()));
+        return builder.build();
     }
 
     public <T> T createService(Class<T> tClass) {
-        return retrofit.a(tClass);
+        return retrofit.create(tClass);
     }
 }

@@ -9,11 +9,11 @@ import app.util.SessionState;
 
 import com.solmetec.library.base.DeviceInfo;
 
-import d.a0;
-import d.b0;
-import d.c0;
-import d.q;
-import d.u;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -22,74 +22,74 @@ import java.util.TreeMap;
 /**
  * 请求参数拦截器,拦截所有的请求
  */
-public class HeaderInterceptor implements u {
+public class HeaderInterceptor implements Interceptor {
 
     /**
      * The request is first rebuilt with its parameters sorted by name. Then fixed device and app
      * headers are added, plus session headers when logged in.
      */
     @Override
-    public c0 a(a_2 chain) throws IOException {
-        a0 request = chain.d();
-        a0.a_2 requestBuilder = buildRequest(request);
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder requestBuilder = buildRequest(request);
         // "Device-UDID" carries DeviceInfo.versionName, which ScreenUtil.initDisplayMetrics fills
         // from DeviceIds.getDeviceId.
-        requestBuilder.a("Device-UDID", DeviceInfo.versionName);
-        requestBuilder.a("Device-Name", DeviceInfo.deviceModel);
-        requestBuilder.a("Device-Resolution", ScreenUtil.screenSize);
-        requestBuilder.a("System-name", "Android");
-        requestBuilder.a("System-version", String.valueOf(Build.VERSION.SDK_INT));
-        requestBuilder.a("App-ID", "301");
-        requestBuilder.a("App-Version", DeviceInfo.imei);
-        requestBuilder.a("App-Channel", DeviceInfo.deviceBrand);
+        requestBuilder.addHeader("Device-UDID", DeviceInfo.versionName);
+        requestBuilder.addHeader("Device-Name", DeviceInfo.deviceModel);
+        requestBuilder.addHeader("Device-Resolution", ScreenUtil.screenSize);
+        requestBuilder.addHeader("System-name", "Android");
+        requestBuilder.addHeader("System-version", String.valueOf(Build.VERSION.SDK_INT));
+        requestBuilder.addHeader("App-ID", "301");
+        requestBuilder.addHeader("App-Version", DeviceInfo.imei);
+        requestBuilder.addHeader("App-Channel", DeviceInfo.deviceBrand);
         try {
             // Login-UID and X-Authorization are only sent together, and only while authToken is
             // non-empty.
             if (!TextUtils.isEmpty(SessionState.authToken)) {
-                requestBuilder.a("Login-UID", SessionState.loginUid);
-                requestBuilder.a("X-Authorization", SessionState.authToken);
+                requestBuilder.addHeader("Login-UID", SessionState.loginUid);
+                requestBuilder.addHeader("X-Authorization", SessionState.authToken);
             }
         } catch (Exception e) {
             DebugLog.logDebugTagged("DataOpt", "NetStatisticsInterceptor 拼接异常");
         }
         DebugLog.isDebug();
 
-        return chain.a(requestBuilder.a());
+        return chain.proceed(requestBuilder.build());
     }
 
     /**
      * GET和POST兼容处理
      */
-    public a0.a_2 buildRequest(a0 request) {
-        String method = request.e();
+    public Request.Builder buildRequest(Request request) {
+        String method = request.method();
         boolean isPost = "POST".equals(method);
-        a0.a_2 requestBuilder;
+        Request.Builder requestBuilder;
         if (isPost) {
-            b0 formBody = request.a();
-            boolean isFormUrl = formBody instanceof q;
-            requestBuilder = request.f();
+            RequestBody formBody = request.body();
+            boolean isFormUrl = formBody instanceof FormBody;
+            requestBuilder = request.newBuilder();
             if (isFormUrl) {
-                q.a_2 bodyBuilder = new q.a_2();
-                q body = (q) formBody;
-                int length = body.c();
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
+                FormBody body = (FormBody) formBody;
+                int length = body.size();
                 if (length == 0) {
-                    bodyBuilder.a("data", "");
+                    bodyBuilder.add("data", "");
                 } else {
                     TreeMap<String, String> treeMap = new TreeMap<>();
                     for (int i = 0; i < length; i++) {
-                        treeMap.put(body.c(i), body.d(i));
+                        treeMap.put(body.name(i), body.value(i));
                     }
                     // 对FormBody排序
                     for (Object key : treeMap.keySet()) {
                         String name = key.toString();
                         String value = treeMap.get(name).toString();
-                        bodyBuilder.a(name, value);
+                        bodyBuilder.add(name, value);
                     }
                 }
             }
         } else {
             // GET参数按名称排序
-            String[] split = request.g().toString().split("[?]");
+            String[] split = request.url().toString().split("[?]");
             // Only items that split into exactly two parts on "=" are kept, so "a=", "flag" and
             // "a=b=c" are dropped. Duplicate names keep the last value. Only the text between the
             // first and second "?" is read.
@@ -122,10 +122,10 @@ public class HeaderInterceptor implements u {
                 index++;
             }
 
-            requestBuilder = request.f();
+            requestBuilder = request.newBuilder();
             // If no pair survives, the URL is cut back to the part before "?".
             String query = TextUtils.isEmpty(sb) ? split[ 0 ] : split[ 0 ] + "?" + sb;
-            requestBuilder.b(query);
+            requestBuilder.url(query);
         }
         return requestBuilder;
     }

@@ -6,16 +6,16 @@ import android.text.TextUtils;
 
 import app.util.SharedPrefs;
 
-import d.a0;
-import d.c0;
-import d.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
 /**
  * 接口替换:将正式接口地址替换为配置的开发地址
  */
-public class HostReplaceInterceptor implements u, SharedPreferences.OnSharedPreferenceChangeListener {
+public class HostReplaceInterceptor implements Interceptor, SharedPreferences.OnSharedPreferenceChangeListener {
 
     private Context context;
     private String devHost;
@@ -29,18 +29,18 @@ public class HostReplaceInterceptor implements u, SharedPreferences.OnSharedPref
     }
 
     @Override
-    public c0 a(a_2 chain) throws IOException {
-        a0 original = chain.d();
-        String url = original.g().toString();
+    public Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
+        String url = original.url().toString();
         // String.replace swaps every occurrence of the base address. An empty dev host leaves the
         // URL unchanged.
-        if (url.contains("https://api.service.example/") && !TextUtils.isEmpty(devHost)) {
-            url = url.replace("https://api.service.example/", devHost);
+        if (url.contains("https://api.drama-app.example/") && !TextUtils.isEmpty(devHost)) {
+            url = url.replace("https://api.drama-app.example/", devHost);
         }
-        a0.a_2 requestBuilder = original.f();
-        requestBuilder.b(url);
-        a0 request = requestBuilder.a();
-        return chain.a(request);
+        Request.Builder requestBuilder = original.newBuilder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        return chain.proceed(request);
     }
 
     @Override

@@ -19,21 +19,21 @@ import com.lemon.google.bean.VideoCardBean;
 import com.lemon.google.bean.VideoDetailBean;
 import com.solmetec.library.base.bean.BaseConvertResult;
 
-import g.r.b_2;
-import g.r.d_2;
-import g.r.e_2;
-import g.r.i_2;
-import g.r.l;
-import g.r.q;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.List;
 
 /**
  * Request declarations for the drama app. Methods named get..., except getCollectionStatus, are
- * declared with e_2 and pass their arguments with q. The others use l, and those that take
- * arguments also carry d_2 and pass them with b_2; a new method taking b_2 arguments follows the
+ * declared with GET and pass their arguments with Query. The others use POST, and those that take
+ * arguments also carry FormUrlEncoded and pass them with Field; a new method taking Field arguments follows the
  * same pattern. Paged lists take page and limit. ChoiceCollectActivity cuts the getChapterCount
  * result into ranges of 30 episodes and shows the title from getStageDetail.
  */
@@ -42,204 +42,204 @@ public interface LemonApi {
     /**
      * 清空历史
      */
-    @i_2({"Cache-Control: no-cache"})
-    @l("drama/history/clear/")
-    c_2<BaseConvertResult> clearHistory();
+    @Headers({"Cache-Control: no-cache"})
+    @POST("drama/history/clear/")
+    Observable<BaseConvertResult> clearHistory();
 
     /**
      * 取消收藏
      */
-    @i_2({"Cache-Control: no-cache"})
-    @d_2
-    @l("drama/collection/cancel/")
-    c_2<BaseConvertResult> cancelCollection(@b_2("stage_id") int stage_id);
+    @Headers({"Cache-Control: no-cache"})
+    @FormUrlEncoded
+    @POST("drama/collection/cancel/")
+    Observable<BaseConvertResult> cancelCollection(@Field("stage_id") int stage_id);
 
     /**
      * 分集详情
      */
-    @i_2({"Cache-CoLool: no-cache"})
-    @e_2("drama/stage/chapter/content/")
-    c_2<PlayVerificationBean> getChapterContent(@q("id") int id, @q("stage_id") int stage_id);
+    @Headers({"Cache-CoLool: no-cache"})
+    @GET("drama/stage/chapter/content/")
+    Observable<PlayVerificationBean> getChapterContent(@Query("id") int id, @Query("stage_id") int stage_id);
 
     /**
      * 视频详情分集列表
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("drama/stage/chapter/")
-    c_2<List<VideoCardBean>> getChapterList(@q("stage_id") int stage_id, @q("page") int page, @q("limit") int limit);
+    @Headers({"Cache-Control: no-cache"})
+    @GET("drama/stage/chapter/")
+    Observable<List<VideoCardBean>> getChapterList(@Query("stage_id") int stage_id, @Query("page") int page, @Query("limit") int limit);
 
     /**
      * 获取金币充值列表
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("bean/goods/")
-    c_2<List<GoodBean>> getGoods(@q("channel_id") String channelId);
+    @Headers({"Cache-Control: no-cache"})
+    @GET("bean/goods/")
+    Observable<List<GoodBean>> getGoods(@Query("channel_id") String channelId);
 
 
     /**
      * Creates an order from a Google purchase, sent as its purchase and signature strings plus a
-     * business string. Like the other l requests with arguments, it carries d_2 and sends each
-     * field through b_2.
+     * business string. Like the other POST requests with arguments, it carries FormUrlEncoded and sends each
+     * field through Field.
      */
-    @i_2({"Cache-Control: no-cache"})
-    @d_2
-    @l("purchase/google/create/")
-    c_2<GoogleOrderBean> createGoogleOrder(@b_2("purchase") String purchase,
-                                           @b_2("signature") String signature,
-                                           @b_2("business") String business);
+    @Headers({"Cache-Control: no-cache"})
+    @FormUrlEncoded
+    @POST("purchase/google/create/")
+    Observable<GoogleOrderBean> createGoogleOrder(@Field("purchase") String purchase,
+                                           @Field("signature") String signature,
+                                           @Field("business") String business);
 
     /**
      * 账号登录
      */
-    @i_2({"Cache-Control: no-cache"})
-    @d_2
-    @l("oauth/login/check/")
-    c_2<LoginBean> checkLogin(@b_2("unionid") String unionid, @b_2("openid") String openid,
-                              @b_2("access_token") String access_token,
-                              @b_2("platform") String platform, @b_2("mode") String mode);
+    @Headers({"Cache-Control: no-cache"})
+    @FormUrlEncoded
+    @POST("oauth/login/check/")
+    Observable<LoginBean> checkLogin(@Field("unionid") String unionid, @Field("openid") String openid,
+                              @Field("access_token") String access_token,
+                              @Field("platform") String platform, @Field("mode") String mode);
 
     /**
      * 账号注册
      */
-    @i_2({"Cache-Control: no-cache"})
-    @d_2
-    @l("oauth/register/create/")
-    c_2<LoginBean> registerLogin(@b_2("unionid") String unionid, @b_2("openid") String openid,
-                                 @b_2("access_token") String access_token,
-                                 @b_2("platform") String platform, @b_2("mode") String mode,
-                                 @b_2("nickname") String nickname,
-                                 @b_2("avatar") String avatar);
+    @Headers({"Cache-Control: no-cache"})
+    @FormUrlEncoded
+    @POST("oauth/register/create/")
+    Observable<LoginBean> registerLogin(@Field("unionid") String unionid, @Field("openid") String openid,
+                                 @Field("access_token") String access_token,
+                                 @Field("platform") String platform, @Field("mode") String mode,
+                                 @Field("nickname") String nickname,
+                                 @Field("avatar") String avatar);
 
     /**
      * 个人信息
      *
      * @return UserBean
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("login/user/detail/")
-    c_2<UserBean> getUserDetail();
+    @Headers({"Cache-Control: no-cache"})
+    @GET("login/user/detail/")
+    Observable<UserBean> getUserDetail();
 
     /**
      * 获取收藏状态
      */
-    @i_2({"Cache-Control: no-cache"})
-    @d_2
-    @l("drama/collection/status/")
-    c_2<CollectStateBean> getCollectionStatus(@b_2("stage_id") int stage_id);
+    @Headers({"Cache-Control: no-cache"})
+    @FormUrlEncoded
+    @POST("drama/collection/status/")
+    Observable<CollectStateBean> getCollectionStatus(@Field("stage_id") int stage_id);
 
     /**
      * 创建历史观看记录
      */
-    @i_2({"Cache-Control: no-cache"})
-    @d_2
-    @l("drama/history/create/")
-    c_2<BaseConvertResult> createHistory(@b_2("stage_id") int stage_id, @b_2("chapter_id") int chapter_id);
+    @Headers({"Cache-Control: no-cache"})
+    @FormUrlEncoded
+    @POST("drama/history/create/")
+    Observable<BaseConvertResult> createHistory(@Field("stage_id") int stage_id, @Field("chapter_id") int chapter_id);
 
     /**
      * 销户
      */
-    @i_2({"Cache-Control: no-cache"})
-    @l("user/destroy/create/")
-    c_2<BaseConvertResult> destroyUser();
+    @Headers({"Cache-Control: no-cache"})
+    @POST("user/destroy/create/")
+    Observable<BaseConvertResult> destroyUser();
 
     /**
      * 剧集集数
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("drama/stage/chapter/count/")
-    c_2<NumCountBean> getChapterCount(@q("stage_id") int stage_id);
+    @Headers({"Cache-Control: no-cache"})
+    @GET("drama/stage/chapter/count/")
+    Observable<NumCountBean> getChapterCount(@Query("stage_id") int stage_id);
 
     /**
      * 获取用户的时间线数据
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("member/timeline/")
-    c_2<List<RecomVideoBean>> getTimeline(@q("page") int page, @q("limit") int limit);
+    @Headers({"Cache-Control: no-cache"})
+    @GET("member/timeline/")
+    Observable<List<RecomVideoBean>> getTimeline(@Query("page") int page, @Query("limit") int limit);
 
     /**
      * Bean types; takes no parameters, unlike the paged bean/log/ request.
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("bean/type/")
-    c_2<List<TypeBean>> getTypes();
+    @Headers({"Cache-Control: no-cache"})
+    @GET("bean/type/")
+    Observable<List<TypeBean>> getTypes();
 
     /**
      * 添加收藏
      */
-    @i_2({"Cache-Control: no-cache"})
-    @d_2
-    @l("drama/collection/add/")
-    c_2<BaseConvertResult> addCollection(@b_2("stage_id") int stage_id);
+    @Headers({"Cache-Control: no-cache"})
+    @FormUrlEncoded
+    @POST("drama/collection/add/")
+    Observable<BaseConvertResult> addCollection(@Field("stage_id") int stage_id);
 
     /**
      * 获取游客的时间线数据
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("guest/timeline/")
-    c_2<List<RecomVideoBean>> getGuestTimeline(@q("page") int page, @q("limit") int limit);
+    @Headers({"Cache-Control: no-cache"})
+    @GET("guest/timeline/")
+    Observable<List<RecomVideoBean>> getGuestTimeline(@Query("page") int page, @Query("limit") int limit);
 
     /**
      * 剧集详情
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("drama/stage/detail/")
-    c_2<VideoDetailBean> getStageDetail(@q("id") int id);
+    @Headers({"Cache-Control: no-cache"})
+    @GET("drama/stage/detail/")
+    Observable<VideoDetailBean> getStageDetail(@Query("id") int id);
 
     /**
      * 获取金币日志
      */
-    @i_2({"Cache-CoLool: no-cache"})
-    @e_2("bean/log/")
-    c_2<List<LDetailBean>> getLogs(@q("page") int page, @q("limit") int limit);
+    @Headers({"Cache-CoLool: no-cache"})
+    @GET("bean/log/")
+    Observable<List<LDetailBean>> getLogs(@Query("page") int page, @Query("limit") int limit);
 
     /**
      * 请求剧集的最后一集详情
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("drama/stage/chapter/last/")
-    c_2<LastVideoBean> getLastChapter(@q("stage_id") int stage_id);
+    @Headers({"Cache-Control: no-cache"})
+    @GET("drama/stage/chapter/last/")
+    Observable<LastVideoBean> getLastChapter(@Query("stage_id") int stage_id);
 
     /**
      * 创建购买的订单
      */
-    @i_2({"Cache-Control: no-cache"})
-    @d_2
-    @l("drama/buy/order/create/")
-    c_2<BaseConvertResult> createBuyOrder(@b_2("stage_id") int stage_id, @b_2("chapter_id") int chapter_id);
+    @Headers({"Cache-Control: no-cache"})
+    @FormUrlEncoded
+    @POST("drama/buy/order/create/")
+    Observable<BaseConvertResult> createBuyOrder(@Field("stage_id") int stage_id, @Field("chapter_id") int chapter_id);
 
     /**
      * 获取解锁剧集的状态
      */
-    @i_2({"Cache-CoLool: no-cache"})
-    @e_2("drama/unlock/status/")
-    c_2<UnlockBean> getUnlockStatus(@q("stage_id") int stage_id, @q("chapter_id") int chapter_id);
+    @Headers({"Cache-CoLool: no-cache"})
+    @GET("drama/unlock/status/")
+    Observable<UnlockBean> getUnlockStatus(@Query("stage_id") int stage_id, @Query("chapter_id") int chapter_id);
 
     /**
      * 获取首页推荐
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("home/slide/")
-    c_2<List<VideoAdvert>> getSlides(@q("page") int page, @q("limit") int limit);
+    @Headers({"Cache-Control: no-cache"})
+    @GET("home/slide/")
+    Observable<List<VideoAdvert>> getSlides(@Query("page") int page, @Query("limit") int limit);
 
     /**
      * 获取观看历史
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("drama/history/")
-    c_2<List<HistoryBean>> getHistory(@q("page") int page, @q("limit") int limit);
+    @Headers({"Cache-Control: no-cache"})
+    @GET("drama/history/")
+    Observable<List<HistoryBean>> getHistory(@Query("page") int page, @Query("limit") int limit);
 
     /**
      * 获取朋友在看
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("home/friends/")
-    c_2<List<VideoAdvert>> getFriends(@q("page") int page, @q("limit") int limit);
+    @Headers({"Cache-Control: no-cache"})
+    @GET("home/friends/")
+    Observable<List<VideoAdvert>> getFriends(@Query("page") int page, @Query("limit") int limit);
 
     /**
      * 获取收藏列表
      */
-    @i_2({"Cache-Control: no-cache"})
-    @e_2("drama/collection/")
-    c_2<List<CollectBean>> getCollections(@q("page") int page, @q("limit") int limit);
+    @Headers({"Cache-Control: no-cache"})
+    @GET("drama/collection/")
+    Observable<List<CollectBean>> getCollections(@Query("page") int page, @Query("limit") int limit);
 
 }

@@ -1,0 +1,7 @@
+package com.solmetec.library.base.bean;
+
+/**
+ * An advert placed by a partner.
+ */
+public interface CooperationAdvert extends ReadAdvert {
+}
