@@ -2,7 +2,7 @@ package com.lemon.google.billing;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * BillingManager passes each purchase update to onPurchasesUpdated with the result unchanged.
  */
 public interface BillingListener {
-    void onSkuDetails(List<h_2> list);
+    void onSkuDetails(List<SkuDetails> list);
 
     void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 
