@@ -2,25 +2,23 @@ package com.lemon.google;
 
 import android.content.Context;
 
-import app.util.SessionState;
-
-import dramaserver.DramaServer;
+import com.android.billingclient.api.BillingClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import dramaserver.DramaServer;
 import rx.plugins.RxJavaPlugins;
 
 /**
- * Runs a test in the app as the manifest starts it. The host's part: every test gets a new
- * LemonApplication in the same class loader, and RxJava's plugins allow one scheduler hook per
- * process, so the hook is cleared after each test. The app's HTTP client is also built once per
- * class loader and keeps the dev host it first read, so one stand-in server serves every test,
- * and each test's app is pointed at it as the start does (preference sp_key_dev / key_dev_host).
- * The session, static in the app, is cleared after each test like a new process would have it.
+ * Runs a test in the app as the manifest starts it, against the stand-in server. The host's part:
+ * the server's address goes into the app's dev setting, every media source plays as a one-minute
+ * video, and, since every test gets a new LemonApplication in the same class loader while RxJava
+ * allows one scheduler hook per process, the hook is cleared after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -28,22 +26,18 @@ public abstract class AppTestCase {
     protected static DramaServer server;
 
     @Before
-    public void pointAppAtStandInServer() {
+    public void pointAppAtServer() {
         if (server == null) {
             server = DramaServer.start(0);
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_key_dev", Context.MODE_PRIVATE)
                 .edit().putString("key_dev_host", server.baseUrl()).commit();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
     @After
-    public void clearSchedulersHook() {
+    public void resetHost() {
         RxJavaPlugins.getInstance().reset();
-    }
-
-    @After
-    public void clearSession() {
-        SessionState.loginUid = "";
-        SessionState.authToken = "";
+        BillingClient.setTestPurchaseResult(false);
     }
 }

@@ -23,6 +23,7 @@ import com.solmetec.library.base.bean.BaseConvertResult;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,12 @@ public class ApiClientTest extends AppTestCase {
     @Before
     public void getApi() {
         api = ApiClient.getApi();
+    }
+
+    @After
+    public void clearSession() {
+        SessionState.loginUid = "";
+        SessionState.authToken = "";
     }
 
     @Test
