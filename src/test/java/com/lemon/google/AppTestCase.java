@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import app.util.SessionState;
 import dramaserver.DramaServer;
 import rx.plugins.RxJavaPlugins;
 
@@ -18,7 +19,7 @@ import rx.plugins.RxJavaPlugins;
  * Runs a test in the app as the manifest starts it, against the stand-in server. The host's part:
  * the server's address goes into the app's dev setting, every media source plays as a one-minute
  * video, and, since every test gets a new LemonApplication in the same class loader while RxJava
- * allows one scheduler hook per process, the hook is cleared after each test.
+ * allows one scheduler hook per process, the hook and the session are cleared after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -38,6 +39,8 @@ public abstract class AppTestCase {
     @After
     public void resetHost() {
         RxJavaPlugins.getInstance().reset();
+        SessionState.loginUid = "";
+        SessionState.authToken = "";
         BillingClient.setTestPurchaseResult(false);
     }
 }

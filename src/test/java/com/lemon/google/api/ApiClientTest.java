@@ -23,7 +23,6 @@ import com.solmetec.library.base.bean.BaseConvertResult;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,12 +42,6 @@ public class ApiClientTest extends AppTestCase {
     @Before
     public void getApi() {
         api = ApiClient.getApi();
-    }
-
-    @After
-    public void clearSession() {
-        SessionState.loginUid = "";
-        SessionState.authToken = "";
     }
 
     @Test
