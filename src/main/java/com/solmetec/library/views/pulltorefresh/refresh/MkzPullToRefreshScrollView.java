@@ -1,0 +1,27 @@
+package com.solmetec.library.views.pulltorefresh.refresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.solmetec.library.views.pulltorefresh.ObservableScrollView;
+import com.solmetec.library.views.pulltorefresh.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh around an {@link ObservableScrollView}; views added to it go into the scroll
+ * view.
+ */
+public class MkzPullToRefreshScrollView extends PullToRefreshBase<ObservableScrollView> {
+
+    public MkzPullToRefreshScrollView(Context context) {
+        super(context);
+    }
+
+    public MkzPullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ObservableScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ObservableScrollView(context);
+    }
+}
