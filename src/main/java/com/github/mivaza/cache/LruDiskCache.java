@@ -1,6 +1,6 @@
 package com.github.mivaza.cache;
 
-import a.b.f.f.g_2;
+import android.support.v4.util.LruCache;
 
 import android.util.SparseArray;
 
@@ -31,7 +31,7 @@ public final class LruDiskCache implements DiskCache {
   /**
    * 每个 key 对应的写入锁。
    */
-  private final g_2<String, Lock> keyLocks = new g_2<>(20);
+  private final LruCache<String, Lock> keyLocks = new LruCache<>(20);
   private DiskLruCache diskLruCache;
 
   private LruDiskCache(File directory, long maxSize) {
@@ -65,10 +65,10 @@ public final class LruDiskCache implements DiskCache {
    * @param key The key to acquire a lock for.
    */
   private void lockKey(String key) {
-    Lock lock = keyLocks.b(key);
+    Lock lock = keyLocks.get(key);
     if (lock == null) {
       lock = new ReentrantLock();
-      keyLocks.a(key, lock);
+      keyLocks.put(key, lock);
     }
     // Blocks until no other put holds this key. put releases the lock in its finally block.
     lock.lock();
@@ -80,7 +80,7 @@ public final class LruDiskCache implements DiskCache {
    * @param key The key to release the lock for.
    */
   private void unlockKey(String key) {
-    Lock lock = keyLocks.b(key);
+    Lock lock = keyLocks.get(key);
     if (lock != null) {
       lock.unlock();
     }

@@ -12,18 +12,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.i0.b.a.c_2;
-import com.facebook.i0.b.a.e_2;
-import com.facebook.i0.d.b_2;
-import com.facebook.i0.f.r;
-import com.facebook.i0.g.a_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.github.mivaza.LoaderProvider;
 import com.github.mivaza.R;
 import com.github.mivaza.loader.ImageLoader;
 import com.github.mivaza.loader.ImageLoader.BitmapLoadListener;
 import com.github.mivaza.loader.ImageLoader.ImageLoadCallback;
-import com.github.mivaza.subscaleview.ImageSource;
-import com.github.mivaza.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.mivaza.utils.ThreadedCallbacks;
 
 import java.io.File;
@@ -118,7 +118,7 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
 
     public void showImage(String url, int scaleType) {
         this.url = url;
-        mImageLoader.loadImage(hashCode(), url, mInternalCallback, scaleType);
+        mImageLoader.loadPageFile(hashCode(), url, mInternalCallback, scaleType);
     }
 
     @Override
@@ -180,30 +180,30 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
                 file = (File) data;
             }
             // A local file, when given, is used instead of the url.
-            b_2 builder = c_2.c().a(file == null ? Uri.parse(url) : Uri.fromFile(file));
-            builder.a_6(simpleDraweeView.getController());
-            builder.a(new com.facebook.i0.d.c_2() {
+            AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(file == null ? Uri.parse(url) : Uri.fromFile(file));
+            builder.setOldController(simpleDraweeView.getController());
+            builder.setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
                 @Override
-                public void a(String id, Object imageInfo, Animatable animatable) {
-                    super.a(id, imageInfo, animatable);
+                public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+                    super.onFinalImageSet(id, imageInfo, animatable);
                 }
 
                 @Override
-                public void b(String id, Throwable throwable) {
-                    super.b(id, throwable);
+                public void onFailure(String id, Throwable throwable) {
+                    super.onFailure(id, throwable);
                     if (callback != null) {
                         callback.onFail(new Exception(throwable));
                     }
                 }
 
             });
-            simpleDraweeView.setController(((e_2) builder).build());
+            simpleDraweeView.setController(((PipelineDraweeControllerBuilder) builder).build());
             if (callback != null) {
                 // Success is reported as soon as the controller is set, before the image is shown;
                 // a later drawee failure arrives through b() as onFail.
                 callback.onSuccess(url, file, is_increase);
             }
-            ((a_2) simpleDraweeView.getHierarchy()).a(r.b_2.a);
+            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
         } else if (view instanceof SubsamplingScaleImageView) {
 
@@ -218,17 +218,17 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
             // With a file and a callback, the file goes straight to the callback. Otherwise a
             // bitmap is decoded, and without a callback its result is never used.
             if (data == null || callback == null) {
-                mImageLoader.loadBitmap(is_increase, url, new BitmapLoadListener() {
+                mImageLoader.loadPage(is_increase, url, new BitmapLoadListener() {
 
                     @Override
-                    public void onFail(Exception exception) {
+                    public void onLoadFailed(Exception exception) {
                         if (callback != null) {
                             callback.onFail(exception);
                         }
                     }
 
                     @Override
-                    public void onLoaded(String _url, Bitmap _bitmap) {
+                    public void onBitmapLoaded(String _url, Bitmap _bitmap) {
                         if (callback != null) {
                             callback.onSuccess(_url, _bitmap, is_increase);
                         }
