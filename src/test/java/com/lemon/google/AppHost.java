@@ -93,9 +93,8 @@ public final class AppHost {
     /** Finishes every activity on the stack. */
     public void close() {
         for (int i = stack.size() - 1; i >= 0; i--) {
-            stack.get(i).controller.get().finish();
+            stack.remove(i).controller.pause().stop().destroy();
         }
-        follow();
     }
 
     private boolean follow() {

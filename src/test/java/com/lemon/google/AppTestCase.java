@@ -3,6 +3,10 @@ package com.lemon.google;
 import android.content.Context;
 
 import com.android.billingclient.api.BillingClient;
+import com.lemon.google.api.ApiClient;
+import com.lemon.google.bean.LoginBean;
+import com.lemon.google.bean.UserBean;
+import com.lemon.google.login.LoginManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,13 +22,16 @@ import rx.plugins.RxJavaPlugins;
 /**
  * Runs a test in the app as the manifest starts it, against the stand-in server. The host's part:
  * the server's address goes into the app's dev setting, every media source plays as a one-minute
- * video, and, since every test gets a new LemonApplication in the same class loader while RxJava
- * allows one scheduler hook per process, the hook and the session are cleared after each test.
+ * video, and, since every test gets a new LemonApplication in the same class loader (RxJava allows
+ * one scheduler hook per process), the activities are closed and the hook, the session and the
+ * billing switch are cleared after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
     protected static DramaServer server;
+
+    protected AppHost host;
 
     @Before
     public void pointAppAtServer() {
@@ -34,13 +41,29 @@ public abstract class AppTestCase {
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_key_dev", Context.MODE_PRIVATE)
                 .edit().putString("key_dev_host", server.baseUrl()).commit();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        host = new AppHost();
     }
 
     @After
     public void resetHost() {
         RxJavaPlugins.getInstance().reset();
-        SessionState.loginUid = "";
-        SessionState.authToken = "";
         BillingClient.setTestPurchaseResult(false);
+        LoginManager.getInstance().logout();
+        host.close();
+    }
+
+    /**
+     * Signs a new account in as LoginActivity does once the provider answered: register on the
+     * server, keep the session, fetch the profile.
+     */
+    protected UserBean signIn(String account) {
+        LoginBean login = ApiClient.getApi()
+                .registerLogin(account, account, "token-" + account, "google", "app", account, "")
+                .toBlocking().first();
+        SessionState.loginUid = login.getUser_id();
+        SessionState.authToken = login.getAuthorization();
+        LoginManager.getInstance().fetchUserInfo();
+        host.await(() -> LoginManager.getInstance().getUserBean() != null, 5000);
+        return LoginManager.getInstance().getUserBean();
     }
 }

@@ -41,16 +41,16 @@ public final class LoginManager extends SessionState {
 
     public void fetchUserInfo(){
         ApiClient.getApi()
-                .getUserInfo()
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .a(new ResponseSubscriber<UserBean>() {
+                .getUserDetail()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<UserBean>() {
                     @Override
                     protected void onSuccess(UserBean data) {
                         // A null result leaves the previous profile in place and posts no event.
                         if(data!=null){
                             userBean=data;
-                            EventBus.c().a(new EventBusMsgBean(104));
+                            EventBus.getDefault().post(new EventBusMsgBean(104));
                         }
                     }
 
@@ -70,7 +70,7 @@ public final class LoginManager extends SessionState {
         userBean=null;
         SessionState.loginUid = "";
         SessionState.authToken =  "";
-        EventBus.c().a(new EventBusMsgBean(105));
+        EventBus.getDefault().post(new EventBusMsgBean(105));
 
     }
 

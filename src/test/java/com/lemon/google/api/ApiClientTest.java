@@ -63,7 +63,7 @@ public class ApiClientTest extends AppTestCase {
 
         UserBean user = signIn(account);
         assertEquals(SessionState.loginUid, user.getUser_id());
-        assertEquals("Tester", user.getNickname());
+        assertEquals(account, user.getNickname());
     }
 
     @Test
@@ -126,15 +126,5 @@ public class ApiClientTest extends AppTestCase {
         client.newCall(new Request.Builder()
                 .url("https://api.drama-app.example/guest/timeline/?page=2&limit=3").build()).execute().close();
         assertEquals(server.baseUrl() + "guest/timeline/?limit=3&page=2", sent[0].url().toString());
-    }
-
-    /** Registers a new account and keeps its session as the login screen does. */
-    private UserBean signIn(String account) {
-        LoginBean login = api.registerLogin(account, account, "t", "google", "app", "Tester", "")
-                .toBlocking().first();
-        assertTrue(login.isSuccess());
-        SessionState.loginUid = login.getUser_id();
-        SessionState.authToken = login.getAuthorization();
-        return api.getUserDetail().toBlocking().first();
     }
 }
