@@ -21,8 +21,8 @@ import app.util.SharedPrefs;
 
 import com.solmetec.library.base.BaseApplication;
 
-import h.m.o;
-import h.m.p;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 public abstract class BaseRxActivity extends AppCompatActivity {
 
@@ -51,55 +51,55 @@ public abstract class BaseRxActivity extends AppCompatActivity {
         }
     }
 
-    protected final h.s.a_2<c.e.a.f.a_2> lifecycleSubject = h.s.a_2.h();
+    protected final rx.subjects.BehaviorSubject<com.trello.rxlifecycle.android.ActivityEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
-    public h.c_2<c.e.a.f.a_2> lifecycle() {
-        return lifecycleSubject.a();
+    public rx.Observable<com.trello.rxlifecycle.android.ActivityEvent> lifecycle() {
+        return lifecycleSubject.asObservable();
     }
 
 
-    public final <T> h.c_2.c_3<T, T> bindUntilEvent(c.e.a.f.a_2 event) {
-        return c.e.a.c_2.a(lifecycleSubject, event);
+    public final <T> rx.Observable.Transformer<T, T> bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent event) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
-    public <T> h.c_2.c_3<T, T> bindToLifecycle() {
-        return new h.c_2.c_3<T, T>() {
+    public <T> rx.Observable.Transformer<T, T> bindToLifecycle() {
+        return new rx.Observable.Transformer<T, T>() {
             @Override
-            public h.c_2<T> a(h.c_2<T> source) {
-                final h.c_2<c.e.a.f.a_2> shared = lifecycle().d();
-                return source.a(h.k.b.a_2.a())
-                        .a(shared, new p<T, c.e.a.f.a_2, Pair<T, c.e.a.f.a_2>>() {
+            public rx.Observable<T> call(rx.Observable<T> source) {
+                final rx.Observable<com.trello.rxlifecycle.android.ActivityEvent> shared = lifecycle().share();
+                return source.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .withLatestFrom(shared, new Func2<T, com.trello.rxlifecycle.android.ActivityEvent, Pair<T, com.trello.rxlifecycle.android.ActivityEvent>>() {
                             @Override
-                            public Pair<T, c.e.a.f.a_2> a(T item, c.e.a.f.a_2 event) {
+                            public Pair<T, com.trello.rxlifecycle.android.ActivityEvent> call(T item, com.trello.rxlifecycle.android.ActivityEvent event) {
                                 return new Pair<>(item, event);
                             }
                         })
-                        .a(new o<Pair<T, c.e.a.f.a_2>, h.c_2<c.e.a.f.a_2>>() {
+                        .delay(new Func1<Pair<T, com.trello.rxlifecycle.android.ActivityEvent>, rx.Observable<com.trello.rxlifecycle.android.ActivityEvent>>() {
                             @Override
-                            public h.c_2<c.e.a.f.a_2> a(Pair<T, c.e.a.f.a_2> pair) {
+                            public rx.Observable<com.trello.rxlifecycle.android.ActivityEvent> call(Pair<T, com.trello.rxlifecycle.android.ActivityEvent> pair) {
                                 // Relies on the declaration order of the lifecycle event
                                 // constants. An event from START up to, but not including, STOP
                                 // counts as started.
-                                if (pair.second.compareTo(c.e.a.f.a_2.START) >= 0 && pair.second.compareTo(c.e.a.f.a_2.STOP) < 0) {
-                                    return h.c_2.c(c.e.a.f.a_2.START);
+                                if (pair.second.compareTo(com.trello.rxlifecycle.android.ActivityEvent.START) >= 0 && pair.second.compareTo(com.trello.rxlifecycle.android.ActivityEvent.STOP) < 0) {
+                                    return rx.Observable.just(com.trello.rxlifecycle.android.ActivityEvent.START);
                                 }
                                 // Outside the started range, the returned stream is built from the
                                 // shared lifecycle events filtered to START.
-                                return shared.b(new o<c.e.a.f.a_2, Boolean>() {
+                                return shared.filter(new Func1<com.trello.rxlifecycle.android.ActivityEvent, Boolean>() {
                                     @Override
-                                    public Boolean a(c.e.a.f.a_2 event) {
-                                        return event == c.e.a.f.a_2.START;
+                                    public Boolean call(com.trello.rxlifecycle.android.ActivityEvent event) {
+                                        return event == com.trello.rxlifecycle.android.ActivityEvent.START;
                                     }
-                                }).a(1);
+                                }).take(1);
                             }
                         })
-                        .c(new o<Pair<T, c.e.a.f.a_2>, T>() {
+                        .map(new Func1<Pair<T, com.trello.rxlifecycle.android.ActivityEvent>, T>() {
                             @Override
-                            public T a(Pair<T, c.e.a.f.a_2> pair) {
+                            public T call(Pair<T, com.trello.rxlifecycle.android.ActivityEvent> pair) {
                                 return pair.first;
                             }
                         })
-                        .a(BaseRxActivity.this.<T>bindUntilEvent(c.e.a.f.a_2.DESTROY));
+                        .compose(BaseRxActivity.this.<T>bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY));
             }
         };
     }
@@ -109,30 +109,38 @@ public abstract class BaseRxActivity extends AppCompatActivity {
         super.onStart();
         // START is sent after super.onStart(). PAUSE, STOP and DESTROY are sent before their super
         // calls, so handlers run while the activity is still in its earlier state.
-        lifecycleSubject.b(c.e.a.f.a_2.START);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.START);
     }
 
     @Override
     protected void onPause() {
-        lifecycleSubject.b(c.e.a.f.a_2.PAUSE);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
         DebugLog.logDebugTagged("DataOpt", this.getClass().getName() + "onStop");
-        lifecycleSubject.b(c.e.a.f.a_2.STOP);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.STOP);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        lifecycleSubject.b(c.e.a.f.a_2.DESTROY);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
     protected void lockPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /**
+     * Window step before initWindow: asks for a full-screen window (no title, no status bar,
+     * screen kept on). Call it, then initWindow, before super.onCreate.
+     */
+    protected void applyFullScreen() {
+        fullScreen = true;
     }
 
     protected void initWindow() {
@@ -174,14 +182,14 @@ public abstract class BaseRxActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         lockPortrait();
-        lifecycleSubject.b(c.e.a.f.a_2.CREATE);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.CREATE);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         DebugLog.logDebugTagged("DataOpt", this.getClass().getName() + "onResume");
-        lifecycleSubject.b(c.e.a.f.a_2.RESUME);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.RESUME);
         applyBrightness();
     }
 

@@ -18,7 +18,6 @@ import app.shared.lib.StyleRes;
 import app.res.ViewIds;
 import app.util.ScreenUtil;
 import app.util.SessionState;
-import app.shared.lib.util.StatusBarUtil;
 
 /**
  * 带有ToolBar的Activity父类
@@ -68,7 +67,7 @@ public abstract class BaseToolBarActivity extends BaseRxActivity {
         rootLayout.addView(dividerView);
         if (transparentStatusBar) {
             if (translucentStatusBar) {
-                int paddingTop = StatusBarUtil.getStatusBarHeight(this);
+                int paddingTop = ScreenUtil.getStatusBarHeight(this);
                 toolbarContainer.setPadding(0, paddingTop, 0, 0);
 
                 ViewGroup.LayoutParams layoutParams = toolbarContainer.getLayoutParams();
@@ -97,8 +96,8 @@ public abstract class BaseToolBarActivity extends BaseRxActivity {
     public void setNavigationIcon(int navIconRes) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.e(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
             this.navIconRes = (navIconRes == 0 ? DrawableRes.mkz_ic_nav_back_red1 : navIconRes);
             toolbar.setNavigationIcon(this.navIconRes);
         }
@@ -163,7 +162,7 @@ public abstract class BaseToolBarActivity extends BaseRxActivity {
     }
 
     //获取主题资源id
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return StyleRes.MkzToolBarStyle;
     }
 
