@@ -187,7 +187,7 @@ public abstract class BaseSwipeCoordActivity<T> extends BaseToolBarActivity {
         showError(e);
     }
 
-    protected abstract h.c_2<T> requestData(boolean isRefresh);
+    protected abstract rx.Observable<T> requestData(boolean isRefresh);
 
     protected void handleData(T result) {
         if (isRefreshing) {
@@ -233,23 +233,23 @@ public abstract class BaseSwipeCoordActivity<T> extends BaseToolBarActivity {
     protected abstract void showError(Throwable e);
 
     protected void fetchData(boolean isRefresh) {
-        final h.c_2<T> disposable = requestData(isRefresh).a(this.<T>bindToLifecycle())
-                .b(h.r.a_2.d())
-                .a(h.k.b.a_2.a());
+        final rx.Observable<T> disposable = requestData(isRefresh).compose(this.<T>bindToLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        disposable.a(new h.i_2<T>() {
+        disposable.subscribe(new rx.Subscriber<T>() {
             @Override
-            public void c() {
+            public void onCompleted() {
                 isLoading = false;
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 handleError(throwable);
             }
 
             @Override
-            public void b(T t) {
+            public void onNext(T t) {
                 // data is set first, so a null result makes isEmpty() true and handleLoadError
                 // shows the empty view. dataLoaded becomes true even then.
                 data = t;

@@ -199,7 +199,7 @@ public abstract class BaseSwipeRefreshActivity<T> extends BaseToolBarActivity {
                 break;
             case 2:
                 footView.findViewById(ViewIds.loading).setVisibility(View.GONE);
-                footView.findViewById(ViewIds.no_more).setVisibility(View.GONE);
+                footView.findViewById(ViewIds.no_more).setVisibility(View.VISIBLE);
                 footView.findViewById(ViewIds.loading_error).setVisibility(View.GONE);
                 break;
             case 3:
@@ -231,7 +231,7 @@ public abstract class BaseSwipeRefreshActivity<T> extends BaseToolBarActivity {
     /**
      * 创建获取数据请求
      */
-    protected abstract h.c_2<T> createRequest(final boolean refresh);
+    protected abstract rx.Observable<T> createRequest(final boolean refresh);
 
     /**
      * 开始加载
@@ -248,27 +248,28 @@ public abstract class BaseSwipeRefreshActivity<T> extends BaseToolBarActivity {
      * @param refresh
      */
     protected void requestData(final boolean refresh) {
-        h.c_2<T> request = createRequest(refresh);
+        rx.Observable<T> request = createRequest(refresh);
         if (request == null) {
             return;
         }
-        request.a(bindToLifecycle())
-                .b(h.r.a_2.d())
-                .a(h.k.b.a_2.a())
-                .a(new h.i_2<T>() {
+        request.compose(bindToLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<T>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
+                        loadingMore = false;
                         onLoadFailed(e);
                     }
 
                     @Override
-                    public void b(T t) {
+                    public void onNext(T t) {
                         data = t;
                         onLoadSuccess(t, refresh);
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                         loadingMore = false;
                     }
                 });

@@ -13,14 +13,14 @@ import android.view.WindowManager;
 
 import app.core.library.ThemeRes;
 
-import c.e.a.f.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 /**
  * 通用DialogFragment基类，可通过参数统一配置显示风格。
  */
 
 public class BaseDialogFragment extends DialogFragment {
-    private final h.s.a_2<b_2> lifecycleSubject = h.s.a_2.h();
+    private final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
     protected Window window;
     private DismissListener dismissListener;
 
@@ -84,7 +84,7 @@ public class BaseDialogFragment extends DialogFragment {
         // The dismiss listener is chosen in this order: parent fragment, then target fragment,
         // then the host context. If none implements it, a dismissal notifies nobody.
         super.onAttach(context);
-        lifecycleSubject.b(b_2.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
         if (getParentFragment() instanceof DismissListener) {
             dismissListener = (DismissListener) getParentFragment();
         } else if (getTargetFragment() instanceof DismissListener) {
@@ -97,7 +97,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.b(b_2.CREATE);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
         // Style 1 is DialogFragment.STYLE_NO_TITLE.
         setStyle(1, ThemeRes.MkzToolBarStyle);
     }
@@ -107,19 +107,19 @@ public class BaseDialogFragment extends DialogFragment {
      */
     @Override
     public void onDestroy() {
-        lifecycleSubject.b(b_2.DESTROY);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        lifecycleSubject.b(b_2.DESTROY_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
     }
 
     @Override
     public void onDetach() {
-        lifecycleSubject.b(b_2.DETACH);
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
     }
 
@@ -133,32 +133,32 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onPause() {
-        lifecycleSubject.b(b_2.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.b(b_2.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.b(b_2.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
     }
 
     @Override
     public void onStop() {
-        lifecycleSubject.b(b_2.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
         super.onStop();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.b(b_2.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     public interface DismissListener {

@@ -15,8 +15,8 @@ import app.util.ListUtils;
 
 import com.solmetec.library.base.bean.PageData;
 
-import h.i_2;
-import h.k.b.a_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public abstract class BaseMorePageFragment<T> extends BaseRxFragment {
     /**
      * isMore receives the refresh flag passed to subscribeData.
      */
-    abstract protected h.c_2<T> requestData(boolean isMore);
+    abstract protected rx.Observable<T> requestData(boolean isMore);
 
     /**
      * 根据 数据状态 改变 View的显示状态
@@ -282,17 +282,17 @@ public abstract class BaseMorePageFragment<T> extends BaseRxFragment {
         // Every call starts a new subscription. loaded becomes true only after handleData, and
         // loading is cleared on completion.
         requestData(refresh)
-                .a(visibilityTransformer())
-                .b(h.r.a_2.d())
-                .a(a_2.a())
-                .a(new i_2<T>() {
+                .compose(visibilityTransformer())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<T>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         handleError(e);
                     }
 
                     @Override
-                    public void b(T result) {
+                    public void onNext(T result) {
                         // data is assigned before handleData so that isDataEmpty sees the new
                         // result.
                         data = result;
@@ -301,7 +301,7 @@ public abstract class BaseMorePageFragment<T> extends BaseRxFragment {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                         loading = false;
                     }
                 });

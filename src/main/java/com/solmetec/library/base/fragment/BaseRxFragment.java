@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import c.e.a.f.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import app.net.ResponseSubscriber;
 import app.util.DebugLog;
 import app.util.EventPoster;
@@ -28,8 +28,8 @@ import com.solmetec.library.base.bean.RecordLookBean;
 import com.solmetec.library.base.bean.UmengLookBean;
 import com.solmetec.library.views.StatusRootLinearLayout;
 
-import h.m.o;
-import h.m.p;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 import java.util.Calendar;
 import java.util.List;
@@ -63,7 +63,7 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
     /**
      * LifeCycle状态同步观察者
      */
-    protected final h.s.a_2<c.e.a.f.b_2> lifecycleSubject = h.s.a_2.h();
+    protected final rx.subjects.BehaviorSubject<com.trello.rxlifecycle.android.FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
     /**
      * 页面具体展示时间
      */
@@ -116,8 +116,8 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
         return parentLayout;
     }
 
-    public final <T> c.e.a.b_2<T> bindUntilEvent(c.e.a.f.b_2 event) {
-        return c.e.a.c_2.a(lifecycleSubject, event);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent event) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     public RecordLookBean newRecordBean() {
@@ -147,42 +147,42 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
      * including STOP, the inner stream is a single START. Otherwise it is the first START emitted
      * later. The pair is then mapped back to the item, and the whole chain is bound until DESTROY.
      */
-    public <T> h.c_2.c_3<T, T> visibilityTransformer() {
-        return new h.c_2.c_3<T, T>() {
+    public <T> rx.Observable.Transformer<T, T> visibilityTransformer() {
+        return new rx.Observable.Transformer<T, T>() {
             @Override
-            public h.c_2<T> a(h.c_2<T> source) {
-                final h.c_2 onDetachEvent = lifecycleObservable().d();
-                return source.a(h.k.b.a_2.a())
-                        .a(onDetachEvent, new p<T, b_2, Pair<T, b_2>>() {
+            public rx.Observable<T> call(rx.Observable<T> source) {
+                final rx.Observable onDetachEvent = lifecycleObservable().share();
+                return source.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .withLatestFrom(onDetachEvent, new Func2<T, FragmentEvent, Pair<T, FragmentEvent>>() {
                             @Override
-                            public Pair<T, b_2> a(T value, b_2 event) {
+                            public Pair<T, FragmentEvent> call(T value, FragmentEvent event) {
                                 return new Pair<>(value, event);
                             }
                         })
-                        .a(new o<Pair<T, b_2>, h.c_2<b_2>>() {
+                        .delay(new Func1<Pair<T, FragmentEvent>, rx.Observable<FragmentEvent>>() {
                             @Override
-                            public h.c_2<b_2> a(Pair<T, b_2> pair) {
-                                // Relies on the declaration order of the b_2 constants.
-                                if (pair.second.compareTo(b_2.START) >= 0 &&
-                                        pair.second.compareTo(b_2.STOP) < 0) {
-                                    return h.c_2.c(b_2.START);
+                            public rx.Observable<FragmentEvent> call(Pair<T, FragmentEvent> pair) {
+                                // Relies on the declaration order of the FragmentEvent constants.
+                                if (pair.second.compareTo(FragmentEvent.START) >= 0 &&
+                                        pair.second.compareTo(FragmentEvent.STOP) < 0) {
+                                    return rx.Observable.just(FragmentEvent.START);
                                 }
                                 return onDetachEvent
-                                        .b(new o<b_2, Boolean>() {
+                                        .filter(new Func1<FragmentEvent, Boolean>() {
                                             @Override
-                                            public Boolean a(b_2 event) {
-                                                return event == b_2.START;
+                                            public Boolean call(FragmentEvent event) {
+                                                return event == FragmentEvent.START;
                                             }
-                                        }).a(1);
+                                        }).take(1);
                             }
                         })
-                        .c(new o<Pair<T, b_2>, T>() {
+                        .map(new Func1<Pair<T, FragmentEvent>, T>() {
                             @Override
-                            public T a(Pair<T, b_2> pair) {
+                            public T call(Pair<T, FragmentEvent> pair) {
                                 return pair.first;
                             }
                         })
-                        .a(bindUntilEvent(b_2.DESTROY));
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY));
             }
         };
     }
@@ -205,8 +205,8 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
     /**
      * LifeCycle 生命周期观察者
      */
-    public final h.c_2<c.e.a.f.b_2> lifecycleObservable() {
-        return lifecycleSubject.a();
+    public final rx.Observable<com.trello.rxlifecycle.android.FragmentEvent> lifecycleObservable() {
+        return lifecycleSubject.asObservable();
     }
 
     /**
@@ -274,7 +274,7 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
             pageId = this.getClass().getName();
         }
         // Reports after 500 ms, so a child that appears in the meantime takes over the report.
-        h.c_2.a(500L, TimeUnit.MILLISECONDS).a(1).b(h.r.a_2.d()).a(new ResponseSubscriber<Long>() {
+        rx.Observable.interval(500L, TimeUnit.MILLISECONDS).take(1).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ResponseSubscriber<Long>() {
             @Override
             protected void onSuccess(Long aLong) {
                 //存在子Fragment时由子Fragment上报
@@ -300,7 +300,7 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
                 }
 
 
-                DebugLog.logDebugTagged("DataOpt", "上报：" + this.getClass().getName() + "的友盟埋点数据");
+                DebugLog.logDebugTagged("DataOpt", "上报：" + BaseRxFragment.this.getClass().getName() + "的友盟埋点数据");
                 UmengLookBean lastUmengLookBean = BaseApplication.getLastUmengBean();
                 UmengLookBean currentUmengLookBean = createUmengBean();
                 // Beans marked isNotReport stop here, before the last bean is touched.
@@ -376,14 +376,14 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        lifecycleSubject.b(c.e.a.f.b_2.ATTACH);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.ATTACH);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DebugLog.logDebugTagged("DataOpt", getPageClassName() + "    onCreate");
-        lifecycleSubject.b(c.e.a.f.b_2.CREATE);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.CREATE);
     }
 
 
@@ -391,20 +391,20 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
     public void onDestroy() {
         // Teardown events are emitted before super and setup events after it, so subscribers bound
         // to teardown run while the fragment is still intact.
-        lifecycleSubject.b(c.e.a.f.b_2.DESTROY);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.DESTROY);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
 
-        lifecycleSubject.b(b_2.DESTROY_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
     }
 
     @Override
     public void onDetach() {
-        lifecycleSubject.b(b_2.DETACH);
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
     }
 
@@ -417,7 +417,7 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
     @Override
     public void onPause() {
         DebugLog.logDebugTagged("DataOpt", getPageClassName() + "    onPause");
-        lifecycleSubject.b(b_2.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
         super.onPause();
         // The view duration is recorded on every pause.
         updateUmengLookEvent();
@@ -449,19 +449,19 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
         // Restarted on every resume. A positive value also enables the child sync in
         // setUserVisibleHint and the stay check in reportPageStay.
         viewStartTime = Calendar.getInstance().getTimeInMillis();
-        lifecycleSubject.b(b_2.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.b(b_2.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
 
     }
 
     @Override
     public void onStop() {
-        lifecycleSubject.b(b_2.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
         DebugLog.logDebugTagged("DataOpt", getPageClassName() + "    onStop");
 
         //存在子Fragment时不上报
@@ -500,7 +500,7 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.b(b_2.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     @Override

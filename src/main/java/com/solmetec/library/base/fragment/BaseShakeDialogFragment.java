@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import c.e.a.f.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import h.s.a_2;
+import rx.subjects.BehaviorSubject;
 
 /**
- * Dialog base that emits each lifecycle step into lifecycleSubject. Unless d() is true, it wraps
+ * Dialog base that emits each lifecycle step into lifecycleSubject. Unless useBareContent() is true, it wraps
  * the subclass content in the mkz_shake_dialog_parent layout.
  */
 public abstract class BaseShakeDialogFragment extends DialogFragment {
@@ -29,31 +29,39 @@ public abstract class BaseShakeDialogFragment extends DialogFragment {
     /**
      * LifeCycle状态同步观察者
      */
-    private final a_2<c.e.a.f.b_2> lifecycleSubject = a_2.h();
+    private final BehaviorSubject<com.trello.rxlifecycle.android.FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * 创建子类的ContentView
      */
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
+    /**
+     * Subclasses return true to show their content as it is, without the mkz_shake_dialog_parent
+     * wrapper. Defaults to false.
+     */
+    protected boolean useBareContent() {
+        return false;
+    }
+
     //////////////////////////////////////////////////start LifeCycle/////////////////////////////////////////////////////
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        lifecycleSubject.b(b_2.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.b(b_2.CREATE);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = createContentView(inflater, container, savedInstanceState);
-        // When d() returns true, the bare content is used without the wrapper.
-        if (d()) {
+        // When useBareContent() returns true, the bare content is used without the wrapper.
+        if (useBareContent()) {
             return contentView;
         }
         // Inflated without a parent, so layout_ attributes on the layout's root are not applied.
@@ -74,19 +82,19 @@ public abstract class BaseShakeDialogFragment extends DialogFragment {
     public void onDestroy() {
         // Teardown events are emitted before super and setup events after it, matching
         // BaseRxFragment.
-        lifecycleSubject.b(b_2.DESTROY);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        lifecycleSubject.b(b_2.DESTROY_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
     }
 
     @Override
     public void onDetach() {
-        lifecycleSubject.b(b_2.DETACH);
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
     }
 
@@ -101,25 +109,25 @@ public abstract class BaseShakeDialogFragment extends DialogFragment {
 
     @Override
     public void onPause() {
-        lifecycleSubject.b(b_2.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.b(b_2.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.b(b_2.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
     }
 
     @Override
     public void onStop() {
-        lifecycleSubject.b(b_2.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
         super.onStop();
 
     }
@@ -127,7 +135,7 @@ public abstract class BaseShakeDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.b(b_2.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     //////////////////////////////////////////////////end LifeCycle/////////////////////////////////////////////////////
