@@ -23,7 +23,7 @@ import rx.schedulers.Schedulers;
  * and render the result.
  */
 public abstract class BaseRefreshDetailFragment<T> extends BaseDetailFragment
-        implements PullToRefreshBase.OnRefreshListener<ObservableScrollView> {
+        implements PullToRefreshBase.OnRefreshListener2<ObservableScrollView> {
 
     protected MkzPullToRefreshScrollView refreshView;
     public boolean dataLoaded = false;
@@ -42,6 +42,10 @@ public abstract class BaseRefreshDetailFragment<T> extends BaseDetailFragment
     public void onPullDownToRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
         refreshing = true;
         reload2();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
     }
 
     protected void onDataLoaded(T data) {

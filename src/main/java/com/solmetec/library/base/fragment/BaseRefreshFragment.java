@@ -31,11 +31,15 @@ public abstract class BaseRefreshFragment extends BaseRxFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.refreshView = (PullToRefreshRecyclerView) view.findViewById(ViewIds.refresh_view);
-        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // Nothing here completes the refresh, so onRefresh has to end it.
                 onRefresh();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
             }
         });
     }

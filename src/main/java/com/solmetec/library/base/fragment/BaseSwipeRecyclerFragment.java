@@ -21,7 +21,7 @@ import app.util.ListUtils;
 import com.solmetec.library.base.bean.PageData;
 import com.solmetec.library.views.pulltorefresh.PullToRefreshBase;
 import com.solmetec.library.views.pulltorefresh.refresh.PullToRefreshRecyclerView;
-import com.solmetec.library.views.rvheadview.RecomAdapter;
+import com.solmetec.library.views.rvheadview.HeaderViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public abstract class BaseSwipeRecyclerFragment<T> extends BaseRxFragment {
     public boolean loaded = false;
     protected PullToRefreshRecyclerView refreshLayout;
     protected LinearLayoutManager layoutManager;
-    protected RecomAdapter adapter;
+    protected HeaderViewAdapter adapter;
     protected View headerView;
     protected RecyclerView recyclerView;
     private int lastPosition;
@@ -378,7 +378,7 @@ public abstract class BaseSwipeRecyclerFragment<T> extends BaseRxFragment {
         recyclerView.setVerticalScrollBarEnabled(false);
         layoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new RecomAdapter(createAdapter());
+        adapter = new HeaderViewAdapter(createAdapter());
         int headerLayoutRes = getHeaderLayoutRes();
         if (headerLayoutRes>0){
             headerView = inflater.inflate(headerLayoutRes, null);
