@@ -205,6 +205,10 @@ public abstract class BaseSwipeRecyclerFragment<T> extends BaseRxFragment {
                     footerView.findViewById(ViewIds.loading).setVisibility(View.VISIBLE);
                     break;
                 case 2:
+                    footerView.findViewById(ViewIds.loading).setVisibility(View.GONE);
+                    footerView.findViewById(ViewIds.no_more).setVisibility(View.VISIBLE);
+                    footerView.findViewById(ViewIds.loading_error).setVisibility(View.GONE);
+                    return;
                 case 4:
                     footerView.findViewById(ViewIds.loading).setVisibility(View.GONE);
                     break;
