@@ -48,7 +48,7 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initWindow();
@@ -59,7 +59,7 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -128,9 +128,9 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
         currentFragment = this.createFragment(selectedTab.getId());
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        fragmentTransaction.b(R.id.content, currentFragment,
+        fragmentTransaction.replace(R.id.content, currentFragment,
                 fragmentTag(selectedTab.getId()));
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -156,14 +156,14 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
                 .beginTransaction();
 
         if (currentFragment != null) {
-            fragmentTransaction.c(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
         // A fragment already added is shown again rather than added twice. A new one is registered
         // under the tag so the next lookup finds it.
         if (fragment.isAdded()) {
-            fragmentTransaction.e(fragment);
+            fragmentTransaction.show(fragment);
         } else {
-            fragmentTransaction.a(contentView.getId(), fragment, tag);
+            fragmentTransaction.add(contentView.getId(), fragment, tag);
         }
 
         // Visibility hints change only when the tab really changes, so re-tapping the current tab
@@ -178,7 +178,7 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
                 fragment.setUserVisibleHint(true);
             }
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
 
         // This is replaced only after the transaction, so the transaction above still hides the
         // old fragment.

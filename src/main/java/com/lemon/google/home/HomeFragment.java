@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.net.ResponseSubscriber;
-import app.util.ImageUtils;
+import app.util.GlideRequests;
 import app.util.ListUtils;
-import app.util.ScreenSize;
 import app.util.ScreenUtil;
 import app.util.SessionState;
 import app.util.StringUtils;
@@ -33,9 +32,9 @@ import com.solmetec.library.base.adapter.BaseRecyclerAdapter;
 import com.solmetec.library.base.bean.AutoBannerBean;
 import com.solmetec.library.base.bean.EventBusMsgBean;
 import com.solmetec.library.base.fragment.BaseSwipeRecyclerFragment;
-import com.solmetec.library.views.SpacingItemDecoration;
+import com.solmetec.library.views.GridSpacingItemDecoration;
 
-import h.m.o;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,16 +57,16 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
     private int screenWidth;
 
     @Override
-    protected h.c_2<RecomVideoResult> createObservable(boolean refresh) {
+    protected rx.Observable<RecomVideoResult> createObservable(boolean refresh) {
 
         // Banner and advert requests are started as side effects on every call with the same page
         // and pageSize. They update their views in their own callbacks. Only the recommendation
         // stream is returned.
-        ApiClient.getApi().getBannerAdverts(page, pageSize)
-                .a(this.<List<VideoAdvert>>visibilityTransformer())
-                .b(h.r.a_2.d())
-                .a(h.k.b.a_2.a())
-                .a(new ResponseSubscriber<List<VideoAdvert>>() {
+        ApiClient.getApi().getSlides(page, pageSize)
+                .compose(this.<List<VideoAdvert>>visibilityTransformer())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<List<VideoAdvert>>() {
                     @Override
                     protected void onSuccess(List<VideoAdvert> result) {
                         List validAdverts = VideoUtil.filterValid(result);
@@ -83,11 +82,11 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
                         }
                     }
                 });
-        ApiClient.getApi().getAdverts(page, pageSize)
-                .a(this.<List<VideoAdvert>>visibilityTransformer())
-                .b(h.r.a_2.d())
-                .a(h.k.b.a_2.a())
-                .a(new ResponseSubscriber<List<VideoAdvert>>() {
+        ApiClient.getApi().getFriends(page, pageSize)
+                .compose(this.<List<VideoAdvert>>visibilityTransformer())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<List<VideoAdvert>>() {
                     @Override
                     protected void onSuccess(List<VideoAdvert> result) {
                         List<VideoAdvert> validAdverts = VideoUtil.filterValid(result);
@@ -107,26 +106,26 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
 
                     }
                 });
-        h.c_2<RecomVideoResult> report;
+        rx.Observable<RecomVideoResult> report;
         // Logged-in users and guests use different endpoints. Both wrap the returned list
         // unchanged in a RecomVideoResult.
         if (SessionState.isLoggedIn()) {
-            report = ApiClient.getApi().getRecomVideos(page, pageSize)
-                    .a(h.k.b.a_2.a())
-                    .b(h.r.a_2.d()).c(new o<List<RecomVideoBean>, RecomVideoResult>() {
+            report = ApiClient.getApi().getTimeline(page, pageSize)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io()).map(new Func1<List<RecomVideoBean>, RecomVideoResult>() {
                         @Override
-                        public RecomVideoResult a(List<RecomVideoBean> recomVideoBeans) {
+                        public RecomVideoResult call(List<RecomVideoBean> recomVideoBeans) {
                             RecomVideoResult recomVideoResult = new RecomVideoResult();
                             recomVideoResult.setRecomVideoBeans(recomVideoBeans);
                             return recomVideoResult;
                         }
                     });
         } else {
-            report = ApiClient.getApi().getRecomVideosForGuest(page, pageSize)
-                    .a(h.k.b.a_2.a())
-                    .b(h.r.a_2.d()).c(new o<List<RecomVideoBean>, RecomVideoResult>() {
+            report = ApiClient.getApi().getGuestTimeline(page, pageSize)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io()).map(new Func1<List<RecomVideoBean>, RecomVideoResult>() {
                         @Override
-                        public RecomVideoResult a(List<RecomVideoBean> recomVideoBeans) {
+                        public RecomVideoResult call(List<RecomVideoBean> recomVideoBeans) {
                             RecomVideoResult recomVideoResult = new RecomVideoResult();
                             recomVideoResult.setRecomVideoBeans(recomVideoBeans);
                             return recomVideoResult;
@@ -204,15 +203,16 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
         rvMore.setNestedScrollingEnabled(false);
 
         rvRecom.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        rvRecom.addItemDecoration(new SpacingItemDecoration(3, ScreenUtil.dpToPx(5.0F), false));
+        rvRecom.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtil.dpToPx(5.0F), false));
         rvMore.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        rvMore.addItemDecoration(new SpacingItemDecoration(3, ScreenUtil.dpToPx(14.0F), false));
+        rvMore.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtil.dpToPx(14.0F), false));
         advertAdapter = new AdvertAdapter(new ArrayList<VideoAdvert>(), getContext());
         recomAdapter = new RecomVideoAdapter(new ArrayList<RecomVideoBean>(), getContext());
         rvRecom.setAdapter(advertAdapter);
         rvMore.setAdapter(recomAdapter);
 
-        screenWidth = ScreenSize.getScreenWidth(getContext());
+        // DeviceInfo.screenHeight holds the screen width (ScreenUtil.initDisplayMetrics).
+        screenWidth = DeviceInfo.screenHeight;
         bannerLayout = headerView.findViewById(R.id.banner_layout);
         bannerLayout.setPadding(bannerLayout.getPaddingLeft(), ScreenUtil.dpToPx(12.0F), bannerLayout.getPaddingRight(), bannerLayout.getPaddingBottom());
 
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
 
             // With an empty cover URL, the default image is set directly and no load is attempted.
             if (StringUtils.isNotEmpty(item.getCover())) {
-                ImageUtils.loadPlaceholder(coverImage, item.getCover(), R.mipmap.pic_homelist_default);
+                GlideRequests.loadPlaceholder(coverImage, item.getCover(), R.mipmap.pic_homelist_default);
             } else {
                 coverImage.setImageResource(R.mipmap.pic_homelist_default);
             }
@@ -304,15 +304,15 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
         }
 
         @Override
-        protected int getItemLayoutRes() {
+        protected int getLayoutId() {
             return R.layout.item_home_remon;
         }
 
         private void loadLastNumber(final TextView textView, int stageId) {
-            ApiClient.getApi().getLastVideo(stageId)
-                    .a(h.k.b.a_2.a())
-                    .b(h.r.a_2.d())
-                    .a(new ResponseSubscriber<LastVideoBean>() {
+            ApiClient.getApi().getLastChapter(stageId)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ResponseSubscriber<LastVideoBean>() {
                         @Override
                         protected void onSuccess(LastVideoBean result) {
                             if (result != null) {
@@ -330,10 +330,10 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
         }
 
         private void loadTitle(final TextView textView, int stageId) {
-            ApiClient.getApi().getVideoDetail(stageId)
-                    .a(h.k.b.a_2.a())
-                    .b(h.r.a_2.d())
-                    .a(new ResponseSubscriber<VideoDetailBean>() {
+            ApiClient.getApi().getStageDetail(stageId)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ResponseSubscriber<VideoDetailBean>() {
                         @Override
                         protected void onSuccess(VideoDetailBean result) {
                             if (result != null) {
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
             final TextView nameText = (TextView) holder.getView(R.id.tv_name);
 
             if (StringUtils.isNotEmpty(bean.getCover())) {
-                ImageUtils.loadPlaceholder(imageView, bean.getCover(), R.mipmap.pic_homelist_default);
+                GlideRequests.loadPlaceholder(imageView, bean.getCover(), R.mipmap.pic_homelist_default);
             } else {
                 imageView.setImageResource(R.mipmap.pic_homelist_default);
             }
@@ -380,10 +380,10 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
         }
 
         private void loadLastNumber(final TextView textView, int stageId) {
-            ApiClient.getApi().getLastVideo(stageId)
-                    .a(h.k.b.a_2.a())
-                    .b(h.r.a_2.d())
-                    .a(new ResponseSubscriber<LastVideoBean>() {
+            ApiClient.getApi().getLastChapter(stageId)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ResponseSubscriber<LastVideoBean>() {
                         @Override
                         protected void onSuccess(LastVideoBean result) {
                             if (result != null) {
@@ -400,7 +400,7 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
         }
 
         @Override
-        protected int getItemLayoutRes() {
+        protected int getLayoutId() {
             return R.layout.item_home_remon;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.core.common.util.ImageLoadHelper;
+import app.util.GlideRequests;
 import app.util.ImageLoader;
 import app.util.ScreenUtil;
 
@@ -163,7 +163,7 @@ public class HomeAutoBanner extends RelativeLayout {
                     oneImageParent.addView(view);
                 } else {
                     oneImage.setVisibility(VISIBLE);
-                    ImageLoadHelper.loadWithListener(oneImage,
+                    GlideRequests.loadWithListener(oneImage,
                             ImageLoader.buildImageUrl(bean.getImageUrl(), "!banner-800-x"),
                             R.drawable.mkz_bg_imgload_3_2,
                             R.drawable.mkz_bg_imgload_3_2,
@@ -183,7 +183,7 @@ public class HomeAutoBanner extends RelativeLayout {
                 // Items that are not CooperationAdvert use the banner placeholder instead of the
                 // 3:2 loading drawable.
                 oneImage.setVisibility(VISIBLE);
-                ImageLoadHelper.loadWithListener(oneImage,
+                GlideRequests.loadWithListener(oneImage,
                         ImageLoader.buildImageUrl(bean.getImageUrl(), "!banner-800-x"),
                         R.mipmap.pic_banner_placeimg,
                         R.mipmap.pic_banner_placeimg,
@@ -251,7 +251,8 @@ public class HomeAutoBanner extends RelativeLayout {
                 ImageView image = (ImageView) view.findViewById(R.id.image);
                 ImageView imageShake = (ImageView) view.findViewById(R.id.image_shake);
 
-                int width = DeviceInfo.screenWidth;
+                // DeviceInfo.screenHeight holds the screen width (ScreenUtil.initDisplayMetrics).
+                int width = DeviceInfo.screenHeight;
                 // The image is sized to the screen width with height at two-thirds of it. For
                 // example, 1080 px wide gives 720 px high.
                 RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(width, width * 2 / 3);
@@ -260,7 +261,7 @@ public class HomeAutoBanner extends RelativeLayout {
                 image.setLayoutParams(lp2);
 
                 boolean isAdvert = bean instanceof Advert;
-                ImageLoadHelper.loadWithListener(image,
+                GlideRequests.loadWithListener(image,
                         ImageLoader.buildImageUrl(bean.getImageUrl(), "!banner-800-x"),
                         R.drawable.mkz_bg_imgload_3_2,
                         R.drawable.mkz_bg_imgload_3_2,
