@@ -35,7 +35,7 @@ import com.lemon.google.util.PriceFormatter;
 import com.solmetec.library.base.activity.BaseRxActivity;
 import com.solmetec.library.base.adapter.BaseRecyclerAdapter;
 import com.solmetec.library.base.bean.EventBusMsgBean;
-import com.solmetec.library.views.SpaceItemDecoration;
+import com.solmetec.library.views.GridSpacingItemDecoration;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -69,7 +69,7 @@ public class VideoPaymentActivity extends BaseRxActivity implements View.OnClick
         punchView.setOnClickListener(this);
 
         String goodId = "301";
-        Observable<List<GoodBean>> observable = ApiClient.getInstance().getGoodsList(goodId);
+        Observable<List<GoodBean>> observable = ApiClient.getApi().getGoods(goodId);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseSubscriber<List<GoodBean>>() {
@@ -94,7 +94,7 @@ public class VideoPaymentActivity extends BaseRxActivity implements View.OnClick
                     }
                 });
 
-        BillingManager.getInstance().setListener(this);
+        BillingManager.getInstance().setListener(billingCallback);
 
     }
 
@@ -122,7 +122,7 @@ public class VideoPaymentActivity extends BaseRxActivity implements View.OnClick
         rechargeList.setNestedScrollingEnabled(false);
         rechargeAdapter = new RechargeAdapter(new ArrayList<>(), this);
         rechargeList.setLayoutManager(new GridLayoutManager(this, 2));
-        rechargeList.addItemDecoration(new SpaceItemDecoration(2, ScreenUtil.dpToPx(14.0f), false));
+        rechargeList.addItemDecoration(new GridSpacingItemDecoration(2, ScreenUtil.dpToPx(14.0f), false));
         rechargeList.setAdapter(rechargeAdapter);
 
         rechargeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<GoodBean>() {
@@ -158,7 +158,7 @@ public class VideoPaymentActivity extends BaseRxActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         readIntentPrice();
         EventBus.getDefault().register(this);
-        getWindowConfig().setTransparentStatusBar();
+        applyFullScreen();
         initWindow();
         StatusBarUtils.applyStatusBarMode(this, StatusBarUtils.setStatusBarDarkMode(this));
         super.onCreate(savedInstanceState);
@@ -166,6 +166,7 @@ public class VideoPaymentActivity extends BaseRxActivity implements View.OnClick
         setContentView(R.layout.activity_video_payment);
         initViews();
         loadGoods();
+        BillingManager.getInstance().initialize(this);
 
     }
 
@@ -206,7 +207,7 @@ public class VideoPaymentActivity extends BaseRxActivity implements View.OnClick
         }
 
         @Override
-        protected int getLayoutRes() {
+        protected int getLayoutId() {
             return R.layout.item_recharge_card;
         }
 
@@ -270,7 +271,7 @@ public class VideoPaymentActivity extends BaseRxActivity implements View.OnClick
 
     private void verifyOrder() {
 
-        Observable<GoogleOrderBean> observable = ApiClient.getInstance().createOrder(mPurchase.getSku(), mPurchase.getPurchaseToken(), "bean_buy");
+        Observable<GoogleOrderBean> observable = ApiClient.getApi().createGoogleOrder(mPurchase.getOriginalJson(), mPurchase.getSignature(), "bean_buy");
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<GoogleOrderBean>() {
@@ -310,7 +311,7 @@ public class VideoPaymentActivity extends BaseRxActivity implements View.OnClick
 
         AppEventsLogger logger = AppEventsLogger.newLogger(this);
         Bundle bundle = new Bundle();
-        bundle.putString("fb_content", mPurchase.getSku());
+        bundle.putString("fb_content", mPurchase.getOriginalJson());
         logger.logEvent("fb_mobile_add_payment_info", bundle);
     }
 
@@ -336,7 +337,7 @@ public class VideoPaymentActivity extends BaseRxActivity implements View.OnClick
 
         }
 
-        bundle.putString("fb_content", mPurchase.getSku());
+        bundle.putString("fb_content", mPurchase.getOriginalJson());
         logger.logEvent("fb_mobile_purchase", amount, bundle);
 
     }

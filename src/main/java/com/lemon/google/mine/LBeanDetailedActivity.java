@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.net.ResponseSubscriber;
 import app.util.ListUtils;
 import app.util.SessionState;
-import core.frame.app.utils.StatusBarHelper;
+import app.util.ScreenUtil;
 import app.util.StatusBarUtils;
 import app.util.TimeFormatter;
 
@@ -29,9 +29,9 @@ import com.solmetec.library.base.adapter.BaseRecyclerAdapter;
 import com.solmetec.library.base.bean.EventBusMsgBean;
 import com.solmetec.library.views.rvheadview.HeaderViewAdapter;
 
-import h.c_2;
-import h.m.o;
-import h.r.a_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,10 +113,10 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
      */
     private void loadTypes(){
         ApiClient.getApi()
-                .getBeanTypes()
-                .a(h.k.b.a_2.a())
-                .b(a_2.d())
-                .a(new ResponseSubscriber<List<TypeBean>>() {
+                .getTypes()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResponseSubscriber<List<TypeBean>>() {
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
@@ -147,7 +147,7 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
                 } else {
                     int sectionStartPos = detailAdapter.getData().size();
                     detailAdapter.getData().addAll(mNewBeans);
-                    detailAdapter.b(sectionStartPos, mNewBeans.size());
+                    detailAdapter.notifyItemRangeInserted(sectionStartPos, mNewBeans.size());
                 }
             }
         }
@@ -165,13 +165,13 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
     }
 
     @Override
-    protected c_2<LDetailBeanResult> createRequest(boolean isFirstRequest) {
-        return ApiClient.getApi().getBeanDetails(pageIndex, pageSize)
-                .a(h.k.b.a_2.a())
-                .b(a_2.d())
-                .c(new o<List<LDetailBean>, LDetailBeanResult>() {
+    protected Observable<LDetailBeanResult> createRequest(boolean isFirstRequest) {
+        return ApiClient.getApi().getLogs(pageIndex, pageSize)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<List<LDetailBean>, LDetailBeanResult>() {
                     @Override
-                    public LDetailBeanResult a(List<LDetailBean> data) {
+                    public LDetailBeanResult call(List<LDetailBean> data) {
                         LDetailBeanResult lDetailBeanResult = new LDetailBeanResult();
                         lDetailBeanResult.setLDetailBeans(data);
                         return lDetailBeanResult;
@@ -196,7 +196,7 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
         setTitle("L豆明细");
         setTitleColor(R.color.mkz_divider1);
         setDividerVisible(false);
-        setRootPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
+        setRootPadding(0, ScreenUtil.getStatusBarHeight(this), 0, 0);
 
     }
 
@@ -209,7 +209,7 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
 
     /**
      * Runs on the main thread because it writes to views. Code 104 re-reads the cached balance and
-     * calls refreshScrollView.a().
+     * calls refreshScrollView.setRefreshing().
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(EventBusMsgBean eventBusMsgBean) {
@@ -218,19 +218,19 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
             int code = eventBusMsgBean.getCode();
             if (code == 104) {
                 loadBalance();
-                refreshScrollView.a();
+                refreshScrollView.setRefreshing();
             }
         }
     }
 
     /**
-     * Places the base toolbar inside root_shop_view of the header layout and returns the header as
-     * the toolbar view.
+     * Places the base refresh view inside root_shop_view of the header layout and returns the header as
+     * the content view.
      */
     @Override
-    protected View setupToolbarLayout() {
+    protected View createRefreshView() {
         View rootView = layoutInflater.inflate(R.layout.layout__lbean_detail_head, contentLayout, false);
-        View shopView = super.setupToolbarLayout();
+        View shopView = super.createRefreshView();
         ViewGroup itemView = (ViewGroup) rootView.findViewById(R.id.root_shop_view);
         itemView.addView(shopView);
         return rootView;

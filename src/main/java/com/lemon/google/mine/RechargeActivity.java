@@ -15,9 +15,9 @@ import app.util.ScreenUtil;
 import app.util.SessionState;
 import app.util.StatusBarUtils;
 
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.j;
-import com.facebook.c0.g_2;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.Purchase;
+import com.facebook.appevents.AppEventsLogger;
 import com.lemon.google.R;
 import com.lemon.google.api.ApiClient;
 import com.lemon.google.bean.GoodBean;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RechargeActivity extends BaseRxActivity implements View.OnClickListener {
 
@@ -51,26 +51,27 @@ public class RechargeActivity extends BaseRxActivity implements View.OnClickList
     private int selectedIndex = -1;
     private List<GoodBean> goods;
     private PurchaseListener purchaseListener = new PurchaseListener();
-    private j currentPurchase;
+    private Purchase currentPurchase;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        org.greenrobot.eventbus.c_2.c().b(this);
-        i().i();
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        applyFullScreen();
         initWindow();
         StatusBarUtils.applyStatusBarMode(RechargeActivity.this, StatusBarUtils.setStatusBarDarkMode(RechargeActivity.this));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge);
         initViews();
         loadGoods();
+        BillingManager.getInstance().initialize(this);
     }
 
     private void loadGoods() {
         findViewById(R.id.iv_close).setOnClickListener(this);
         payButton.setOnClickListener(this);
         String channleId = "301";
-        ApiClient.getApi().getGoods(channleId).a(h.k.b.a_2.a())
-                .b(h.r.a_2.d()).a(new ResponseSubscriber<List<GoodBean>>() {
+        ApiClient.getApi().getGoods(channleId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ResponseSubscriber<List<GoodBean>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -88,7 +89,7 @@ public class RechargeActivity extends BaseRxActivity implements View.OnClickList
                 }
             }
         });
-        BillingManager.getInstance().setListener(this);
+        BillingManager.getInstance().setListener(purchaseListener);
     }
 
     private void initViews() {
@@ -99,7 +100,7 @@ public class RechargeActivity extends BaseRxActivity implements View.OnClickList
         recyclerView.setNestedScrollingEnabled(false);
         goodsAdapter = new GoodsAdapter(new ArrayList<>(), this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        recyclerView.a(new GridSpacingItemDecoration
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration
                 (2, ScreenUtil.dpToPx(14.0F), false));
         recyclerView.setAdapter(goodsAdapter);
         goodsAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<GoodBean>() {
@@ -107,7 +108,7 @@ public class RechargeActivity extends BaseRxActivity implements View.OnClickList
             public void onItemClick(GoodBean goodBean, int position) {
                 selectedIndex = position;
                 goodsAdapter.setSelectedPosition(position);
-                goodsAdapter.c();
+                goodsAdapter.notifyDataSetChanged();
                 payButton.setText("立即充值 $" + PriceFormatter.formatCents(goodBean.getPrice()));
             }
         });
@@ -140,15 +141,15 @@ public class RechargeActivity extends BaseRxActivity implements View.OnClickList
         }
 
         @Override
-        protected void bindItem(BaseRecyclerAdapter.ItemHolder holder, GoodBean item, int i) {
-            TextView numberTV = (TextView) holder.a_5.findViewById(R.id.tv_number);
-            TextView priceTV = (TextView) holder.a_5.findViewById(R.id.tv_price);
+        protected void convert(BaseRecyclerAdapter.ViewHolder holder, GoodBean item, int i) {
+            TextView numberTV = (TextView) holder.itemView.findViewById(R.id.tv_number);
+            TextView priceTV = (TextView) holder.itemView.findViewById(R.id.tv_price);
             numberTV.setText(item.getAmount() + "");
             priceTV.setText("$" + PriceFormatter.formatCents(item.getPrice()));
             if (i == selectedPosition) {
-                holder.a_5.setBackgroundDrawable(RechargeActivity.this.getResources().getDrawable(R.drawable.bg_stroke_f6f6f8_10));
+                holder.itemView.setBackgroundDrawable(RechargeActivity.this.getResources().getDrawable(R.drawable.bg_stroke_f6f6f8_10));
             } else {
-                holder.a_5.setBackgroundDrawable(RechargeActivity.this.getResources().getDrawable(R.drawable.bg_f6f6f8_10));
+                holder.itemView.setBackgroundDrawable(RechargeActivity.this.getResources().getDrawable(R.drawable.bg_f6f6f8_10));
             }
 
         }
@@ -173,9 +174,9 @@ public class RechargeActivity extends BaseRxActivity implements View.OnClickList
     }
 
     private void submitGoogleOrder() {
-        ApiClient.getApi().createGoogleOrder(currentPurchase.a(), currentPurchase.c(), "bean_buy")
-                .b(h.r.a_2.d()).a(h.k.b.a_2.a())
-                .a(new ResponseSubscriber<GoogleOrderBean>() {
+        ApiClient.getApi().createGoogleOrder(currentPurchase.getOriginalJson(), currentPurchase.getSignature(), "bean_buy")
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<GoogleOrderBean>() {
                     @Override
                     protected void onSuccess(GoogleOrderBean googleOrderBean) {
                         Log.e("@@", "onSuccess:");
@@ -194,7 +195,7 @@ public class RechargeActivity extends BaseRxActivity implements View.OnClickList
     private class PurchaseListener implements BillingListener {
 
         @Override
-        public void onSkuDetails(List<h_2> skuDetailsList) {
+        public void onSkuDetails(List<SkuDetails> skuDetailsList) {
             BillingDispatcher.dispatchSkuDetails(this, skuDetailsList);
             if (skuDetailsList != null && skuDetailsList.size() > 0) {
                 billingHelper.launchBillingFlow(this, RechargeActivity.this, skuDetailsList.get(0));
@@ -204,12 +205,12 @@ public class RechargeActivity extends BaseRxActivity implements View.OnClickList
         }
 
         @Override
-        public void onPurchasesUpdated(com.android.billingclient.api.e_2 billingResult, List<j> purchases) {
+        public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
             BillingDispatcher.dispatchPurchases(this, billingResult, purchases);
             if (purchases == null || purchases.size() == 0) {
                 return;
             }
-            for (j purchase : purchases) {
+            for (Purchase purchase : purchases) {
                 currentPurchase = purchase;
                 billingHelper.consumePurchase(this, purchase);
 
@@ -235,21 +236,21 @@ public class RechargeActivity extends BaseRxActivity implements View.OnClickList
                 UserBean userBean = LoginManager.getInstance().getUserBean();
                 int oldBeans = userBean.getBean();
                 userBean.setBean(oldBeans + selectedGoodBean.getAmount());
-                org.greenrobot.eventbus.c_2.c().a(new EventBusMsgBean(104));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMsgBean(104));
             }
         }
     }
 
     private void reportAddPaymentInfo() {
-        g_2 logger = g_2.b(this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(this);
         Bundle params = new Bundle();
         params.putString("fb_content",
-                currentPurchase.a());
-        logger.a("fb_mobile_add_payment_info", params);
+                currentPurchase.getOriginalJson());
+        logger.logEvent("fb_mobile_add_payment_info", params);
     }
 
     private void reportPurchase() {
-        g_2 logger = g_2.b(this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(this);
         Bundle params = new Bundle();
         String currency = "USD";
         params.putString("fb_currency", currency);
@@ -262,8 +263,8 @@ public class RechargeActivity extends BaseRxActivity implements View.OnClickList
             params.putString("fb_num_items", selectedGoodBean.getName());
         }
         params.putString("fb_content",
-                currentPurchase.a());
-        logger.a("fb_mobile_purchase", price, params);
+                currentPurchase.getOriginalJson());
+        logger.logEvent("fb_mobile_purchase", price, params);
     }
 
     private void refreshBalance() {
@@ -275,13 +276,13 @@ public class RechargeActivity extends BaseRxActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.c_2.c().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
         BillingManager.getInstance().endConnection();
 
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(EventBusMsgBean msg) {
         if (msg != null && msg.getCode() == 104) {
             refreshBalance();
