@@ -61,7 +61,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        i().i();
+        applyFullScreen();
         initWindow();
         StatusBarUtils.applyStatusBarMode(this, StatusBarUtils.setStatusBarDarkMode(this));
         super.onCreate(savedInstanceState);
@@ -109,8 +109,8 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
 
     private void logOutFacebook() {
 
-        if (AccessToken.m() != null) {
-            com.lemon.google.login.LoginManager.b().a();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
 
     }
@@ -128,15 +128,15 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
                     Log.e("@@", "jsonObject:" + jsonObject.toString());
 
                     try {
-                        String accessToken = token.h();
-                        String userId = token.i();
+                        String accessToken = token.getToken();
+                        String userId = token.getUserId();
                         String nick_name = jsonObject.optString("name");
                         String picture = jsonObject.optString("picture");
                         // If "picture" is absent or not a JSON object, this throws JSONException
                         // and the catch skips the server login.
                         new JSONObject(picture).optString("data");
 
-                        String imageURL = Profile.e().getProfilePictureUri(50, 50).toString();
+                        String imageURL = Profile.getCurrentProfile().getProfilePictureUri(50, 50).toString();
                         Log.e("@@", "imageURL:" + imageURL);
 
                         loginWithServer(userId, userId, accessToken, imageURL, nick_name, loginTypeFacebook);
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
         parameters.putString("fields",
                 "id,name,link,gender,birthday,email,picture,locale,updated_time,timezone,age_range,first_name,last_name");
         request.setParameters(parameters);
-        request.b();
+        request.executeAsync();
 
     }
 
@@ -162,10 +162,10 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
      * The first value is passed as both of loginWithServer's first two arguments.
      */
     private void loginWithGoogle(final GoogleSignInAccount account, String loginPlatformType) {
-        String openID = account.f();
-        String token = account.g();
-        String nick_name = account.b();
-        String imageURL = account.h().toString();
+        String openID = account.getId();
+        String token = account.getIdToken();
+        String nick_name = account.getDisplayName();
+        String imageURL = account.getPhotoUrl().toString();
 
         loginWithServer(openID, openID, token, imageURL, nick_name, loginPlatformType);
     }
@@ -175,11 +175,11 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
      * On success it takes the same session steps; a non-success answer is ignored.
      */
     private void loginThirdParty(final String openid, final String authToken, String loginType, String imageURL, String nick_name) {
-        ApiClient.getApi().thirdPartyLoginWithProfile(openid, openid, authToken, loginType, "app",
+        ApiClient.getApi().registerLogin(openid, openid, authToken, loginType, "app",
                 nick_name, imageURL)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .a(new ResponseSubscriber<LoginBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<LoginBean>() {
                     @Override
                     protected void onSuccess(LoginBean data) {
 
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
                             SessionState.authToken = data.getAuthorization();
                             LoginManager.getInstance().fetchUserInfo();
                             finish();
-                            EventBus.c().a(new EventBusMsgBean(106));
+                            EventBus.getDefault().post(new EventBusMsgBean(106));
 
                         }
 
@@ -205,10 +205,10 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
 
 
     private void initGoogleLogin() {
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-        builder.a("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-        builder.b();
-        signInOptions = builder.a();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+        builder.requestEmail();
+        signInOptions = builder.build();
 
         signInClient = GoogleSignIn.getClient(this, signInOptions);
 
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 if (signInClient != null) {
-                    signInClient.j();
+                    signInClient.signOut();
                 }
 
                 // A cached account skips the sign-in screen; the Google activity is launched only
@@ -263,15 +263,15 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
             }
         });
 
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
         // Registered once per activity; results reach it only through the forwarding in
         // onActivityResult.
-        com.lemon.google.login.LoginManager.b().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                loginResult.a().a();
-                loginResult.a().i();
-                requestFacebookProfile(loginResult.a());
+                loginResult.getAccessToken().getApplicationId();
+                loginResult.getAccessToken().getUserId();
+                requestFacebookProfile(loginResult.getAccessToken());
             }
 
             @Override
@@ -280,9 +280,9 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
 
             @Override
             public void onError(FacebookException exception) {
-                if (exception instanceof com.facebook.f_2) {
-                    if (AccessToken.m() != null)
-                        com.lemon.google.login.LoginManager.b().a();
+                if (exception instanceof com.facebook.FacebookAuthorizationException) {
+                    if (AccessToken.getCurrentAccessToken() != null)
+                        com.facebook.login.LoginManager.getInstance().logOut();
                 }
 
                 Log.e("@@", "facebook_message:" + exception.getMessage());
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
      * The result comes back in onActivityResult under request code 222.
      */
     public void startGoogleSignIn(Activity activity, GoogleSignInClient signInClient) {
-        Intent intent = signInClient.i();
+        Intent intent = signInClient.getSignInIntent();
         activity.startActivityForResult(intent, 222);
     }
 
@@ -313,10 +313,10 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
     }
 
     public void loginWithServer(final String openId, final String authToken, final String userId, final String imageURL, final String nickNamae, final String loginPlatformType) {
-        ApiClient.getApi().thirdPartyLogin(openId, authToken, userId, loginPlatformType, "app")
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .a(new ResponseSubscriber<LoginBean>() {
+        ApiClient.getApi().checkLogin(openId, authToken, userId, loginPlatformType, "app")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<LoginBean>() {
                     @Override
                     protected void onSuccess(LoginBean data) {
 
@@ -327,7 +327,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
                             SessionState.authToken = data.getAuthorization();
                             LoginManager.getInstance().fetchUserInfo();
                             finish();
-                            EventBus.c().a(new EventBusMsgBean(106));
+                            EventBus.getDefault().post(new EventBusMsgBean(106));
 
                         } else if (data.getCode() == 105) {
                             // retry with nickname and avatar
