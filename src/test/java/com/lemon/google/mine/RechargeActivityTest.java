@@ -98,7 +98,7 @@ public class RechargeActivityTest extends AppTestCase {
     public void payingSignedOutOpensLogin() {
         Activity activity = open();
         activity.findViewById(R.id.tv_punch).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        host.idle();
+        assertTrue(host.top() instanceof LoginActivity);
     }
 }
