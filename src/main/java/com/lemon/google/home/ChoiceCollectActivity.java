@@ -3,7 +3,7 @@ package com.lemon.google.home;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -15,7 +15,7 @@ import app.util.ScreenUtil;
 import app.util.StatusBarUtils;
 import app.util.UriRouter;
 
-import c.d.b.e_2;
+import com.google.gson.Gson;
 
 import com.lemon.google.R;
 import com.lemon.google.api.ApiClient;
@@ -27,7 +27,7 @@ import com.solmetec.library.base.adapter.BaseRecyclerAdapter;
 import com.solmetec.library.base.bean.EventBusMsgBean;
 import com.solmetec.library.views.GridSpacingItemDecoration;
 
-import h.r.a_2;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
      */
     private void showPage(int index, String num) {
         String tag = getSwitcherTag(index);
-        Fragment f = b().a(tag);
+        Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
         if (f == null) {
             f = getFragment(index);
             Bundle args = new Bundle();
@@ -87,14 +87,14 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
      * currentFragment.
      */
     private void switchFragment(Fragment f, String tag) {
-        m ft = b().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            ft.c(currentFragment);
+            ft.hide(currentFragment);
         }
         if (f.isAdded()) {
-            ft.e(f);
+            ft.show(f);
         } else {
-            ft.a(contentFrame.getId(), f, tag);
+            ft.add(contentFrame.getId(), f, tag);
         }
         if (f != currentFragment) {
             if (currentFragment != null) {
@@ -106,7 +106,7 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
                 f.setUserVisibleHint(true);
             }
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
         currentFragment = f;
     }
 
@@ -134,9 +134,9 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
 
     private void loadData() {
         ApiClient.getApi().getStageDetail(stageId)
-                .a(h.k.b.a_2.a())
-                .b(a_2.d())
-                .a(new ResponseSubscriber<VideoDetailBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResponseSubscriber<VideoDetailBean>() {
                     @Override
                     protected void onSuccess(VideoDetailBean data) {
                         if (data != null) {
@@ -151,9 +151,9 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
                     }
                 });
         ApiClient.getApi().getChapterCount(stageId)
-                .a(h.k.b.a_2.a())
-                .b(a_2.d())
-                .a(new ResponseSubscriber<NumCountBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResponseSubscriber<NumCountBean>() {
                     @Override
                     protected void onSuccess(NumCountBean data) {
                         if (data != null) {
@@ -188,7 +188,7 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
                             numberAdapter.setSelectIndex(pos);
                             // The string e_2 produces from the selected range becomes
                             // args_choice_num for a new fragment.
-                            String num = new e_2().a(datalist.get(pos));
+                            String num = new Gson().toJson(datalist.get(pos));
                             showPage(pos, num);
                         }
                     }
@@ -204,7 +204,7 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
             public void onItemClick(ChoiceNumBean data, int position) {
                 // position indexes both the range list and the fragment cache, so each range keeps
                 // its own fragment.
-                String num = new e_2().a(data);
+                String num = new Gson().toJson(data);
                 showPage(position, num);
                 numberAdapter.setSelectIndex(position);
                 numberAdapter.notifyDataSetChanged();
@@ -285,8 +285,8 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
         stageId = UriRouter.getQueryParam(getIntent(), "stage_id", -1).intValue();
         index = UriRouter.getQueryParam(getIntent(), "index", -1).intValue();
 
-        i().i();
-        m();
+        applyFullScreen();
+        initWindow();
         StatusBarUtils.applyStatusBarMode(this,StatusBarUtils.setStatusBarDarkMode(this));
 
         super.onCreate(savedInstanceState);

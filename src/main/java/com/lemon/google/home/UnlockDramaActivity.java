@@ -20,7 +20,7 @@ import com.solmetec.library.base.activity.BaseRxActivity;
 import com.solmetec.library.base.bean.BaseConvertResult;
 import com.solmetec.library.base.bean.EventBusMsgBean;
 
-import h.r.a_2;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,9 +45,9 @@ public class UnlockDramaActivity extends BaseRxActivity implements View.OnClickL
         // when a parameter is absent are: stage_id -1, chapter_id 1, price 0, index 0, page 0.
         readIntentExtras();
         // Window and status bar setup runs before super.onCreate and setContentView.
-        getWindowHelper().applyFullScreen();
+        applyFullScreen();
         initWindow();
-        StatusBarUtils.setMiuiDarkMode(this, StatusBarUtils.setStatusBarDarkMode(this));
+        StatusBarUtils.applyStatusBarMode(this, StatusBarUtils.setStatusBarDarkMode(this));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unlock_drama);
         initViews();
@@ -84,10 +84,10 @@ public class UnlockDramaActivity extends BaseRxActivity implements View.OnClickL
     }
 
     private void unlockStage() {
-        ApiClient.getApi().unlockChapter(stageId, chapterId)
-                .a(h.k.b.a_2.a())
-                .b(a_2.d())
-                .a(new ResponseSubscriber<BaseConvertResult>() {
+        ApiClient.getApi().createBuyOrder(stageId, chapterId)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResponseSubscriber<BaseConvertResult>() {
                     @Override
                     protected void onSuccess(BaseConvertResult result) {
                         if (result.isSuccess()) {

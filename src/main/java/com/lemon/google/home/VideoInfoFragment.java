@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.net.ResponseSubscriber;
 import app.util.DialogHelper;
-import com.common.app.util.ImageLoader;
+import app.util.GlideRequests;
 import app.util.ListUtils;
 import app.util.ScreenUtil;
 import app.util.SessionState;
@@ -37,7 +37,7 @@ import com.solmetec.library.base.adapter.BaseRecyclerAdapter;
 import com.solmetec.library.base.bean.BaseConvertResult;
 import com.solmetec.library.base.bean.EventBusMsgBean;
 import com.solmetec.library.base.fragment.BaseSwipeRecyclerFragment;
-import com.solmetec.library.views.SpaceItemDecoration;
+import com.solmetec.library.views.GridSpacingItemDecoration;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -59,7 +59,7 @@ public class VideoInfoFragment extends BaseSwipeRecyclerFragment<VideoCardResult
         int chapterId = bean.getId();
         int stageId = bean.getStage_id();
 
-        Observable<BaseConvertResult> observable = ApiClient.getInstance().unlockChapter(stageId, chapterId);
+        Observable<BaseConvertResult> observable = ApiClient.getApi().createBuyOrder(stageId, chapterId);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseSubscriber<BaseConvertResult>() {
@@ -133,7 +133,7 @@ public class VideoInfoFragment extends BaseSwipeRecyclerFragment<VideoCardResult
         int id = bean.getId();
         int stageId = bean.getStage_id();
 
-        Observable<PlayVerificationBean> observable = ApiClient.getInstance().getPlayVerification(id, stageId);
+        Observable<PlayVerificationBean> observable = ApiClient.getApi().getChapterContent(id, stageId);
         observable.compose(this.<PlayVerificationBean>visibilityTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -161,7 +161,7 @@ public class VideoInfoFragment extends BaseSwipeRecyclerFragment<VideoCardResult
 
     @Override
     protected Observable<VideoCardResult> createObservable(boolean isFirstPage) {
-        return ApiClient.getInstance().getVideoCards(choiceNum.getStage_id(), choiceNum.getPage(), 30)
+        return ApiClient.getApi().getChapterList(choiceNum.getStage_id(), choiceNum.getPage(), 30)
                 .map(new Func1<List<VideoCardBean>, VideoCardResult>() {
                     @Override
                     public VideoCardResult call(List<VideoCardBean> videoCardBeans) {
@@ -220,7 +220,7 @@ public class VideoInfoFragment extends BaseSwipeRecyclerFragment<VideoCardResult
         RecyclerView rvVideo = (RecyclerView) headerView.findViewById(R.id.rv_card);
         rvVideo.setNestedScrollingEnabled(false);
         rvVideo.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        rvVideo.addItemDecoration(new SpaceItemDecoration(4, ScreenUtil.dpToPx(9.0f), false));
+        rvVideo.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtil.dpToPx(9.0f), false));
 
         cardAdapter = new VideoCardAdapter(new ArrayList<VideoCardBean>(), getContext());
         rvVideo.setAdapter(cardAdapter);
@@ -242,7 +242,7 @@ public class VideoInfoFragment extends BaseSwipeRecyclerFragment<VideoCardResult
         }
 
         @Override
-        protected int getLayoutRes() {
+        protected int getLayoutId() {
             return R.layout.item_video_card;
         }
 
@@ -252,7 +252,7 @@ public class VideoInfoFragment extends BaseSwipeRecyclerFragment<VideoCardResult
             int chapterId = bean.getId();
             bean.setLock(0);
 
-            ApiClient.getInstance().checkUnlockStatus(stageId, chapterId)
+            ApiClient.getApi().getUnlockStatus(stageId, chapterId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ResponseSubscriber<UnlockBean>() {
@@ -304,7 +304,7 @@ public class VideoInfoFragment extends BaseSwipeRecyclerFragment<VideoCardResult
             tvNumber.setText("第" + videoCardBean.getNumber() + "集");
 
             if (StringUtils.isNotEmpty(videoCardBean.getCover())) {
-                ImageLoader.loadPlaceholder(imageView, videoCardBean.getCover(), R.mipmap.pic_homelist_default);
+                GlideRequests.loadPlaceholder(imageView, videoCardBean.getCover(), R.mipmap.pic_homelist_default);
             } else {
                 imageView.setImageResource(R.mipmap.pic_homelist_default);
             }

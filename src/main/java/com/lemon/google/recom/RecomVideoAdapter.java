@@ -33,11 +33,11 @@ import java.util.List;
 public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.RecomViewHolder> {
     private List<RecomVideoBean> videos;
     /**
-     * One flag for the whole adapter, not one per row. The latest successful collect, cancel or
-     * state response from any row sets it, and every row's collect click reads it to choose
+     * The collected stages. The latest successful collect, cancel or state response for a stage
+     * sets its entry, and a row's collect click reads its stage's entry to choose
      * between collecting and cancelling.
      */
-    private boolean collected;
+    private java.util.Set<Integer> collected = new java.util.HashSet<>();
 
     public RecomVideoAdapter(List<RecomVideoBean> videos) {
         this.videos = videos;
@@ -90,7 +90,7 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
             @Override
             public void onClick(View v) {
                 if (SessionState.isLoggedIn()) {
-                    if (collected) {
+                    if (collected.contains(stageId)) {
                         cancelCollect(stageId, holder.collectIcon, holder.collectText);
                     } else {
                         collectVideo(stageId, holder.collectIcon, holder.collectText);
@@ -110,10 +110,10 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
     }
 
     private void collectVideo(int stageId, final ImageView collectIcon, final TextView collectText) {
-        ApiClient.getApi().collect(stageId)
-                .a(h.k.b.a_2.a())
-                .b(h.r.a_2.d())
-                .a(new ResponseSubscriber<BaseConvertResult>() {
+        ApiClient.getApi().addCollection(stageId)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ResponseSubscriber<BaseConvertResult>() {
                     @Override
                     protected void onSuccess(BaseConvertResult result) {
                         // The icon, label and flag change only when the server reports success.
@@ -121,7 +121,7 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
                         if (result.isSuccess()) {
                             collectIcon.setImageResource(R.mipmap.ic_recommend_fabulous_on);
                             collectText.setText("已收藏");
-                            collected = true;
+                            collected.add(stageId);
                         } else {
                             DialogHelper.showToast(collectIcon.getContext(), result.getMessage(), false);
                         }
@@ -137,16 +137,16 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
     }
 
     private void cancelCollect(int stageId, final ImageView collectIcon, final TextView collectText) {
-        ApiClient.getApi().cancelCollect(stageId)
-                .a(h.k.b.a_2.a())
-                .b(h.r.a_2.d())
-                .a(new ResponseSubscriber<BaseConvertResult>() {
+        ApiClient.getApi().cancelCollection(stageId)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ResponseSubscriber<BaseConvertResult>() {
                     @Override
                     protected void onSuccess(BaseConvertResult result) {
                         if (result.isSuccess()) {
                             collectIcon.setImageResource(R.mipmap.ic_recommend_fabulous);
                             collectText.setText("收藏");
-                            collected = false;
+                            collected.remove(stageId);
                         } else {
                             DialogHelper.showToast(collectIcon.getContext(), result.getMessage(), false);
                         }
@@ -162,10 +162,10 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
     }
 
     private void refreshCollectState(int stageId, final ImageView collectIcon, final TextView collectText) {
-        ApiClient.getApi().getCollectState(stageId)
-                .a(h.k.b.a_2.a())
-                .b(h.r.a_2.d())
-                .a(new ResponseSubscriber<CollectStateBean>() {
+        ApiClient.getApi().getCollectionStatus(stageId)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ResponseSubscriber<CollectStateBean>() {
                     @Override
                     protected void onSuccess(CollectStateBean collectStateBean) {
                         if (collectStateBean != null) {
@@ -174,12 +174,12 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
                             if (collectStateBean.getStatus() == 0) {
                                 collectIcon.setImageResource(R.mipmap.ic_recommend_fabulous);
                                 collectText.setText("收藏");
-                                collected = false;
+                                collected.remove(stageId);
 
                             } else {
                                 collectIcon.setImageResource(R.mipmap.ic_recommend_fabulous_on);
                                 collectText.setText("已收藏");
-                                collected = true;
+                                collected.add(stageId);
                             }
                         }
                     }
@@ -194,10 +194,10 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
     }
 
     private void bindEpisodeInfo(final TextView episodeText, int stageId, final int number, final RecomVideoBean recomVideoBean) {
-        ApiClient.getApi().getLastVideo(stageId)
-                .a(h.k.b.a_2.a())
-                .b(h.r.a_2.d())
-                .a(new ResponseSubscriber<LastVideoBean>() {
+        ApiClient.getApi().getLastChapter(stageId)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ResponseSubscriber<LastVideoBean>() {
                     @Override
                     protected void onSuccess(LastVideoBean lastVideoBean) {
                         // A null body leaves the episode text as it was. Errors are only logged.
@@ -220,10 +220,10 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
     }
 
     private void bindVideoDetail(final TextView descriptionText, final TextView titleText, int stageId) {
-        ApiClient.getApi().getVideoDetail(stageId)
-                .a(h.k.b.a_2.a())
-                .b(h.r.a_2.d())
-                .a(new ResponseSubscriber<VideoDetailBean>() {
+        ApiClient.getApi().getStageDetail(stageId)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ResponseSubscriber<VideoDetailBean>() {
                     @Override
                     protected void onSuccess(VideoDetailBean videoDetailBean) {
                         // A null body leaves the title and description unchanged.
@@ -244,8 +244,8 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
     }
 
     @Override
-    public void c(RecomViewHolder holder) {
-        super.c(holder);
+    public void onViewDetachedFromWindow(RecomViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         // The list reference comes from the caller and is not copied, so its size can change after
         // binding. The check keeps get() from going out of range.
         if (videos.size() > holder.position) {

@@ -65,11 +65,11 @@ public class RecommendFragment extends BaseRxFragment {
         if (position < videoList.size()) {
             final RecomVideoBean videoBean = videoList.get(position);
             if (videoBean != null) {
-                ApiClient.getApi().getPlayVerification(videoBean.getId(), videoBean.getStage_id())
-                        .a(this.<PlayVerificationBean>visibilityTransformer())
-                        .b(h.r.a_2.d())
-                        .a(h.k.b.a_2.a())
-                        .a(new ResponseSubscriber<PlayVerificationBean>() {
+                ApiClient.getApi().getChapterContent(videoBean.getId(), videoBean.getStage_id())
+                        .compose(this.<PlayVerificationBean>visibilityTransformer())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ResponseSubscriber<PlayVerificationBean>() {
 
                             @Override
                             protected void onSuccess(PlayVerificationBean playVerificationBean) {
@@ -106,11 +106,11 @@ public class RecommendFragment extends BaseRxFragment {
      */
     private void playVideo(final RecomVideoBean bean, final int position,
                            final RecomVideoAdapter.RecomViewHolder viewHolder) {
-        ApiClient.getApi().getPlayVerification(bean.getId(), bean.getStage_id())
-                .a(this.<PlayVerificationBean>visibilityTransformer())
-                .b(h.r.a_2.d())
-                .a(h.k.b.a_2.a())
-                .a(new ResponseSubscriber<PlayVerificationBean>() {
+        ApiClient.getApi().getChapterContent(bean.getId(), bean.getStage_id())
+                .compose(this.<PlayVerificationBean>visibilityTransformer())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<PlayVerificationBean>() {
                     @Override
                     protected void onSuccess(PlayVerificationBean playVerificationBean) {
                         Log.d("@@", "onSuccess");
@@ -137,7 +137,7 @@ public class RecommendFragment extends BaseRxFragment {
 
     private void playAtPosition(int position) {
         //找到要播放的位置
-        View itemView = recyclerView.getLayoutManager().d(0);
+        View itemView = recyclerView.getLayoutManager().getChildAt(0);
         if (null == itemView)
             return;
 
@@ -148,7 +148,7 @@ public class RecommendFragment extends BaseRxFragment {
         // into the new holder.
         videoView.release();
         //重置
-        PlayerUtils.prepare(videoView);
+        PlayerUtils.removeFromParent(videoView);
 
         RecomVideoBean videoBean = videoList.get(position);
 
@@ -188,6 +188,7 @@ public class RecommendFragment extends BaseRxFragment {
 
             @Override
             public void onPageSelected(int position, boolean isBottom) {
+                pageIndex = position;
                 // Selecting the page that is already playing must not restart it.
                 if (currentPosition == position) {
                     return;
@@ -225,16 +226,16 @@ public class RecommendFragment extends BaseRxFragment {
 
 
 
-        refreshLayout.setOnRefreshListener(new SHSwipeRefreshLayout.i_2() {
+        refreshLayout.setOnRefreshListener(new SHSwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A refresh puts new items in front of the existing ones rather than replacing
                 // them.
                 loadVideos(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Must be set before the load, since onSuccess reads it to choose the position and
                 // then clears it.
                 loadingMore = true;
@@ -258,18 +259,18 @@ public class RecommendFragment extends BaseRxFragment {
         initRefreshLayout(view);
         initRecyclerView(view);
         loadVideos(false);
-        recyclerView.i(0);
+        recyclerView.scrollToPosition(0);
 
     }
 
     private void stopCurrentItem() {
-        View itemView = recyclerView.getLayoutManager().d(0);
+        View itemView = recyclerView.getLayoutManager().getChildAt(0);
         if (null == itemView)
             return;
 
         // Same tag rule as playAtPosition: the item view's tag must be its RecomViewHolder.
         final RecomVideoAdapter.RecomViewHolder viewHolder = (RecomVideoAdapter.RecomViewHolder) itemView.getTag();
-        viewHolder.tikTokView.stop();
+        viewHolder.tikTokView.showLoading();
 
     }
 
@@ -287,22 +288,20 @@ public class RecommendFragment extends BaseRxFragment {
     }
 
     public void loadVideos( final boolean refresh) {
-        h.c_2 disposable = null;
+        rx.Observable disposable = null;
         ResponseSubscriber<List<RecomVideoBean>> subscriber = null;
         if (SessionState.isLoggedIn()) {
-            // Logged-in users always request page 1 with 10 items; pageNumber is neither used nor
-            // advanced on this path.
-            disposable = ApiClient.getApi().getRecommendVideos(1, 10)
-                    .a(this.<List<RecomVideoBean>>visibilityTransformer())
-                    .b(h.r.a_2.d())
-                    .a(h.k.b.a_2.a());
+            disposable = ApiClient.getApi().getTimeline(pageNumber, 10)
+                    .compose(this.<List<RecomVideoBean>>visibilityTransformer())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             subscriber = new ResponseSubscriber<List<RecomVideoBean>>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
                     Log.d("@@", "onError:" + e.getMessage());
-                    refreshLayout.d();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     DialogHelper.showToast(RecommendFragment.this.getContext(), e.getMessage(), false);
                 }
 
@@ -314,41 +313,42 @@ public class RecommendFragment extends BaseRxFragment {
                         if (refresh) {
                             // New items go to the front, so earlier indexes shift by data.size().
                             videoList.addAll(0, data);
-                            refreshLayout.d();
-                            adapter.c();
-                            recyclerView.i(data.size() - 1);
+                            refreshLayout.finishRefresh();
+                            adapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(pageIndex = data.size() - 1);
                         } else {
                             videoList.addAll(data);
-                            refreshLayout.c();
-                            adapter.c();
+                            refreshLayout.finishLoadMore();
+                            adapter.notifyDataSetChanged();
 
                             if (loadingMore) {
-                                recyclerView.i(pageIndex + 1);
+                                recyclerView.scrollToPosition(++pageIndex);
                                 loadingMore = false;
                             } else {
-                                recyclerView.i(pageIndex);
+                                recyclerView.scrollToPosition(pageIndex);
                             }
 
                         }
                     } else {
-                        refreshLayout.d();
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         DialogHelper.showToast(getContext(), "没有更多作品了", false);
                     }
+                    pageNumber++;
                 }
             };
         } else {
-            disposable = ApiClient.getApi().getGuestRecommendVideos( pageNumber, 10)
-                    .a(this.<List<RecomVideoBean>>visibilityTransformer())
-                    .b(h.r.a_2.d())
-                    .a(h.k.b.a_2.a());
+            disposable = ApiClient.getApi().getGuestTimeline( pageNumber, 10)
+                    .compose(this.<List<RecomVideoBean>>visibilityTransformer())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             subscriber = new ResponseSubscriber<List<RecomVideoBean>>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
                     Log.d("@@", "onError:" + e.getMessage());
-                    refreshLayout.d();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     DialogHelper.showToast(RecommendFragment.this.getContext(), e.getMessage(), false);
                 }
 
@@ -359,25 +359,25 @@ public class RecommendFragment extends BaseRxFragment {
 
                         if (refresh) {
                             videoList.addAll(0, data);
-                            refreshLayout.d();
-                            adapter.c();
-                            recyclerView.i(data.size() - 1);
+                            refreshLayout.finishRefresh();
+                            adapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(pageIndex = data.size() - 1);
                         } else {
                             videoList.addAll(data);
-                            refreshLayout.c();
-                            adapter.c();
+                            refreshLayout.finishLoadMore();
+                            adapter.notifyDataSetChanged();
 
                             if (loadingMore) {
-                                recyclerView.i(pageIndex + 1);
+                                recyclerView.scrollToPosition(++pageIndex);
                                 loadingMore = false;
                             } else {
-                                recyclerView.i(pageIndex);
+                                recyclerView.scrollToPosition(pageIndex);
                             }
 
                         }
                     } else {
-                        refreshLayout.d();
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         DialogHelper.showToast(getContext(), "没有更多作品了", false);
                     }
                     // Runs after every successful guest response, empty ones included, so the next
@@ -388,7 +388,7 @@ public class RecommendFragment extends BaseRxFragment {
         }
 
 
-         disposable.a(subscriber);
+         disposable.subscribe(subscriber);
     }
 
 
@@ -443,6 +443,8 @@ public class RecommendFragment extends BaseRxFragment {
                     // The list is cleared before a non-refresh load, so the new results rebuild it
                     // from the start.
                     videoList.clear();
+                    adapter.notifyDataSetChanged();
+                    pageNumber = 1;
                     loadVideos( false);
                     break;
                 default:
@@ -456,9 +458,6 @@ public class RecommendFragment extends BaseRxFragment {
     public void onPause() {
         super.onPause();
         if (videoView != null) {
-            // mCurrentPlayState is static, so this value is shared by every BaseVideoView, not
-            // just this fragment's player.
-            BaseVideoView.mCurrentPlayState = 4;
             videoView.pause();
         }
     }
@@ -468,7 +467,6 @@ public class RecommendFragment extends BaseRxFragment {
         super.onResume();
         // A hidden fragment stays paused when the host resumes.
         if (videoView != null && !hidden) {
-            BaseVideoView.mCurrentPlayState = 1;
             videoView.resume();
         }
     }

@@ -81,13 +81,13 @@ public class TikTokActivity extends BaseActivity<VideoView> {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -113,12 +113,13 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                             playPosition(currentPosition);
                         } else {
                             index = position;
-                            recyclerView.i(index);
+                            recyclerView.scrollToPosition(index);
                         }
                     } else {
                         index = nowChapter.getIndex();
                         page = nowPage;
                         videoList.clear();
+                        adapter.notifyDataSetChanged();
                         // Reset so that the reload lands on index and not index + 1.
                         loadingNext = false;
                         loadData(false);
@@ -136,10 +137,11 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                         // The delivered URL is kept on the loaded bean, so startPlay uses it
                         // without another request.
                         videoList.get(index).setVideo(newBean.getVideo());
-                        recyclerView.i(index);
+                        recyclerView.scrollToPosition(index);
                     } else {
                         page = nowPage1;
                         videoList.clear();
+                        adapter.notifyDataSetChanged();
                         loadingNext = false;
                         loadData(false);
                     }
@@ -163,7 +165,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         initWindow();
         // One player instance serves every page.
         player = new VideoView(this);
-        player.setRenderViewFactory(VideoRenderViewFactory.create());
+        player.setRenderViewFactory(TikTokRenderViewFactory.create());
         player.setLooping(false);
         controller = new TikTokController(this);
         player.setVideoController(controller);
@@ -173,10 +175,10 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         // The fetch is asynchronous, so the list is still empty for the call below. loadData
         // repeats that call once the list is filled.
         loadData(false);
-        recyclerView.i(index);
+        recyclerView.scrollToPosition(index);
 
         if (showChoice) {
-            UriRouter.openUrl(String.format("lemon://app/chocie/collect?stage_id=%s&index=%s", stageId, index));
+            UriRouter.openUrl(String.format("lemon://app/chocie/collect?stage_id=%s&index=%s", stageId, (page - 1) * 30 + index + 1));
         }
     }
 
@@ -246,10 +248,10 @@ public class TikTokActivity extends BaseActivity<VideoView> {
      * must set it.
      */
     private void pauseCurrent() {
-        View viewPagerItem = recyclerView.getLayoutManager().d(0);
+        View viewPagerItem = recyclerView.getLayoutManager().getChildAt(0);
         if (viewPagerItem == null) return;
         VideoAdapter.VideoViewHolder itemHolder = (VideoAdapter.VideoViewHolder) viewPagerItem.getTag();
-        itemHolder.controller.pause();
+        itemHolder.controller.showLoading();
     }
 
     /**
@@ -258,7 +260,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
      * and nothing plays.
      */
     private void playPosition(int position) {
-        final View viewPagerItem = recyclerView.getLayoutManager().d(0);
+        final View viewPagerItem = recyclerView.getLayoutManager().getChildAt(0);
         if (viewPagerItem == null) return;
         currentPosition = position;
         final VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) viewPagerItem.getTag();
@@ -286,10 +288,10 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         int stage_id = videoCardBean.getStage_id();
         int chapter_id = videoCardBean.getId();
         ApiClient.getApi()
-                .checkUnlockState(stage_id, chapter_id)
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.d())
-                .a(new ResponseSubscriber<UnlockBean>() {
+                .getUnlockStatus(stage_id, chapter_id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResponseSubscriber<UnlockBean>() {
                     @Override
                     protected void onSuccess(UnlockBean unlockBean) {
                         if (unlockBean != null) {
@@ -349,10 +351,10 @@ public class TikTokActivity extends BaseActivity<VideoView> {
      */
     private void fetchAndPlay(final VideoCardBean videoCardBean, final int position, final VideoAdapter.VideoViewHolder holder) {
         ApiClient.getApi()
-                .getPlayVerification(videoCardBean.getId(), videoCardBean.getStage_id())
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.d())
-                .a(new ResponseSubscriber<PlayVerificationBean>() {
+                .getChapterContent(videoCardBean.getId(), videoCardBean.getStage_id())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResponseSubscriber<PlayVerificationBean>() {
                     @Override
                     protected void onSuccess(PlayVerificationBean playVerificationBean) {
                         Log.d("@@", "onSuccess");
@@ -383,10 +385,10 @@ public class TikTokActivity extends BaseActivity<VideoView> {
      */
     private void unlockByPurchase(final VideoCardBean videoCardBean, final int position, final VideoAdapter.VideoViewHolder holder) {
         int chapter_id = videoCardBean.getId();
-        ApiClient.getApi().unlockChapter(stageId, chapter_id)
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.d())
-                .a(new ResponseSubscriber<BaseConvertResult>() {
+        ApiClient.getApi().createBuyOrder(stageId, chapter_id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResponseSubscriber<BaseConvertResult>() {
                     @Override
                     protected void onSuccess(BaseConvertResult baseConvertResult) {
                         if (baseConvertResult.isSuccess()) {
@@ -411,9 +413,9 @@ public class TikTokActivity extends BaseActivity<VideoView> {
      * dialog already dismissed.
      */
     private void collectStage(int stageId) {
-        ApiClient.getApi().addCollection(stageId).a(AndroidSchedulers.a())
-                .b(Schedulers.d())
-                .a(new ResponseSubscriber<BaseConvertResult>() {
+        ApiClient.getApi().addCollection(stageId).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResponseSubscriber<BaseConvertResult>() {
                     @Override
                     protected void onSuccess(BaseConvertResult baseConvertResult) {
                         finish();
@@ -436,10 +438,10 @@ public class TikTokActivity extends BaseActivity<VideoView> {
             int stage_id = currentVideoCardBean.getStage_id();
             int chapter_id = currentVideoCardBean.getId();
             ApiClient.getApi()
-                    .addHistory(stage_id, chapter_id)
-                    .a(AndroidSchedulers.a())
-                    .b(Schedulers.d())
-                    .a(new ResponseSubscriber<BaseConvertResult>() {
+                    .createHistory(stage_id, chapter_id)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ResponseSubscriber<BaseConvertResult>() {
                         @Override
                         protected void onSuccess(BaseConvertResult baseConvertResult) {
                             Log.e("@@", "message:" + "增加历史_onSuccess");
@@ -479,6 +481,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
 
             @Override
             public void onPageSelected(int position, boolean isBottom) {
+                index = position;
                 if (currentPosition == position) return;
                 pauseCurrent();
                 playPosition(position);
@@ -531,10 +534,10 @@ public class TikTokActivity extends BaseActivity<VideoView> {
             final VideoCardBean videoCardBean = videoList.get(currentPosition);
             if (videoCardBean != null) {
                 ApiClient.getApi()
-                        .getPlayVerification(videoCardBean.getId(), videoCardBean.getStage_id())
-                        .a(AndroidSchedulers.a())
-                        .b(Schedulers.d())
-                        .a(new ResponseSubscriber<PlayVerificationBean>() {
+                        .getChapterContent(videoCardBean.getId(), videoCardBean.getStage_id())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ResponseSubscriber<PlayVerificationBean>() {
                             @Override
                             protected void onSuccess(PlayVerificationBean playVerificationBean) {
                                 Log.d("@@", "onSuccess");
@@ -565,9 +568,9 @@ public class TikTokActivity extends BaseActivity<VideoView> {
      */
     public void loadData(final boolean isPrev) {
         ApiClient.getApi().getChapterList(stageId, page, 30)
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.d())
-                .a(new ResponseSubscriber<List<VideoCardBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResponseSubscriber<List<VideoCardBean>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -583,17 +586,17 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                             if (isPrev) {
                                 videoList.addAll(0, videoCardBeans);
                                 refreshLayout.finishRefresh();
-                                adapter.c();
-                                recyclerView.i(videoCardBeans.size() - 1);
+                                adapter.notifyDataSetChanged();
+                                recyclerView.scrollToPosition(index = videoCardBeans.size() - 1);
                             } else {
                                 videoList.addAll(videoCardBeans);
                                 refreshLayout.finishLoadMore();
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                                 if (loadingNext) {
-                                    recyclerView.i(index + 1);
+                                    recyclerView.scrollToPosition(++index);
                                     loadingNext = false;
                                 } else {
-                                    recyclerView.i(index);
+                                    recyclerView.scrollToPosition(index);
                                 }
                             }
                         } else {
