@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.lib.util.AccountUtils;
+import app.util.SessionState;
 import app.util.DebugLog;
 import app.util.LinkOpener;
 import app.util.ScreenUtil;
@@ -378,11 +378,11 @@ public class WebViewActivity extends BaseToolBarActivity {
      * 生成用户信息JSON并注入页面
      */
     private void injectUserInfo() {
-        String uid = AccountUtils.uid;
+        String uid = SessionState.loginUid;
         if (TextUtils.isEmpty(uid)) {
             uid = "";
         }
-        String authToken = AccountUtils.authToken;
+        String authToken = SessionState.authToken;
         if (TextUtils.isEmpty(authToken)) {
             authToken = "";
         }
@@ -407,11 +407,11 @@ public class WebViewActivity extends BaseToolBarActivity {
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    String uid = AccountUtils.uid;
+                    String uid = SessionState.loginUid;
                     if (TextUtils.isEmpty(uid)) {
                         uid = "";
                     }
-                    String authToken = AccountUtils.authToken;
+                    String authToken = SessionState.authToken;
                     if (TextUtils.isEmpty(authToken)) {
                         authToken = "";
                     }
@@ -433,7 +433,7 @@ public class WebViewActivity extends BaseToolBarActivity {
 
     public void syncCookies(String url) {
         try {
-            if (TextUtils.isEmpty(AccountUtils.uid)) {
+            if (TextUtils.isEmpty(SessionState.loginUid)) {
                 return;
             }
             if (Build.VERSION.SDK_INT < 21) {
@@ -448,7 +448,7 @@ public class WebViewActivity extends BaseToolBarActivity {
                 cookieManager.flush();
             }
 
-            String loginSign = "LOGINSIGN=" + URLEncoder.encode(AccountUtils.uid + ":" + AccountUtils.authToken);
+            String loginSign = "LOGINSIGN=" + URLEncoder.encode(SessionState.loginUid + ":" + SessionState.authToken);
             cookieManager.setCookie(url, loginSign);
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.getInstance().sync();
@@ -622,11 +622,11 @@ public class WebViewActivity extends BaseToolBarActivity {
         }
 
         if (null != webSettings && null != userAgent) {
-            String uid = AccountUtils.uid;
+            String uid = SessionState.loginUid;
             if (TextUtils.isEmpty(uid)) {
                 uid = "";
             }
-            String authToken = AccountUtils.authToken;
+            String authToken = SessionState.authToken;
             if (TextUtils.isEmpty(authToken)) {
                 authToken = "";
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.ScreenUtils;
+import app.util.ScreenUtil;
 import app.util.StatusBarUtils;
 import app.util.UriRouter;
 
@@ -28,7 +28,7 @@ public class AboutActivity extends BaseToolBarActivity implements View.OnClickLi
         setNavigationIcon(R.mipmap.ic_navbar_return);
         setTitle("关于我们");
         setDividerVisible(false);
-        setRootPadding(0, ScreenUtils.getStatusBarHeight(this),0,0);
+        setRootPadding(0, ScreenUtil.getStatusBarHeight(this),0,0);
         // Must run before createRootView, which writes to versionLabel found here.
         setupToolbarLayout();
         createRootView();

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.util.DialogHelper;
-import app.util.ScreenUtils;
+import app.util.ScreenUtil;
 import app.util.StatusBarUtils;
 import app.util.UriRouter;
 
@@ -36,7 +36,7 @@ public class CancelAccoutActivity extends BaseToolBarActivity implements View.On
         setDividerVisible(false);
         // setContentView comes before createRootView so its findViewById calls can see the layout.
         setContentView(R.layout.activity_cancel_accout);
-        setRootPadding(0, ScreenUtils.getStatusBarHeight(this),0,0);
+        setRootPadding(0, ScreenUtil.getStatusBarHeight(this),0,0);
          createRootView();
 
     }

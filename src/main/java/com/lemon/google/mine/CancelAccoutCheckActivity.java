@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.ScreenUtils;
+import app.util.ScreenUtil;
 import app.util.SessionState;
 import app.util.StatusBarUtils;
 
@@ -41,7 +41,7 @@ public class CancelAccoutCheckActivity extends BaseToolBarActivity implements Vi
         // setupToolbarLayout must follow setContentView and precede createRootView, which uses the
         // views it finds.
         setupToolbarLayout();
-        setRootPadding(0, ScreenUtils.getStatusBarHeight(this),0,0);
+        setRootPadding(0, ScreenUtil.getStatusBarHeight(this),0,0);
         createRootView();
 
     }

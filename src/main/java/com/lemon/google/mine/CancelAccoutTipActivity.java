@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.net.ResponseSubscriber;
 import app.util.DialogHelper;
-import app.util.ScreenUtils;
+import app.util.ScreenUtil;
 import app.util.StatusBarUtils;
 
 import com.lemon.google.R;
@@ -40,7 +40,7 @@ public class CancelAccoutTipActivity extends BaseToolBarActivity implements View
         setTitle("账号注销");
         setDividerVisible(false);
         setContentView(R.layout.activity_cancel_accout_tip);
-        setRootPadding(0, ScreenUtils.getStatusBarHeight(this),0,0);
+        setRootPadding(0, ScreenUtil.getStatusBarHeight(this),0,0);
         initViews();
     }
 
@@ -72,11 +72,11 @@ public class CancelAccoutTipActivity extends BaseToolBarActivity implements View
      */
     public void createRootView() {
         ApiClient.getApi()
-                .cancelAccount()
-                .a(bindToLifecycle())
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .a(new ResponseSubscriber<BaseConvertResult>() {
+                .destroyUser()
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<BaseConvertResult>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);

@@ -15,10 +15,9 @@ import android.widget.TextView;
 
 import app.net.ResponseSubscriber;
 import app.util.DialogHelper;
-import core.frame.app.utils.GlideUtils;
+import app.util.GlideRequests;
 import app.util.ListUtils;
 import app.util.ScreenUtil;
-import core.frame.app.utils.StatusBarHelper;
 import app.util.StatusBarUtils;
 import app.util.StringUtils;
 import app.util.UriRouter;
@@ -32,12 +31,12 @@ import com.lemon.google.bean.VideoDetailBean;
 import com.solmetec.library.base.activity.BaseSwipeRefreshActivity;
 import com.solmetec.library.base.adapter.BaseRecyclerAdapter;
 import com.solmetec.library.base.bean.BaseConvertResult;
-import com.solmetec.library.views.SpacingItemDecoration;
+import com.solmetec.library.views.GridSpacingItemDecoration;
 import com.solmetec.library.views.rvheadview.HeaderViewAdapter;
 
-import h.c_2;
-import h.m.o;
-import h.r.a_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,17 +60,17 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
      */
     private void deleteHistory() {
         ApiClient.getApi().clearHistory()
-                .a(h.k.b.a_2.a())
-                .b(a_2.d())
-                .a(new ResponseSubscriber<BaseConvertResult>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResponseSubscriber<BaseConvertResult>() {
                     @Override
                     protected void onSuccess(BaseConvertResult result) {
                         // The local list is cleared only after the server reports success. A
                         // failure keeps the rows and shows the server message. A thrown error is
                         // only logged.
                         if (result.isSuccess()) {
-                            historyAdapter.clearData();
-                            refreshScrollView.a();
+                            historyAdapter.clear();
+                            refreshScrollView.setRefreshing();
                         } else {
                             DialogHelper.showToast(HistoryActivity.this, result.getMessage(), false);
                         }
@@ -156,7 +155,7 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
 
     /**
      * A null model or an empty page leaves the list unchanged. The first load replaces the data
-     * and later pages append. With 12 rows shown and 12 new ones, b receives (12, 12): the old
+     * and later pages append. With 12 rows shown and 12 new ones, notifyItemRangeInserted receives (12, 12): the old
      * size as start and the appended count.
      */
     @Override
@@ -169,7 +168,7 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
                 } else {
                     int sectionStartPos = historyAdapter.getData().size();
                     historyAdapter.getData().addAll(mNewBeans);
-                    historyAdapter.b(sectionStartPos, mNewBeans.size());
+                    historyAdapter.notifyItemRangeInserted(sectionStartPos, mNewBeans.size());
                 }
             }
         }
@@ -184,12 +183,12 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
      * Wraps the raw page list in a HistoryResult. pageIndex and pageSize come from the base class.
      */
     @Override
-    protected c_2<HistoryResult> createRequest(boolean isFirstLoad) {
+    protected Observable<HistoryResult> createRequest(boolean isFirstLoad) {
         return ApiClient.getApi()
                 .getHistory(pageIndex, pageSize)
-                .c(new o<List<HistoryBean>, HistoryResult>() {
+                .map(new Func1<List<HistoryBean>, HistoryResult>() {
                     @Override
-                    public HistoryResult a(List<HistoryBean> data) {
+                    public HistoryResult call(List<HistoryBean> data) {
                         HistoryResult historyResult = new HistoryResult();
                         historyResult.setHistoryBeans(data);
                         return historyResult;
@@ -222,7 +221,7 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
         setDividerVisible(false);
         setRightImageRes(R.mipmap.ic_navbar_del);
         // Top padding equals the status bar height so content starts below the status bar.
-        setRootPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
+        setRootPadding(0, ScreenUtil.getStatusBarHeight(this), 0, 0);
         // Needs historyAdapter, and rightImage after the right image is set above.
         setListeners();
     }
@@ -234,7 +233,7 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
 
     @Override
     protected void initView() {
-        // Pull-to-refresh is off. The list is reloaded only through refreshScrollView.a() after a
+        // Pull-to-refresh is off. The list is reloaded only through refreshScrollView.setRefreshing() after a
         // delete.
         refreshScrollView.setPullToRefreshEnabled(false);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -245,7 +244,7 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
         // Three columns. The spacing decoration below uses the same span count, 3, and must change
         // with it.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.a(new SpacingItemDecoration(3, ScreenUtil.dpToPx(14.0F), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtil.dpToPx(14.0F), false));
         // The footer sits in the wrapper, so positions in historyAdapter do not count it.
         headerViewAdapter.addFooterView(createFooterView(recyclerView));
         recyclerView.setAdapter(headerViewAdapter);
@@ -271,10 +270,10 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
 
         private void loadCoverAndTitle(final ImageView ivHistory, final TextView tvHistoryName, int stageId) {
             ApiClient.getApi()
-                    .getVideoDetail(stageId)
-                    .a(h.k.b.a_2.a())
-                    .b(a_2.d())
-                    .a(new ResponseSubscriber<VideoDetailBean>() {
+                    .getStageDetail(stageId)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ResponseSubscriber<VideoDetailBean>() {
                         @Override
                         protected void onSuccess(VideoDetailBean result) {
                             // A null result leaves the title and image as they were. An empty
@@ -282,7 +281,7 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
                             if (result != null) {
                                 tvHistoryName.setText(result.getTitle());
                                 if (StringUtils.isNotEmpty(result.getCover())) {
-                                    GlideUtils.loadPlaceholder(ivHistory, result.getCover(),
+                                    GlideRequests.loadPlaceholder(ivHistory, result.getCover(),
                                             R.mipmap.pic_homelist_default);
                                 } else {
                                     ivHistory.setImageResource(R.mipmap.pic_homelist_default);
@@ -299,10 +298,10 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
         }
 
         private void loadLastChapter(final TextView tvHistoryNumber, int stageId) {
-            ApiClient.getApi().getLastVideo(stageId)
-                    .a(h.k.b.a_2.a())
-                    .b(a_2.d())
-                    .a(new ResponseSubscriber<LastVideoBean>() {
+            ApiClient.getApi().getLastChapter(stageId)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ResponseSubscriber<LastVideoBean>() {
                         @Override
                         protected void onSuccess(LastVideoBean result) {
                             if (result != null) {

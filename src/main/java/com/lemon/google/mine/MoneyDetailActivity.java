@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.util.SessionState;
-import core.frame.app.utils.StatusBarHelper;
+import app.util.ScreenUtil;
 import app.util.StatusBarUtils;
 
 import com.lemon.google.R;
@@ -64,7 +64,7 @@ public class MoneyDetailActivity extends BaseToolBarActivity implements View.OnC
         // Must come before initViews, which looks up views in this layout.
         setContentView(R.layout.activity_money_detail);
         initViews();
-        setRootPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
+        setRootPadding(0, ScreenUtil.getStatusBarHeight(this), 0, 0);
         showBalance();
     }
 }

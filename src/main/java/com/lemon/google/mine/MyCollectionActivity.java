@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.net.ResponseSubscriber;
-import core.common.app.util.DisplayUtil;
 import app.util.GlideRequests;
 import app.util.ListUtils;
 import app.util.ScreenUtil;
@@ -30,7 +29,7 @@ import com.solmetec.library.base.adapter.BaseRecyclerAdapter;
 import com.solmetec.library.views.GridSpacingItemDecoration;
 import com.solmetec.library.views.rvheadview.HeaderViewAdapter;
 
-import h.m.o;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +54,9 @@ public class MyCollectionActivity extends BaseSwipeRefreshActivity<CollectResult
             if (isFirst) {
                 adapter.setData(collectBeans);
             } else {
-                int startIndex = adapter.getDataList().size();
-                adapter.getDataList().addAll(collectBeans);
-                adapter.b(startIndex, collectBeans.size());
+                int startIndex = adapter.getData().size();
+                adapter.getData().addAll(collectBeans);
+                adapter.notifyItemRangeInserted(startIndex, collectBeans.size());
             }
 
         }
@@ -69,10 +68,10 @@ public class MyCollectionActivity extends BaseSwipeRefreshActivity<CollectResult
     }
 
     @Override
-    protected h.c_2<CollectResult> createRequest(boolean isFirst) {
-        return ApiClient.getApi().getCollectList(pageIndex, pageSize).c(new o<List<CollectBean>, CollectResult>() {
+    protected rx.Observable<CollectResult> createRequest(boolean isFirst) {
+        return ApiClient.getApi().getCollections(pageIndex, pageSize).map(new Func1<List<CollectBean>, CollectResult>() {
             @Override
-            public CollectResult a(List<CollectBean> collectBeans) {
+            public CollectResult call(List<CollectBean> collectBeans) {
                 CollectResult collectResult = new CollectResult();
                 collectResult.setCollectBeans(collectBeans);
                 return collectResult;
@@ -104,7 +103,7 @@ public class MyCollectionActivity extends BaseSwipeRefreshActivity<CollectResult
         adapter = new CollectionAdapter(new ArrayList<>(), this);
         HeaderViewAdapter adapterWrapper = new HeaderViewAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.a(new GridSpacingItemDecoration
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration
                 (3, ScreenUtil.dpToPx(14.0F), false));
         adapterWrapper.setEmptyView(createEmptyView(recyclerView));
         recyclerView.setAdapter(adapterWrapper);
@@ -126,7 +125,7 @@ public class MyCollectionActivity extends BaseSwipeRefreshActivity<CollectResult
         setNavigationIcon(R.mipmap.ic_navbar_return);
         setTitle("我的收藏");
         setDividerVisible(false);
-        setRootPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0);
+        setRootPadding(0, ScreenUtil.getStatusBarHeight(this), 0, 0);
     }
 
     public class CollectionAdapter extends BaseRecyclerAdapter<CollectBean> {
@@ -136,10 +135,10 @@ public class MyCollectionActivity extends BaseSwipeRefreshActivity<CollectResult
         }
 
         private void loadVideoInfo(ImageView imageView, TextView textView, int stageId) {
-            ApiClient.getApi().getVideoDetail(stageId).
-                    a(h.k.b.a_2.a()).
-                    b(h.r.a_2.d()).
-                    a(new ResponseSubscriber<VideoDetailBean>() {
+            ApiClient.getApi().getStageDetail(stageId).
+                    observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                    subscribeOn(rx.schedulers.Schedulers.io()).
+                    subscribe(new ResponseSubscriber<VideoDetailBean>() {
                         @Override
                         protected void onSuccess(VideoDetailBean videoDetailBean) {
                             if (videoDetailBean != null) {
@@ -161,10 +160,10 @@ public class MyCollectionActivity extends BaseSwipeRefreshActivity<CollectResult
         }
 
         private void loadLastNumber(TextView textView, int stageId) {
-            ApiClient.getApi().getLastVideo(stageId).
-                    a(h.k.b.a_2.a()).
-                    b(h.r.a_2.d()).
-                    a(new ResponseSubscriber<LastVideoBean>() {
+            ApiClient.getApi().getLastChapter(stageId).
+                    observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                    subscribeOn(rx.schedulers.Schedulers.io()).
+                    subscribe(new ResponseSubscriber<LastVideoBean>() {
                         @Override
                         protected void onSuccess(LastVideoBean lastVideoBean) {
                             if (lastVideoBean != null) {
@@ -181,7 +180,7 @@ public class MyCollectionActivity extends BaseSwipeRefreshActivity<CollectResult
         }
 
         @Override
-        protected void bindItem(BaseRecyclerAdapter.ItemHolder holder, CollectBean item, int i) {
+        protected void convert(BaseRecyclerAdapter.ViewHolder holder, CollectBean item, int i) {
             ImageView imageView = ((ImageView) holder.getView(R.id.iv_history_img));
             TextView nameTV = ((TextView) holder.getView(R.id.tv_history_name));
             TextView numberTV = ((TextView) holder.getView(R.id.tv_history_number));

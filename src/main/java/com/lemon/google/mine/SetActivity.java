@@ -9,7 +9,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.util.DialogHelper;
-import core.common.app.util.DisplayUtil;
+import app.util.ScreenUtil;
 import app.util.ImageLoader;
 import app.util.SessionState;
 import app.util.SpStore;
@@ -22,7 +22,7 @@ import com.solmetec.library.base.activity.BaseToolBarActivity;
 import com.solmetec.library.base.bean.EventBusMsgBean;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SetActivity extends BaseToolBarActivity implements View.OnClickListener {
 
@@ -92,7 +92,7 @@ public class SetActivity extends BaseToolBarActivity implements View.OnClickList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.greenrobot.eventbus.c_2.c().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
         initWindow();
@@ -100,7 +100,7 @@ public class SetActivity extends BaseToolBarActivity implements View.OnClickList
         setNavigationIcon(R.mipmap.ic_navbar_return);
         setTitle("设置");
         setDividerVisible(false);
-        setRootPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0);
+        setRootPadding(0, ScreenUtil.getStatusBarHeight(this), 0, 0);
         bindViews();
         setupOptions();
     }
@@ -108,12 +108,12 @@ public class SetActivity extends BaseToolBarActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.c_2.c().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(EventBusMsgBean msg) {
         if (msg != null && msg.getCode() == 106) {
             logoutView.setVisibility(View.VISIBLE);
