@@ -445,6 +445,7 @@ public class RecommendFragment extends BaseRxFragment {
                     videoList.clear();
                     adapter.notifyDataSetChanged();
                     pageNumber = 1;
+                    pageIndex = 0;
                     loadVideos( false);
                     break;
                 default:
