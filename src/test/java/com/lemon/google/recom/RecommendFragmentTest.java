@@ -1,6 +1,5 @@
 package com.lemon.google.recom;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
