@@ -63,7 +63,8 @@ public abstract class AppTestCase {
         SessionState.loginUid = login.getUser_id();
         SessionState.authToken = login.getAuthorization();
         LoginManager.getInstance().fetchUserInfo();
-        host.await(() -> LoginManager.getInstance().getUserBean() != null, 5000);
+        host.await(() -> LoginManager.getInstance().getUserBean() != null
+                && login.getUser_id().equals(LoginManager.getInstance().getUserBean().getUser_id()), 5000);
         return LoginManager.getInstance().getUserBean();
     }
 }

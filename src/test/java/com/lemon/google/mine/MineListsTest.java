@@ -51,17 +51,18 @@ public class MineListsTest extends AppTestCase {
         return view == null ? null : view.getText().toString();
     }
 
-    /** Waits for the grid's first cell and its title and episode line, which load per cell. */
+    /** Waits for the grid's first drama cell and its title and episode line, which load per cell. */
     private View firstCell(Activity activity) {
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
-        assertTrue(host.await(() -> grid.getAdapter().getItemCount() > 0, 5000));
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
-        View cell = grid.getChildAt(0);
-        host.await(() -> ((TextView) cell.findViewById(R.id.tv_history_number)).length() > 0
-                && ((TextView) cell.findViewById(R.id.tv_history_name)).length() > 0, 5000);
-        return cell;
+        assertTrue(host.await(() -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+            TextView number = grid.getChildCount() == 0 ? null : grid.getChildAt(0).findViewById(R.id.tv_history_number);
+            TextView name = grid.getChildCount() == 0 ? null : grid.getChildAt(0).findViewById(R.id.tv_history_name);
+            return number != null && number.length() > 0 && name.length() > 0;
+        }, 5000));
+        return grid.getChildAt(0);
     }
 
     private void assertCellShowsStage(View cell, int stageId) {
