@@ -8,6 +8,9 @@ import com.lemon.google.bean.LoginBean;
 import com.lemon.google.bean.UserBean;
 import com.lemon.google.login.LoginManager;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import app.util.SessionState;
 import dramaserver.DramaServer;
 import rx.plugins.RxJavaPlugins;
+import rx.schedulers.Schedulers;
 
 /**
  * Runs a test in the app as the manifest starts it, against the stand-in server. The host's part:
@@ -45,11 +49,18 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void resetHost() {
-        RxJavaPlugins.getInstance().reset();
+    public void resetHost() throws Exception {
         BillingClient.setTestPurchaseResult(false);
         LoginManager.getInstance().logout();
         host.close();
+        // Requests still running schedule again on the io pool (subscribeOn inside subscribeOn);
+        // one scheduled after the reset would register the default hook, and the next test's
+        // application could not register its own. So the pool drains first.
+        Field executor = Schedulers.io().getClass().getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor io = (ThreadPoolExecutor) executor.get(Schedulers.io());
+        host.await(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty(), 10000);
+        RxJavaPlugins.getInstance().reset();
     }
 
     /**

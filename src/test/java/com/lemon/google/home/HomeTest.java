@@ -1,12 +1,17 @@
 package com.lemon.google.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,63 +19,53 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lemon.google.AppTestCase;
+import com.lemon.google.MainActivity;
 import com.lemon.google.R;
+import com.lemon.google.StartActivity;
 import com.solmetec.library.views.autopage.LoopPagerAdapter;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
 
-/** Home against the stand-in server. */
+/** The start, the main tabs and Home, from the launcher, against the stand-in server. */
 public class HomeTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private ActivityController<FragmentActivity> controller;
-
-    /**
-     * Home in a plain FragmentActivity (MainActivity comes into the build with the Mine and
-     * Recommend tabs); waits for the first page: 3 slides, 6 friends, 12 recommended.
-     */
-    private FragmentActivity openHome() {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity main = controller.get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+    /** Launches the app and waits for Home's first page: 3 slides, 6 friends, 12 recommended. */
+    private MainActivity openHome() {
+        assertTrue(host.launch() instanceof StartActivity);
+        assertTrue(host.await(() -> host.top() instanceof MainActivity, 15000));
+        MainActivity main = (MainActivity) host.top();
         assertTrue(host.await(() -> count(main, R.id.rv_more) == 12 && count(main, R.id.rv_recom) == 6
                 && banner(main).getAdapter() != null, 15000));
-        settle(main);
         return main;
     }
 
-    @After
-    public void closeHome() {
-        controller.pause().stop().destroy();
-    }
-
-    private static int count(FragmentActivity main, int id) {
+    private static int count(MainActivity main, int id) {
         RecyclerView rv = main.findViewById(id);
         return rv == null ? -1 : rv.getAdapter().getItemCount();
     }
 
-    private static ViewPager banner(FragmentActivity main) {
+    private static ViewPager banner(MainActivity main) {
         return main.findViewById(R.id.home_banner).findViewById(R.id.loop_view_pager);
     }
 
-    /** The link the app opened, resolved as the device would; TikTokActivity may be absent here. */
+    /** The link the app opened last, read before the host follows it. */
     private String opened() {
+        shadowOf(app).getNextStartedActivityForResult();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent.getDataString();
     }
 
     @Test
-    public void homeShowsTheServersSlidesAndDramas() {
-        FragmentActivity main = openHome();
+    public void launcherOpensMainWithHomeFilledFromTheServer() {
+        MainActivity main = openHome();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof HomeFragment);
         // 4 slides served, one of them ended yesterday: VideoUtil.filterValid drops it.
         assertEquals(3, ((LoopPagerAdapter<?>) banner(main).getAdapter()).getRealCount());
         RecyclerView more = main.findViewById(R.id.rv_more);
@@ -84,30 +79,49 @@ public class HomeTest extends AppTestCase {
         return cell == null ? null : ((TextView) cell.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Waits for the cells' own requests (episode counts), so that no Rx work of this test is still
-     * scheduled when the next test's application registers its scheduler hook.
-     */
-    private void settle(FragmentActivity main) {
-        assertTrue(host.await(() -> filled(main.findViewById(R.id.rv_more)) && filled(main.findViewById(R.id.rv_recom)), 15000));
+    /** MainActivity's tag for a tab's fragment. */
+    private static String tag(int tabId) {
+        return "android:switcher:" + R.id.content + ":" + tabId;
     }
 
-    private static boolean filled(RecyclerView rv) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (((TextView) rv.getChildAt(i).findViewById(R.id.tv_last)).length() == 0) {
-                return false;
-            }
-        }
-        return rv.getChildCount() == rv.getAdapter().getItemCount();
+    @Test
+    public void tabsKeepTheirFragments() {
+        MainActivity main = openHome();
+        FragmentManager fm = main.getSupportFragmentManager();
+        View tabs = main.findViewById(R.id.ll_tab);
+        Fragment home = fm.findFragmentByTag(tag(R.id.tab_ll_home));
+
+        main.findViewById(R.id.tab_ll_recom).performClick();
+        host.idle();
+        Fragment recom = fm.findFragmentByTag(tag(R.id.tab_ll_recom));
+        assertTrue(home.isHidden());
+        assertFalse(recom.isHidden());
+        assertTrue(main.findViewById(R.id.tab_ll_recom).isSelected());
+        assertEquals(main.getResources().getColor(R.color.color_222222), ((ColorDrawable) tabs.getBackground()).getColor());
+
+        main.findViewById(R.id.tab_mine).performClick();
+        host.idle();
+        Fragment mine = fm.findFragmentByTag(tag(R.id.tab_mine));
+        main.findViewById(R.id.tab_ll_recom).performClick();
+        host.idle();
+        main.findViewById(R.id.tab_ll_home).performClick();
+        host.idle();
+        assertSame(home, fm.findFragmentByTag(tag(R.id.tab_ll_home)));
+        assertSame(recom, fm.findFragmentByTag(tag(R.id.tab_ll_recom)));
+        assertSame(mine, fm.findFragmentByTag(tag(R.id.tab_mine)));
+        assertFalse(home.isHidden());
+        assertTrue(recom.isHidden() && mine.isHidden());
+        assertFalse(main.findViewById(R.id.tab_ll_recom).isSelected());
+        assertEquals(main.getResources().getColor(R.color.white), ((ColorDrawable) tabs.getBackground()).getColor());
     }
 
     @Test
     public void dramaTapsOpenThePlayerAndOtherLinksTheWebPage() {
-        FragmentActivity main = openHome();
+        MainActivity main = openHome();
         ((RecyclerView) main.findViewById(R.id.rv_more)).getChildAt(0).performClick();
         String player = opened();
         assertEquals("lemon://app/tik/tok?stage_id=1&page=1&index=0&choice=false", player);
-        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(player)).addCategory(Intent.CATEGORY_DEFAULT);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(player)).addCategory(Intent.CATEGORY_DEFAULT);
         assertEquals("com.lemon.google.video.TikTokActivity",
                 app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
 
@@ -131,11 +145,10 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageOfRecommended() {
-        FragmentActivity main = openHome();
+        MainActivity main = openHome();
         RecyclerView more = main.findViewById(R.id.rv_more);
         RecyclerView list = (RecyclerView) more.getParent().getParent();
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(host.await(() -> more.getAdapter().getItemCount() == 24, 15000));
-        settle(main);
     }
 }
