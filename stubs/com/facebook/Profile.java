@@ -11,7 +11,7 @@ import android.net.Uri;
  */
 public final class Profile {
     private static final String PREFS = "stub_facebook_profile";
-    private static final String PICTURE_BASE = "https://example.com/stub/facebook/";
+    private static final String PICTURE_BASE = "file:///stub/facebook/";
 
     final String id;
     final String firstName;

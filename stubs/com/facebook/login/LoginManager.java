@@ -57,7 +57,7 @@ public class LoginManager {
         final AccessToken token = new AccessToken(LOCAL_TOKEN, FacebookSdk.getApplicationId(), LOCAL_USER_ID);
         AccessToken.setCurrentAccessToken(token);
         Profile.setCurrentProfile(new Profile(LOCAL_USER_ID, "Local", null, "User", "Local User",
-                Uri.parse("https://example.com/stub/facebook/" + LOCAL_USER_ID)));
+                Uri.parse("file:///stub/facebook/" + LOCAL_USER_ID)));
 
         final FacebookCallback<LoginResult> cb = callback;
         if (cb == null) return;

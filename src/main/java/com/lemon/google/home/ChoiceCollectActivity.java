@@ -82,7 +82,7 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
     }
 
     /**
-     * currentFragment is replaced only after ft.b(), so the previous fragment is still known while
+     * currentFragment is replaced only after ft.commitAllowingStateLoss(), so the previous fragment is still known while
      * the change is built. Menu visibility and the user-visible hint move only when f differs from
      * currentFragment.
      */
@@ -186,7 +186,7 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
                                 pos = (index - 1) / 30;
                             }
                             numberAdapter.setSelectIndex(pos);
-                            // The string e_2 produces from the selected range becomes
+                            // The JSON Gson produces from the selected range becomes
                             // args_choice_num for a new fragment.
                             String num = new Gson().toJson(datalist.get(pos));
                             showPage(pos, num);

@@ -76,7 +76,7 @@ public class LoginActivityTest extends AppTestCase {
         assertTrue(events.contains(106));
         // only the register call that follows code 105 sends the account's name and photo
         assertEquals("Local User", LoginManager.getInstance().getUserBean().getNickname());
-        assertEquals("https://example.com/stub/google/local-user.png", LoginManager.getInstance().getUserBean().getAvatar());
+        assertEquals("file:///stub/google/local-user.png", LoginManager.getInstance().getUserBean().getAvatar());
         String userId = SessionState.loginUid;
 
         LoginManager.getInstance().logout();

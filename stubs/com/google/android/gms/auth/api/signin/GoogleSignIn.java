@@ -22,7 +22,7 @@ public final class GoogleSignIn {
     static final String LOCAL_ID = "100000000000000000001";
     private static final String LOCAL_NAME = "Local User";
     private static final String LOCAL_EMAIL = "local.user@example.com";
-    private static final String LOCAL_PHOTO = "https://example.com/stub/google/local-user.png";
+    private static final String LOCAL_PHOTO = "file:///stub/google/local-user.png";
     private static final String LOCAL_ID_TOKEN = "stub-google-id-token." + LOCAL_ID;
 
     private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
