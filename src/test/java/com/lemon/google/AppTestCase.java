@@ -51,7 +51,6 @@ public abstract class AppTestCase {
     @After
     public void resetHost() throws Exception {
         BillingClient.setTestPurchaseResult(false);
-        LoginManager.getInstance().logout();
         host.close();
         // Requests still running schedule again on the io pool (subscribeOn inside subscribeOn);
         // one scheduled after the reset would register the default hook, and the next test's
@@ -60,6 +59,7 @@ public abstract class AppTestCase {
         executor.setAccessible(true);
         ThreadPoolExecutor io = (ThreadPoolExecutor) executor.get(Schedulers.io());
         host.await(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty(), 10000);
+        LoginManager.getInstance().logout();
         RxJavaPlugins.getInstance().reset();
     }
 
