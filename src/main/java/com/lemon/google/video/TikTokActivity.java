@@ -134,6 +134,11 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                     index = newBean.getIndex();
                     int nowPage1 = newBean.getPage();
                     if (nowPage1 == page) {
+                        // The picker's index counts within its page; the list may hold several
+                        // pages, so the chapter is found by its id.
+                        for (int i = 0; i < videoList.size(); i++) {
+                            if (videoList.get(i).getId() == newBean.getId()) index = i;
+                        }
                         // The delivered URL is kept on the loaded bean, so startPlay uses it
                         // without another request.
                         videoList.get(index).setVideo(newBean.getVideo());
