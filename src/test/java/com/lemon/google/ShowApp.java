@@ -63,6 +63,9 @@ public class ShowApp extends AppTestCase {
             }
         };
         panel.setPreferredSize(new Dimension(w, h));
+        // Video surfaces draw no frames here and leave their area clear: it shows black, as a
+        // device's empty video surface does.
+        panel.setBackground(java.awt.Color.BLACK);
         MouseAdapter mouse = new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
