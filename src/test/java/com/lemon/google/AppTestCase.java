@@ -1,6 +1,8 @@
 package com.lemon.google;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.lemon.google.api.ApiClient;
@@ -61,6 +63,11 @@ public abstract class AppTestCase {
         host.await(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty(), 10000);
         LoginManager.getInstance().logout();
         RxJavaPlugins.getInstance().reset();
+    }
+
+    /** The text of the TextView with this id on the activity's screen. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

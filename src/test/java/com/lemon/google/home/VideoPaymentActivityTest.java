@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.lemon.google.AppTestCase;
@@ -18,10 +17,6 @@ import com.lemon.google.api.ApiClient;
 import org.junit.Test;
 
 public class VideoPaymentActivityTest extends AppTestCase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void topUpFromAPaidChapterShowsPriceAndBalanceAndCredits() {

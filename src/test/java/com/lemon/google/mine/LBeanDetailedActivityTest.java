@@ -70,7 +70,7 @@ public class LBeanDetailedActivityTest extends AppTestCase {
         recharge.findViewById(R.id.tv_punch).performClick();
         assertTrue(host.await(() -> host.top() == ledger && rows(list) == 1, 5000));
         assertRow(ledger, 0, "+100", R.color.color_E800FF);
-        assertEquals("我的L豆：100", RechargeActivityTest.text(ledger, R.id.tv_money));
+        assertEquals("我的L豆：100", text(ledger, R.id.tv_money));
 
         // stage 1's chapter 5 (id 1005) costs 15; a new profile (event 104) reloads the ledger
         ApiClient.getApi().createBuyOrder(1, 1005).toBlocking().first();
@@ -78,7 +78,7 @@ public class LBeanDetailedActivityTest extends AppTestCase {
         assertTrue(host.await(() -> rows(list) == 2, 5000));
         assertRow(ledger, 0, "-15", R.color.color_666666);
         assertRow(ledger, 1, "+100", R.color.color_E800FF);
-        assertEquals("我的L豆：85", RechargeActivityTest.text(ledger, R.id.tv_money));
+        assertEquals("我的L豆：85", text(ledger, R.id.tv_money));
     }
 
     @Test

@@ -33,10 +33,6 @@ public class RechargeActivityTest extends AppTestCase {
         return ApiClient.getApi().getUserDetail().toBlocking().first().getBean();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Lays the window out as the device would, so the lists have their rows. */
     static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
