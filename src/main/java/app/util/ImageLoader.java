@@ -181,6 +181,7 @@ public final class ImageLoader {
         final int placeholderRes;
         final Drawable placeholderDrawable;
         final boolean useDiskCache;
+        final boolean canRetry;
         final boolean centerCrop;
         final int overrideSize;
 
@@ -205,6 +206,7 @@ public final class ImageLoader {
             this.placeholderRes = placeholderRes;
             this.placeholderDrawable = null;
 
+            this.canRetry = canRetry;
             this.centerCrop = centerCrop;
             this.overrideSize = overrideSize;
             this.useDiskCache = useDiskCache;
@@ -234,6 +236,9 @@ public final class ImageLoader {
             }
             if (overrideSize > 0) {
                 options.override(overrideSize);
+            }
+            if (forceNoCache) {
+                options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
             }
             // A set width or height replaces overrideSize, since the later override call wins.
             if (overrideWidth > 0 || overrideHeight > 0) {
@@ -279,12 +284,13 @@ public final class ImageLoader {
         }
 
         /**
-         * Failure arms tap-to-retry. Returning false lets Glide show the error image.
+         * Failure arms tap-to-retry when canRetry is set. Returning false lets Glide show the error
+         * image.
          */
         @Override
         public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
             ImageView view = viewRef.get();
-            if (view != null) {
+            if (view != null && canRetry) {
                 view.setOnTouchListener(this);
             }
             loading = false;

@@ -86,6 +86,7 @@ public class HeaderInterceptor implements Interceptor {
                         bodyBuilder.add(name, value);
                     }
                 }
+                requestBuilder.post(bodyBuilder.build());
             }
         } else {
             // GET参数按名称排序

@@ -46,9 +46,8 @@ public class LemonApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
-        // N cores give a pool of 2N threads that grows toward 10N only once the 10N-slot queue is
-        // full. After that, further tasks are dropped silently. With 4 cores that is 8 threads, up
-        // to 40 threads, and a queue of 40.
+        // N cores give a pool of 2N threads; further tasks wait in the queue, which has no bound,
+        // so none is dropped. With 4 cores that is 8 threads.
         RxJavaPlugins.getInstance().registerSchedulersHook(new RxJavaSchedulersHook() {
             @Override
             public Scheduler getIOScheduler() {
@@ -61,7 +60,7 @@ public class LemonApplication extends BaseApplication {
                 int corePoolSize = 2 * cpuCounts;
                 int maximumPoolSize = 10 * cpuCounts;
                 return Schedulers.from(new ThreadPoolExecutor(corePoolSize, maximumPoolSize
-                        , 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(maximumPoolSize)
+                        , 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()
                         , new ThreadPoolExecutor.DiscardPolicy()));
             }
         });

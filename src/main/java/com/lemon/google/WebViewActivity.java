@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.network.interceptor.DevConfig;
 import app.util.SessionState;
 import app.util.DebugLog;
 import app.util.LinkOpener;
@@ -94,7 +95,13 @@ public class WebViewActivity extends BaseToolBarActivity {
         @JavascriptInterface
         public void reLoadPage() {
             if (webView != null) {
-                webView.reload();
+                // JS桥在自己的线程上调用,WebView只能在主线程操作
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.reload();
+                    }
+                });
             }
         }
 
@@ -125,7 +132,7 @@ public class WebViewActivity extends BaseToolBarActivity {
                 /**
                  * 页面加载进度条
                  */
-                if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
+                if (loadingView != null) {
                     loadingView.setVisibility(View.VISIBLE);
                     if(loadingMessage != null){
                         loadingMessage.setText(TextUtils.isEmpty(loadingText)? "" : loadingText);
@@ -188,6 +195,7 @@ public class WebViewActivity extends BaseToolBarActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            hasError = false;
         }
 
         @Override
@@ -260,7 +268,7 @@ public class WebViewActivity extends BaseToolBarActivity {
                     for (String paramName : paramNames) {
                         if (!paramName.equals("url") && !currentUrl.contains(paramName + "=")) {
                             currentUrl = currentUrl + (!currentUrl.contains("?") ? "?" : "&");
-                            currentUrl = currentUrl + paramName + "=" + schemeUri.getQueryParameter(paramName);
+                            currentUrl = currentUrl + paramName + "=" + Uri.encode(schemeUri.getQueryParameter(paramName));
                         }
                     }
                 }
@@ -351,15 +359,15 @@ public class WebViewActivity extends BaseToolBarActivity {
             try {
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(settings, true);
+                    method.invoke(settings, false);
                 }
             } catch (Exception e) {
             }
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //允许https页面加载http资源
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //https页面不加载http资源
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             try {
@@ -378,6 +386,9 @@ public class WebViewActivity extends BaseToolBarActivity {
      * 生成用户信息JSON并注入页面
      */
     private void injectUserInfo() {
+        if (!isOwnPage(webView.getUrl())) {
+            return;
+        }
         String uid = SessionState.loginUid;
         if (TextUtils.isEmpty(uid)) {
             uid = "";
@@ -407,6 +418,9 @@ public class WebViewActivity extends BaseToolBarActivity {
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isOwnPage(webView.getUrl())) {
+                        return;
+                    }
                     String uid = SessionState.loginUid;
                     if (TextUtils.isEmpty(uid)) {
                         uid = "";
@@ -431,9 +445,21 @@ public class WebViewActivity extends BaseToolBarActivity {
     }
 
 
+    /**
+     * 登录信息只交给应用自己的页面:接口与门户的地址,开发环境下还有开发地址
+     */
+    private boolean isOwnPage(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        return host.equals("api.drama-app.example") || host.equals("m.app-portal.example")
+                || (DevConfig.isDevEnv() && host.equals(Uri.parse(DevConfig.getDevHost(this)).getHost()));
+    }
+
     public void syncCookies(String url) {
         try {
-            if (TextUtils.isEmpty(SessionState.loginUid)) {
+            if (TextUtils.isEmpty(SessionState.loginUid) || !isOwnPage(url)) {
                 return;
             }
             if (Build.VERSION.SDK_INT < 21) {
@@ -626,17 +652,13 @@ public class WebViewActivity extends BaseToolBarActivity {
             if (TextUtils.isEmpty(uid)) {
                 uid = "";
             }
-            String authToken = SessionState.authToken;
-            if (TextUtils.isEmpty(authToken)) {
-                authToken = "";
-            }
             int userPlatformGender =   DeviceInfo.densityDpi;
             String UA = userAgent + ";app_id=301" + ";app_version=" + DeviceInfo.imei + ";device_id="
                     + DeviceInfo.versionName + ";appname=yihua" + ";os=android"
                     + ";channel=" + DeviceInfo.deviceBrand+";configversion="
                     + "1.0.0" + ";sdkversion=" + String.valueOf(Build.VERSION.SDK_INT) + ";app_version=" + DeviceInfo.imei
-                    + ";usersex=" + (++userPlatformGender) % 2 + ";uid=" + uid + ";sign=" + authToken;
-            DebugLog.logDebugTagged("DataOpt","webUa信息为：" + UA.replace(";sign=" + authToken, ";sign=***"));
+                    + ";usersex=" + (++userPlatformGender) % 2 + ";uid=" + uid;
+            DebugLog.logDebugTagged("DataOpt","webUa信息为：" + UA);
             webSettings.setUserAgentString(UA);
         }
     }

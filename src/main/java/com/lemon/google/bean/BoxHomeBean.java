@@ -226,7 +226,7 @@ public class BoxHomeBean implements Serializable {
     /**
      * Sale window and rules. Its begin and end times are parsed the same way as the outer times.
      */
-    public static class SalesBean {
+    public static class SalesBean implements Serializable {
         private String begin_time;
 
         private String end_time;

@@ -155,7 +155,7 @@ public class VideoAdvert implements Serializable, AutoBannerBean {
     /**
      * App id and version bounds for an advert option. The versions are kept as unparsed strings.
      */
-    public static class OptionBean {
+    public static class OptionBean implements Serializable {
 
         private String app_id;
         private String begin_version;

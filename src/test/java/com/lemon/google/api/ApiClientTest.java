@@ -20,6 +20,7 @@ import com.lemon.google.bean.UserBean;
 import com.lemon.google.bean.VideoCardBean;
 import com.solmetec.library.base.bean.BaseConvertResult;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -33,6 +34,9 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /** The request chain ApiClient.getApi() builds, against the stand-in server. */
 public class ApiClientTest extends AppTestCase {
@@ -116,7 +120,7 @@ public class ApiClientTest extends AppTestCase {
     }
 
     @Test
-    public void getQueryIsSortedByNameAndSentToTheDevHost() throws Exception {
+    public void getQueryAndPostFormAreSortedByNameAndSentToTheDevHost() throws Exception {
         final Request[] sent = new Request[1];
         OkHttpClient client = ((OkHttpClient) OkHttpClients.getClient(RuntimeEnvironment.getApplication()))
                 .newBuilder().addInterceptor(chain -> {
@@ -126,5 +130,24 @@ public class ApiClientTest extends AppTestCase {
         client.newCall(new Request.Builder()
                 .url("https://api.drama-app.example/guest/timeline/?page=2&limit=3").build()).execute().close();
         assertEquals(server.baseUrl() + "guest/timeline/?limit=3&page=2", sent[0].url().toString());
+
+        client.newCall(new Request.Builder().url("https://api.drama-app.example/drama/history/create/")
+                .post(new FormBody.Builder().add("stage_id", "1").add("chapter_id", "2").build()).build()).execute().close();
+        FormBody form = (FormBody) sent[0].body();
+        assertEquals("chapter_id", form.name(0));
+        assertEquals("stage_id", form.name(1));
+    }
+
+    @Test
+    public void aBurstOfIoWorkBeyondThePoolAndItsQueueAllRuns() throws Exception {
+        int tasks = 20 * Runtime.getRuntime().availableProcessors() + 1;
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(tasks);
+        for (int i = 0; i < tasks; i++) {
+            Observable.fromCallable(() -> release.await(5, TimeUnit.SECONDS))
+                    .subscribeOn(Schedulers.io()).subscribe(ok -> done.countDown());
+        }
+        release.countDown();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 }

@@ -2,6 +2,7 @@ package com.lemon.google.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -120,5 +125,52 @@ public class AccountScreensTest extends AppTestCase {
         assertEquals(View.GONE, web.loadingView.getVisibility());
         assertTrue(shadowOf(web.webView).getLastLoadedUrl()
                 .contains("setUserInfo('{\"uid\":\"" + SessionState.loginUid + "\""));
+    }
+
+    @Test
+    public void webPageGivesTheSessionToNoOtherSite() {
+        signIn("web-" + System.nanoTime());
+        String url = "https://m.example.org/page";
+        WebViewActivity web = (WebViewActivity) host.start(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("lemon://web?url=" + url)));
+        assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
+        assertNull(CookieManager.getInstance().getCookie(url));
+        assertFalse(web.webSettings.getUserAgentString().contains(SessionState.authToken));
+        assertFalse(web.webSettings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webSettings.getMixedContentMode());
+
+        shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, url);
+        assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webPageErrorGoesOnceTheNextLoadSucceeds() {
+        String url = server.baseUrl() + "agreement/service";
+        WebViewActivity web = (WebViewActivity) host.start(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("lemon://web?url=" + url)));
+        WebViewClient client = shadowOf(web.webView).getWebViewClient();
+        client.onPageStarted(web.webView, url, null);
+        client.onReceivedError(web.webView, mainFrame(url), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "offline"; }
+        });
+        client.onPageFinished(web.webView, url);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.error_view).getVisibility());
+
+        client.onPageStarted(web.webView, url, null);
+        client.onPageFinished(web.webView, url);
+        assertEquals(View.GONE, web.findViewById(R.id.error_view).getVisibility());
+        assertEquals(View.VISIBLE, web.webView.getVisibility());
+    }
+
+    private static WebResourceRequest mainFrame(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return null; }
+        };
     }
 }
