@@ -264,7 +264,9 @@ public abstract class BaseSwipeRefreshActivity<T> extends BaseToolBarActivity {
 
                     @Override
                     public void onNext(T t) {
-                        data = t;
+                        if (t != null) {
+                            data = t;
+                        }
                         onLoadSuccess(t, refresh);
                     }
 
@@ -306,7 +308,7 @@ public abstract class BaseSwipeRefreshActivity<T> extends BaseToolBarActivity {
             } else {
                 hasMore = false;
             }
-            if (dataList == null || dataList.size() == 0) {
+            if (t instanceof PageData && (dataList == null || dataList.size() == 0)) {
                 setViewState(3);
             }
             bindData(t, refresh);

@@ -52,8 +52,8 @@ public abstract class BaseMorePageFragment<T> extends BaseRxFragment {
 
     protected List<T> dataList;//存放数据集合
     /**
-     * Holds the last result. isDataEmpty tests it for null, so after one success later failures
-     * show a toast instead of a page.
+     * Holds the last non-null result. isDataEmpty tests it for null, so after one success later
+     * failures show a toast instead of a page.
      */
     protected T data;         //请接口请求的全部数据
 
@@ -152,9 +152,9 @@ public abstract class BaseMorePageFragment<T> extends BaseRxFragment {
                     (dataList.size() >= noMoreThreshold ? 2 : 4) : 1);
         }
 
-        // An empty list after merging overrides the content state set above. renderData still
-        // runs.
-        if (dataList == null || dataList.size() == 0) {
+        // For PageData, an empty list after merging overrides the content state set above.
+        // renderData still runs.
+        if (result instanceof PageData && (dataList == null || dataList.size() == 0)) {
             showState(3);
         }
 
@@ -293,10 +293,12 @@ public abstract class BaseMorePageFragment<T> extends BaseRxFragment {
 
                     @Override
                     public void onNext(T result) {
-                        // data is assigned before handleData so that isDataEmpty sees the new
-                        // result.
-                        data = result;
-                        handleData(data, refresh);
+                        // A non-null result is assigned before handleData so that isDataEmpty
+                        // sees it; a null one keeps the data already loaded.
+                        if (result != null) {
+                            data = result;
+                        }
+                        handleData(result, refresh);
                         loaded = true;
                     }
 

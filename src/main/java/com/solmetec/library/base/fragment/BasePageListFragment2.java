@@ -243,6 +243,8 @@ public abstract class BasePageListFragment2<T, D extends PageData<T>, U> extends
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        // Kept so that a failed reload goes on paging after the rows still shown.
+        final int pageBefore = page;
         if (resetList) {
             page = 1;
         }
@@ -264,8 +266,11 @@ public abstract class BasePageListFragment2<T, D extends PageData<T>, U> extends
 
                     @Override
                     public void onError(Throwable e) {
-                        // Cleared on both outcomes so the scroll listener can request again.
-                        loadingMore = false;
+                        // Cleared so the scroll listener can request again, except after a failed
+                        // later page: its footer retry asks again, where the relayout's onScroll
+                        // would at once.
+                        loadingMore = !firstPage;
+                        page = pageBefore;
                         onLoadError(e, refreshing, firstPage);
                     }
 

@@ -76,10 +76,11 @@ public abstract class BaseRefreshDetailFragment<T> extends BaseDetailFragment
         refreshView = (MkzPullToRefreshScrollView) inflater
                 .inflate(LayoutIds.mkz_fragment_pull_to_refresh, parentView, false);
         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshView.getRefreshableView().addView(createContentView());
+        View content = createContentView();
         if (!refreshEnabled) {
-            return createContentView();
+            return content;
         }
+        refreshView.getRefreshableView().addView(content);
         return refreshView;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -101,7 +102,9 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
                 statusBarView.setBackgroundColor(((ColorDrawable) childAt.getBackground()).getColor());
 
             } else if (childAt != null && childAt.getBackground() != null) {
-                statusBarView.setBackgroundDrawable(childAt.getBackground());
+                // A drawable draws for one view only, so the spacer gets its own copy when it can.
+                Drawable.ConstantState background = childAt.getBackground().getConstantState();
+                statusBarView.setBackgroundDrawable(background != null ? background.newDrawable() : childAt.getBackground());
 
             } else if (baseContentView.getBackground() != null && baseContentView.getBackground() instanceof ColorDrawable) {
                 statusBarView.setBackgroundColor(((ColorDrawable) baseContentView.getBackground()).getColor());
@@ -353,7 +356,8 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
         String currentPageId = currentUmengLookBean.getCurrent_page_id();
         String lastPageId = lastUmengLookBean.getCurrent_page_id();
 
-        if (currentPageId.equals(lastPageId)) {
+        // A start of -1 (stay already posted) or 0 (never resumed) has no duration to record.
+        if (currentPageId.equals(lastPageId) && viewStartTime > 0) {
             // Duration in seconds as a float: a start of 10000 and now 13500 gives 3.5.
             float pageTime = Calendar.getInstance().getTimeInMillis() - this.viewStartTime;
             lastBean.setView_duration(pageTime / 1000);

@@ -128,7 +128,7 @@ public abstract class BaseSwipePageFragment<T> extends BaseRxFragment implements
                 }
                 updateFooter(state);
             }
-            if (dataList == null || dataList.size() == 0) {
+            if (result instanceof PageData && (dataList == null || dataList.size() == 0)) {
                 showState(3);
             }
             renderData(result, refresh,isInit);
@@ -259,13 +259,16 @@ public abstract class BaseSwipePageFragment<T> extends BaseRxFragment implements
                 .subscribe(new Subscriber<T>() {
                     @Override
                     public void onError(Throwable e) {
+                        loadingMore = false;
                         handleError(e);
                     }
 
                     @Override
                     public void onNext(T t) {
-                        data = t;
-                        handleData(data, refresh);
+                        if (t != null) {
+                            data = t;
+                        }
+                        handleData(t, refresh);
                         loaded = true;
                     }
 
@@ -358,7 +361,7 @@ public abstract class BaseSwipePageFragment<T> extends BaseRxFragment implements
         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         scrollView.setScrollViewListener(this);
         if (!refreshable) {
-            return inflater.inflate(getContentLayoutRes(), null);
+            refreshLayout.setPullToRefreshEnabled(false);
         }
         return refreshLayout;
     }

@@ -146,7 +146,7 @@ public abstract class BaseSwipeRecyclerFragment<T> extends BaseRxFragment {
                 }
                 updateFooter(state);
             }
-            if (dataList == null || dataList.size() == 0) {
+            if (result instanceof PageData && (dataList == null || dataList.size() == 0)) {
                 showState(3);
             }
             renderData(result, refresh);
@@ -282,13 +282,16 @@ public abstract class BaseSwipeRecyclerFragment<T> extends BaseRxFragment {
                     .subscribe(new Subscriber<T>() {
                         @Override
                         public void onError(Throwable e) {
+                            loadingMore = false;
                             handleError(e);
                         }
 
                         @Override
                         public void onNext(T t) {
-                            data = t;
-                            handleData(data, refresh);
+                            if (t != null) {
+                                data = t;
+                            }
+                            handleData(t, refresh);
                             loaded = true;
                         }
 
@@ -416,7 +419,7 @@ public abstract class BaseSwipeRecyclerFragment<T> extends BaseRxFragment {
         });
 
         if (!refreshable) {
-            return headerView;
+            refreshLayout.setPullToRefreshEnabled(false);
         }
         return refreshLayout;
     }

@@ -58,11 +58,12 @@ public abstract class BaseSwipeRefreshDetailFragment<T> extends BaseDetailFragme
         refreshLayout.setFocusableInTouchMode(true);
         NestedScrollView scrollView = new NestedScrollView(getContext());
         scrollView.setFillViewport(true);
-        scrollView.addView(createContent());
-        refreshLayout.addView(scrollView);
+        View content = createContent();
         if (!refreshable) {
-            return createContent();
+            return content;
         }
+        scrollView.addView(content);
+        refreshLayout.addView(scrollView);
         return refreshLayout;
     }
 
