@@ -180,10 +180,11 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
                             }
                             numberAdapter.setData(datalist);
                             // index 45 gives pos (45 - 1) / 30 = 1, the 31—60 range. index 1 and
-                            // the default -1 both select the first range.
+                            // the default -1 both select the first range, and an index past the
+                            // count the last one.
                             int pos = 0;
                             if (index > 1) {
-                                pos = (index - 1) / 30;
+                                pos = Math.min((index - 1) / 30, datalist.size() - 1);
                             }
                             numberAdapter.setSelectIndex(pos);
                             // The JSON Gson produces from the selected range becomes

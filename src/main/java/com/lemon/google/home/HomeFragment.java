@@ -59,53 +59,56 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
     @Override
     protected rx.Observable<RecomVideoResult> createObservable(boolean refresh) {
 
-        // Banner and advert requests are started as side effects on every call with the same page
-        // and pageSize. They update their views in their own callbacks. Only the recommendation
-        // stream is returned.
-        ApiClient.getApi().getSlides(page, pageSize)
-                .compose(this.<List<VideoAdvert>>visibilityTransformer())
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ResponseSubscriber<List<VideoAdvert>>() {
-                    @Override
-                    protected void onSuccess(List<VideoAdvert> result) {
-                        List validAdverts = VideoUtil.filterValid(result);
-                        Log.d("@@", "onSuccess");
-                        if (ListUtils.isNotEmpty(validAdverts)) {
-                            // The top gap is 12dp only when the banner has valid adverts. With
-                            // none, setData is not called, so the banner keeps any earlier data
-                            // and only loses its top padding.
-                            bannerLayout.setPadding(bannerLayout.getPaddingLeft(), ScreenUtil.dpToPx(12.0F), bannerLayout.getPaddingRight(), bannerLayout.getPaddingBottom());
-                            homeBanner.setData(validAdverts);
-                        } else {
-                            bannerLayout.setPadding(bannerLayout.getPaddingLeft(), 0, bannerLayout.getPaddingRight(), bannerLayout.getPaddingBottom());
-                        }
-                    }
-                });
-        ApiClient.getApi().getFriends(page, pageSize)
-                .compose(this.<List<VideoAdvert>>visibilityTransformer())
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ResponseSubscriber<List<VideoAdvert>>() {
-                    @Override
-                    protected void onSuccess(List<VideoAdvert> result) {
-                        List<VideoAdvert> validAdverts = VideoUtil.filterValid(result);
-                        Log.d("@@", "onSuccess");
-                        if (ListUtils.isNotEmpty(validAdverts)) {
-                            // show at most six adverts
-                            List<VideoAdvert> cuts = validAdverts;
-                            // The grid has 3 columns, so the 6-item cap gives at most two rows. An
-                            // empty or fully filtered response skips this block and leaves the
-                            // earlier adverts in place.
-                            advertAdapter.clear();
-                            if (validAdverts.size() > 6) {
-                                cuts = validAdverts.subList(0, 6);
+        // Banner and advert requests are started as side effects with the first page only (the
+        // first load and each refresh), so a later page of recommendations leaves them as they
+        // are. They update their views in their own callbacks. Only the recommendation stream is
+        // returned.
+        if (page == 1) {
+            ApiClient.getApi().getSlides(page, pageSize)
+                    .compose(this.<List<VideoAdvert>>visibilityTransformer())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber<List<VideoAdvert>>() {
+                        @Override
+                        protected void onSuccess(List<VideoAdvert> result) {
+                            List validAdverts = VideoUtil.filterValid(result);
+                            Log.d("@@", "onSuccess");
+                            if (ListUtils.isNotEmpty(validAdverts)) {
+                                // The top gap is 12dp only when the banner has valid adverts. With
+                                // none, setData is not called, so the banner keeps any earlier data
+                                // and only loses its top padding.
+                                bannerLayout.setPadding(bannerLayout.getPaddingLeft(), ScreenUtil.dpToPx(12.0F), bannerLayout.getPaddingRight(), bannerLayout.getPaddingBottom());
+                                homeBanner.setData(validAdverts);
+                            } else {
+                                bannerLayout.setPadding(bannerLayout.getPaddingLeft(), 0, bannerLayout.getPaddingRight(), bannerLayout.getPaddingBottom());
                             }
-                            advertAdapter.setData(cuts);
                         }
+                    });
+            ApiClient.getApi().getFriends(page, pageSize)
+                    .compose(this.<List<VideoAdvert>>visibilityTransformer())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber<List<VideoAdvert>>() {
+                        @Override
+                        protected void onSuccess(List<VideoAdvert> result) {
+                            List<VideoAdvert> validAdverts = VideoUtil.filterValid(result);
+                            Log.d("@@", "onSuccess");
+                            if (ListUtils.isNotEmpty(validAdverts)) {
+                                // show at most six adverts
+                                List<VideoAdvert> cuts = validAdverts;
+                                // The grid has 3 columns, so the 6-item cap gives at most two rows. An
+                                // empty or fully filtered response skips this block and leaves the
+                                // earlier adverts in place.
+                                advertAdapter.clear();
+                                if (validAdverts.size() > 6) {
+                                    cuts = validAdverts.subList(0, 6);
+                                }
+                                advertAdapter.setData(cuts);
+                            }
 
-                    }
-                });
+                        }
+                    });
+        }
         rx.Observable<RecomVideoResult> report;
         // Logged-in users and guests use different endpoints. Both wrap the returned list
         // unchanged in a RecomVideoResult.

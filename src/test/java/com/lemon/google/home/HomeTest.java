@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -27,8 +28,13 @@ import com.solmetec.library.views.autopage.LoopPagerAdapter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import app.util.ScreenUtil;
+import rx.schedulers.Schedulers;
 
 /** The start, the main tabs and Home, from the launcher, against the stand-in server. */
 public class HomeTest extends AppTestCase {
@@ -144,11 +150,32 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPageOfRecommended() {
+    public void scrollingToTheEndLoadsTheNextPageOfRecommended() throws Exception {
         MainActivity main = openHome();
         RecyclerView more = main.findViewById(R.id.rv_more);
         RecyclerView list = (RecyclerView) more.getParent().getParent();
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(host.await(() -> more.getAdapter().getItemCount() == 24, 15000));
+
+        // The banner and the adverts stay those of the first page (the served slides end there).
+        Field executor = Schedulers.io().getClass().getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor io = (ThreadPoolExecutor) executor.get(Schedulers.io());
+        assertTrue(host.await(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty(), 15000));
+        host.idle();
+        assertEquals(ScreenUtil.dpToPx(12.0F), main.findViewById(R.id.banner_layout).getPaddingTop());
+        assertEquals(3, ((LoopPagerAdapter<?>) banner(main).getAdapter()).getRealCount());
+        assertEquals(6, count(main, R.id.rv_recom));
+    }
+
+    @Test
+    public void pickerOpenedPastTheLastChapterShowsTheLastRange() {
+        // Page 3 of stage 1, which has 42 chapters: the picker gets episode 61.
+        host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("lemon://app/tik/tok?stage_id=1&page=3&index=0&choice=true")));
+        Activity picker = host.top();
+        assertTrue(picker instanceof ChoiceCollectActivity);
+        assertTrue(host.await(() -> picker.findViewById(R.id.rv_card) != null
+                && ((RecyclerView) picker.findViewById(R.id.rv_card)).getAdapter().getItemCount() == 12, 5000));
+        assertEquals(" (42)", text(picker, R.id.tv_number));
     }
 }
