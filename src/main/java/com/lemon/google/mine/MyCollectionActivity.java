@@ -87,7 +87,6 @@ public class MyCollectionActivity extends BaseSwipeRefreshActivity<CollectResult
         } else {
             super.setViewState(state);
         }
-        super.setViewState(state);
     }
 
     @Override

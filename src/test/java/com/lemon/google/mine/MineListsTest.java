@@ -77,6 +77,8 @@ public class MineListsTest extends AppTestCase {
         signIn("fav-" + System.nanoTime());
         Activity empty = host.start(new Intent(app, MyCollectionActivity.class));
         assertEquals("暂无收藏记录", shownText(empty, R.id.empty_text));
+        // The empty line is the list's own: state 3 shows the list, under the toolbar.
+        assertTrue(empty.findViewById(R.id.recycler_view).isShown());
         empty.finish();
 
         assertTrue(api.addCollection(2).toBlocking().first().isSuccess());
