@@ -312,13 +312,15 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
         }
 
         private void loadLastNumber(final TextView textView, int stageId) {
+            // The tag holds the stage the view shows now; a reply for an earlier bind is dropped.
+            textView.setTag(stageId);
             ApiClient.getApi().getLastChapter(stageId)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .subscribe(new ResponseSubscriber<LastVideoBean>() {
                         @Override
                         protected void onSuccess(LastVideoBean result) {
-                            if (result != null) {
+                            if (result != null && textView.getTag().equals(stageId)) {
                                 // A null result or an error leaves the text as it was.
                                 textView.setText("更新到" + result.getNumber() + "集");
                             }
@@ -333,13 +335,14 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
         }
 
         private void loadTitle(final TextView textView, int stageId) {
+            textView.setTag(stageId);
             ApiClient.getApi().getStageDetail(stageId)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .subscribe(new ResponseSubscriber<VideoDetailBean>() {
                         @Override
                         protected void onSuccess(VideoDetailBean result) {
-                            if (result != null) {
+                            if (result != null && textView.getTag().equals(stageId)) {
                                 textView.setText(result.getTitle());
                             }
                         }
@@ -383,13 +386,15 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
         }
 
         private void loadLastNumber(final TextView textView, int stageId) {
+            // The tag holds the stage the view shows now; a reply for an earlier bind is dropped.
+            textView.setTag(stageId);
             ApiClient.getApi().getLastChapter(stageId)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .subscribe(new ResponseSubscriber<LastVideoBean>() {
                         @Override
                         protected void onSuccess(LastVideoBean result) {
-                            if (result != null) {
+                            if (result != null && textView.getTag().equals(stageId)) {
                                 textView.setText("更新到" + result.getNumber() + "集");
                             }
                         }

@@ -260,9 +260,11 @@ public class VideoInfoFragment extends BaseSwipeRecyclerFragment<VideoCardResult
                         protected void onSuccess(UnlockBean data) {
 
                             if (data != null) {
-                                if (data.getStatus() == 0) {
+                                // The overlay changes only while the row still shows this chapter.
+                                boolean shown = lockLayout.getTag() == bean;
+                                if (shown && data.getStatus() == 0) {
                                     lockLayout.setVisibility(View.VISIBLE);
-                                } else if (data.getStatus() == 1) {
+                                } else if (shown && data.getStatus() == 1) {
                                     lockLayout.setVisibility(View.GONE);
                                 }
 
@@ -291,6 +293,7 @@ public class VideoInfoFragment extends BaseSwipeRecyclerFragment<VideoCardResult
             TextView tvNumber = (TextView) holder.getView(R.id.tv_number);
 
             int price = videoCardBean.getPrice();
+            lockLayout.setTag(videoCardBean);
             if (price > 0) {
 
                 if (SessionState.isLoggedIn()) {
@@ -298,6 +301,8 @@ public class VideoInfoFragment extends BaseSwipeRecyclerFragment<VideoCardResult
                 } else {
                     lockLayout.setVisibility(View.VISIBLE);
                 }
+            } else {
+                lockLayout.setVisibility(View.GONE);
             }
 
             videoCardBean.setPage(choiceNum.getPage());

@@ -269,6 +269,8 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
         }
 
         private void loadCoverAndTitle(final ImageView ivHistory, final TextView tvHistoryName, int stageId) {
+            // The tag holds the stage the row shows now; a reply for an earlier bind is dropped.
+            tvHistoryName.setTag(stageId);
             ApiClient.getApi()
                     .getStageDetail(stageId)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -278,7 +280,7 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
                         protected void onSuccess(VideoDetailBean result) {
                             // A null result leaves the title and image as they were. An empty
                             // cover falls back to the default picture.
-                            if (result != null) {
+                            if (result != null && tvHistoryName.getTag().equals(stageId)) {
                                 tvHistoryName.setText(result.getTitle());
                                 if (StringUtils.isNotEmpty(result.getCover())) {
                                     GlideRequests.loadPlaceholder(ivHistory, result.getCover(),
@@ -298,13 +300,14 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
         }
 
         private void loadLastChapter(final TextView tvHistoryNumber, int stageId) {
+            tvHistoryNumber.setTag(stageId);
             ApiClient.getApi().getLastChapter(stageId)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ResponseSubscriber<LastVideoBean>() {
                         @Override
                         protected void onSuccess(LastVideoBean result) {
-                            if (result != null) {
+                            if (result != null && tvHistoryNumber.getTag().equals(stageId)) {
                                 // For number 12 the text reads "更新到12集". A null result leaves the
                                 // text unchanged.
                                 tvHistoryNumber.setText("更新到" + result.getNumber() + "集");

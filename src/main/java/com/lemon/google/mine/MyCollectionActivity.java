@@ -134,13 +134,15 @@ public class MyCollectionActivity extends BaseSwipeRefreshActivity<CollectResult
         }
 
         private void loadVideoInfo(ImageView imageView, TextView textView, int stageId) {
+            // The tag holds the stage the row shows now; a reply for an earlier bind is dropped.
+            textView.setTag(stageId);
             ApiClient.getApi().getStageDetail(stageId).
                     observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
                     subscribeOn(rx.schedulers.Schedulers.io()).
                     subscribe(new ResponseSubscriber<VideoDetailBean>() {
                         @Override
                         protected void onSuccess(VideoDetailBean videoDetailBean) {
-                            if (videoDetailBean != null) {
+                            if (videoDetailBean != null && textView.getTag().equals(stageId)) {
                                 textView.setText(videoDetailBean.getTitle());
                                 if (StringUtils.isNotEmpty(videoDetailBean.getCover())) {
                                     GlideRequests.loadPlaceholder(imageView, videoDetailBean.getCover(), R.mipmap.pic_homelist_default);
@@ -159,13 +161,14 @@ public class MyCollectionActivity extends BaseSwipeRefreshActivity<CollectResult
         }
 
         private void loadLastNumber(TextView textView, int stageId) {
+            textView.setTag(stageId);
             ApiClient.getApi().getLastChapter(stageId).
                     observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
                     subscribeOn(rx.schedulers.Schedulers.io()).
                     subscribe(new ResponseSubscriber<LastVideoBean>() {
                         @Override
                         protected void onSuccess(LastVideoBean lastVideoBean) {
-                            if (lastVideoBean != null) {
+                            if (lastVideoBean != null && textView.getTag().equals(stageId)) {
                                 textView.setText("更新到" + lastVideoBean.getNumber() + "集");
                             }
                         }
