@@ -109,7 +109,8 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
     }
 
     /**
-     * Started before super.onCreate. Rows bound before it completes get a null title.
+     * Started before super.onCreate. Rows bound before it completes get a null title until the
+     * types arrive and the rows are bound again.
      */
     private void loadTypes(){
         ApiClient.getApi()
@@ -128,6 +129,7 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
                     protected void onSuccess(List<TypeBean> typeBeans) {
                         if (ListUtils.isNotEmpty(typeBeans)) {
                             LBeanDetailedActivity.this.typeList = typeBeans;
+                            detailAdapter.notifyDataSetChanged();
                         }
                     }
                 });

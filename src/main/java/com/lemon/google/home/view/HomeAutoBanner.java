@@ -148,6 +148,8 @@ public class HomeAutoBanner extends RelativeLayout {
             viewPager.setVisibility(GONE);
             indicator.setVisibility(GONE);
             oneImageParent.setVisibility(View.VISIBLE);
+            // An advert layout added by an earlier call goes; one_image stays as the first child.
+            oneImageParent.removeViews(1, oneImageParent.getChildCount() - 1);
             final AutoBannerBean bean = data.get(0);
             if (bean instanceof CooperationAdvert) {
                 ReadAdvert advert = ((CooperationAdvert) bean);
@@ -160,6 +162,7 @@ public class HomeAutoBanner extends RelativeLayout {
                     // The advert layout is inflated without attaching, filled by dispatchAdvert,
                     // and only then added to the single-item container.
                     dispatchAdvert(advert, baseLayout);
+                    oneImage.setVisibility(GONE);
                     oneImageParent.addView(view);
                 } else {
                     oneImage.setVisibility(VISIBLE);
@@ -235,11 +238,11 @@ public class HomeAutoBanner extends RelativeLayout {
             // The same wrap as in the looping adapter. With 4 items, position -2 gives (-2 + 4) %
             // 4 = 2. The list must be non-empty, since modulo by zero throws.
             final AutoBannerBean bean = dataList.get(LooperP);
-            // Only ReadAdvert items build a page. Type "2" uses the advert layout that
-            // dispatchAdvert fills. Other types use the image layout below.
-            if (bean instanceof ReadAdvert) {
-                ReadAdvert advert = (ReadAdvert) bean;
-                if ("2".equals(advert.getType())) {
+            // A ReadAdvert of type "2" uses the advert layout that dispatchAdvert fills. Other
+            // types and other items use the image layout below.
+            if (bean != null) {
+                ReadAdvert advert = bean instanceof ReadAdvert ? (ReadAdvert) bean : null;
+                if (advert != null && "2".equals(advert.getType())) {
                     View view = LayoutInflater.from(context)
                             .inflate(R.layout.mkz_layout_advert_item_banner3, container, false);
                     RelativeLayout baseLayout = (RelativeLayout) view.findViewById(R.id.advert_item_root_view);
