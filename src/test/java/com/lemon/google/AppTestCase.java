@@ -57,12 +57,17 @@ public abstract class AppTestCase {
         // Requests still running schedule again on the io pool (subscribeOn inside subscribeOn);
         // one scheduled after the reset would register the default hook, and the next test's
         // application could not register its own. So the pool drains first.
+        drainIo();
+        LoginManager.getInstance().logout();
+        RxJavaPlugins.getInstance().reset();
+    }
+
+    /** Waits until the io pool has no request running or queued; false when 10 s ran out. */
+    protected boolean drainIo() throws Exception {
         Field executor = Schedulers.io().getClass().getDeclaredField("executor");
         executor.setAccessible(true);
         ThreadPoolExecutor io = (ThreadPoolExecutor) executor.get(Schedulers.io());
-        host.await(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty(), 10000);
-        LoginManager.getInstance().logout();
-        RxJavaPlugins.getInstance().reset();
+        return host.await(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty(), 10000);
     }
 
     /** The text of the TextView with this id on the activity's screen. */

@@ -28,13 +28,10 @@ import com.solmetec.library.views.autopage.LoopPagerAdapter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import app.util.ScreenUtil;
-import rx.schedulers.Schedulers;
 
 /** The start, the main tabs and Home, from the launcher, against the stand-in server. */
 public class HomeTest extends AppTestCase {
@@ -158,10 +155,7 @@ public class HomeTest extends AppTestCase {
         assertTrue(host.await(() -> more.getAdapter().getItemCount() == 24, 15000));
 
         // The banner and the adverts stay those of the first page (the served slides end there).
-        Field executor = Schedulers.io().getClass().getDeclaredField("executor");
-        executor.setAccessible(true);
-        ThreadPoolExecutor io = (ThreadPoolExecutor) executor.get(Schedulers.io());
-        assertTrue(host.await(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty(), 15000));
+        assertTrue(drainIo());
         host.idle();
         assertEquals(ScreenUtil.dpToPx(12.0F), main.findViewById(R.id.banner_layout).getPaddingTop());
         assertEquals(3, ((LoopPagerAdapter<?>) banner(main).getAdapter()).getRealCount());
