@@ -1,7 +1,5 @@
 package com.github.mivaza.cache;
 
-import android.support.v4.util.LruCache;
-
 import android.util.SparseArray;
 
 import com.bumptech.glide.disklrucache.DiskLruCache;
@@ -11,6 +9,8 @@ import com.bumptech.glide.load.engine.cache.SafeKeyGenerator;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -29,9 +29,10 @@ public final class LruDiskCache implements DiskCache {
   private final long maxSize;
   private final SafeKeyGenerator safeKeyGenerator;
   /**
-   * 每个 key 对应的写入锁。
+   * 每个 key 对应的写入锁，及持有或等待它的线程数；数到 0 时两者都移除。
    */
-  private final LruCache<String, Lock> keyLocks = new LruCache<>(20);
+  private final Map<String, Lock> keyLocks = new HashMap<>();
+  private final Map<String, Integer> keyLockUsers = new HashMap<>();
   private DiskLruCache diskLruCache;
 
   private LruDiskCache(File directory, long maxSize) {
@@ -65,10 +66,15 @@ public final class LruDiskCache implements DiskCache {
    * @param key The key to acquire a lock for.
    */
   private void lockKey(String key) {
-    Lock lock = keyLocks.get(key);
-    if (lock == null) {
-      lock = new ReentrantLock();
-      keyLocks.put(key, lock);
+    Lock lock;
+    synchronized (keyLocks) {
+      lock = keyLocks.get(key);
+      if (lock == null) {
+        lock = new ReentrantLock();
+        keyLocks.put(key, lock);
+      }
+      Integer users = keyLockUsers.get(key);
+      keyLockUsers.put(key, users == null ? 1 : users + 1);
     }
     // Blocks until no other put holds this key. put releases the lock in its finally block.
     lock.lock();
@@ -80,7 +86,17 @@ public final class LruDiskCache implements DiskCache {
    * @param key The key to release the lock for.
    */
   private void unlockKey(String key) {
-    Lock lock = keyLocks.get(key);
+    Lock lock;
+    synchronized (keyLocks) {
+      lock = keyLocks.get(key);
+      int users = keyLockUsers.get(key) - 1;
+      if (users == 0) {
+        keyLocks.remove(key);
+        keyLockUsers.remove(key);
+      } else {
+        keyLockUsers.put(key, users);
+      }
+    }
     if (lock != null) {
       lock.unlock();
     }
