@@ -118,8 +118,11 @@ public final class FrescoImageLoader implements ImageLoader {
     com.facebook.imagepipeline.request.ImageRequest imageRequest = builder.build();
     com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource =
         com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, Boolean.TRUE);
-    // Data source callbacks arrive on executor.forBackgroundTasks(). PageSubscriber then posts
-    // listener calls through executor.forLightweightBackgroundTasks().
+    // Registered so that cancel(requestId) closes it.
+    pendingTasks.put(requestId, dataSource);
+    // Data source callbacks arrive on executor.forBackgroundTasks(). PageSubscriber calls the
+    // listener there for a bitmap, and posts failures through
+    // executor.forLightweightBackgroundTasks().
     dataSource.subscribe(new PageSubscriber(this, requestId, listener, url), executor.forBackgroundTasks());
   }
 
@@ -198,11 +201,9 @@ public final class FrescoImageLoader implements ImageLoader {
       } catch (InterruptedException e) {
         future.cancel(true);
         FileLogger.debug("biv_trace", "InterruptedException" + requestId);
-        notifyNoFile(callback, requestId, url);
       } catch (ExecutionException e) {
         future.cancel(true);
         file = new File("");
-        notifyNoFile(callback, requestId, url);
         FileLogger.debug("biv_trace", "ExecutionException" + requestId);
       }
       if (file == null) {
@@ -245,7 +246,9 @@ public final class FrescoImageLoader implements ImageLoader {
 
     @Override protected void onBitmap(Bitmap bitmap) {
       FileLogger.debug("biv_trace", "Fresco 加载阅读页成功 index= " + index);
-      outer.executor.forLightweightBackgroundTasks().execute(new SuccessRunnable(this, bitmap));
+      // Run here, not posted: the subscriber closes the reference holding the bitmap once this
+      // returns.
+      new SuccessRunnable(this, bitmap).run();
     }
 
     class SuccessRunnable implements Runnable {
