@@ -114,12 +114,15 @@ public class FileLogger {
                 // are kept.
                 FileWriter filerWriter = new FileWriter(file, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖。提交true
                 BufferedWriter bufWriter = new BufferedWriter(filerWriter);
-                bufWriter.write(needWriteMessage);
-                bufWriter.newLine();
-                // Closing the BufferedWriter flushes the line and also closes the FileWriter under
-                // it.
-                bufWriter.close();
-                filerWriter.close();
+                try {
+                    bufWriter.write(needWriteMessage);
+                    bufWriter.newLine();
+                } finally {
+                    // Closing the BufferedWriter flushes the line and also closes the FileWriter
+                    // under it, also when the write failed.
+                    bufWriter.close();
+                    filerWriter.close();
+                }
             } catch (IOException e) {
                 // Only IOException is caught; the line is lost and the caller is not told.
                 e.printStackTrace();
