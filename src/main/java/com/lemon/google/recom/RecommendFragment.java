@@ -82,6 +82,8 @@ public class RecommendFragment extends BaseRxFragment {
                                         videoBean.setVideo(url);
 
                                     }
+                                    // An answer for a page the user has left plays nothing.
+                                    if (position != pageIndex) return;
                                     playAtPosition(position);
 
                                 }
@@ -117,6 +119,9 @@ public class RecommendFragment extends BaseRxFragment {
                         if (playVerificationBean != null) {
                             String url = playVerificationBean.getVideo();
                             Log.e("@@", "startPlay: " + "position: " + position + "  url: " + url);
+                            // Nothing plays without a URL, nor for a page the user has left, nor once
+                            // another start has placed the player.
+                            if (url == null || position != pageIndex || videoView.getParent() != null) return;
                             bean.setVideo(url);
                             videoView.setUrl(url);
                             videoController.addControlComponent(viewHolder.tikTokView, true);
@@ -189,8 +194,9 @@ public class RecommendFragment extends BaseRxFragment {
             @Override
             public void onPageSelected(int position, boolean isBottom) {
                 pageIndex = position;
-                // Selecting the page that is already playing must not restart it.
-                if (currentPosition == position) {
+                // Selecting the page that is already playing must not restart it. One that gave the
+                // player up for a URL fetch, which may still be pending or have failed, plays again.
+                if (currentPosition == position && videoView.getParent() != null) {
                     return;
                 }
                 stopCurrentItem();
@@ -313,6 +319,7 @@ public class RecommendFragment extends BaseRxFragment {
                         if (refresh) {
                             // New items go to the front, so earlier indexes shift by data.size().
                             videoList.addAll(0, data);
+                            currentPosition += data.size();
                             refreshLayout.finishRefresh();
                             adapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(pageIndex = data.size() - 1);
@@ -359,6 +366,7 @@ public class RecommendFragment extends BaseRxFragment {
 
                         if (refresh) {
                             videoList.addAll(0, data);
+                            currentPosition += data.size();
                             refreshLayout.finishRefresh();
                             adapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(pageIndex = data.size() - 1);

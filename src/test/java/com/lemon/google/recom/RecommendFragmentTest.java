@@ -1,11 +1,14 @@
 package com.lemon.google.recom;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lemon.google.AppTestCase;
 import com.lemon.google.R;
@@ -18,8 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import rx.schedulers.Schedulers;
 import xyz.doikki.videoplayer.player.VideoView;
 
 public class RecommendFragmentTest extends AppTestCase {
@@ -41,7 +49,12 @@ public class RecommendFragmentTest extends AppTestCase {
         return player instanceof VideoView ? ReflectionHelpers.getField(player, "mUrl") : null;
     }
 
-    private static void drag(View view, float fromY, float toY) {
+    /** The collect label of the current page. */
+    private static String collectLabel(RecyclerView rv) {
+        return ((TextView) rv.getChildAt(0).findViewById(R.id.tv_coll)).getText().toString();
+    }
+
+    public static void drag(View view, float fromY, float toY) {
         long t = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 4; i++) {
@@ -68,5 +81,73 @@ public class RecommendFragmentTest extends AppTestCase {
         drag(activity.findViewById(R.id.swipeRefreshLayout), 400, 200);
         assertTrue(host.await(() -> rv.getAdapter().getItemCount() == 20, 5000));
         assertTrue(host.await(() -> page2.get(0).getVideo().equals(playingUrl(rv)), 5000));
+    }
+
+    @Test
+    public void eachItemsCollectTapFollowsItsOwnDrama() {
+        signIn("feed-" + System.nanoTime());
+        List<RecomVideoBean> page1 = ApiClient.getApi().getTimeline(1, 10).toBlocking().first();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new RecommendFragment()).commitNow();
+        RecyclerView rv = controller.get().findViewById(R.id.rv);
+        assertTrue(host.await(() -> page1.get(0).getVideo().equals(playingUrl(rv)), 5000));
+
+        drag(rv, 400, 100);
+        assertTrue(host.await(() -> page1.get(1).getVideo().equals(playingUrl(rv)), 5000));
+        rv.getChildAt(0).findViewById(R.id.im_coll).performClick();
+        assertTrue(host.await(() -> "已收藏".equals(collectLabel(rv)), 5000));
+        drag(rv, 100, 400);
+        assertTrue(host.await(() -> page1.get(0).getVideo().equals(playingUrl(rv)), 5000));
+        rv.getChildAt(0).findViewById(R.id.im_coll).performClick();
+        assertTrue(host.await(() -> "已收藏".equals(collectLabel(rv)), 5000));
+        assertEquals(2, ApiClient.getApi().getCollections(1, 12).toBlocking().first().size());
+    }
+
+    @Test
+    public void anItemWaitingForItsUrlNeitherKeepsNorLaterTakesThePlayer() throws Exception {
+        signIn("feed-" + System.nanoTime());
+        String purchase = "{\"productId\":\"coins_100\",\"purchaseToken\":\"t-" + System.nanoTime() + "\"}";
+        ApiClient.getApi().createGoogleOrder(purchase, Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256")
+                .digest(purchase.getBytes(StandardCharsets.UTF_8))), "bean_buy").toBlocking().first();
+        List<RecomVideoBean> page2 = ApiClient.getApi().getTimeline(2, 10).toBlocking().first();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RecommendFragment fragment = new RecommendFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView rv = controller.get().findViewById(R.id.rv);
+        assertTrue(host.await(() -> playingUrl(rv) != null, 5000));
+
+        // Pulled down, the second page goes in front and the list lands on its last item.
+        drag(controller.get().findViewById(R.id.swipeRefreshLayout), 200, 400);
+        assertTrue(host.await(() -> rv.getAdapter().getItemCount() == 20 && page2.get(9).getVideo().equals(playingUrl(rv)), 5000));
+        View player = ReflectionHelpers.getField(fragment, "videoView");
+        // Item 8 is a paid chapter: its URL is refused, and item 9 plays again when the user is
+        // back on it.
+        RecomVideoBean paid = page2.get(8);
+        assertNull(paid.getVideo());
+        drag(rv, 100, 400);
+        assertTrue(host.await(() -> player.getParent() == null && rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE, 5000));
+        drag(rv, 400, 100);
+        assertTrue(host.await(() -> page2.get(9).getVideo().equals(playingUrl(rv)), 5000));
+
+        // Bought now, after the feed loaded it, item 8 gets its URL from a request of its own.
+        ApiClient.getApi().createBuyOrder(paid.getStage_id(), paid.getId()).toBlocking().first();
+        String bought = ApiClient.getApi().getChapterContent(paid.getId(), paid.getStage_id()).toBlocking().first().getVideo();
+
+        // The stand-in answers under the lock of its state: while it is held, the answer for item
+        // 8 waits until the user has gone on to item 7.
+        synchronized (ReflectionHelpers.getField(server, "state")) {
+            drag(rv, 100, 400);
+            assertTrue(host.await(() -> player.getParent() == null, 5000));
+            drag(rv, 100, 400);
+            assertTrue(host.await(() -> page2.get(7).getVideo().equals(playingUrl(rv)), 5000));
+        }
+        ThreadPoolExecutor io = ReflectionHelpers.getField(Schedulers.io(), "executor");
+        assertTrue(host.await(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty(), 5000));
+        host.idle();
+        assertEquals(page2.get(7).getVideo(), playingUrl(rv));
+
+        drag(rv, 400, 100);
+        assertTrue(host.await(() -> bought.equals(playingUrl(rv)), 5000));
     }
 }
