@@ -47,7 +47,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 /**
  * Vertical pager over one stage's chapters, fetched from the API 30 per page. A single VideoView
  * is shared and moved into whichever page holder plays. videoList can hold several fetched pages
- * at once, while page names only the last one requested.
+ * at once: page names the last of them and firstPage the first.
  */
 public class TikTokActivity extends BaseActivity<VideoView> {
     private RecyclerView recyclerView;
@@ -64,6 +64,8 @@ public class TikTokActivity extends BaseActivity<VideoView> {
     private int index;
 
     private int page;
+    /** The first page in videoList; a refresh fetches the page before it. */
+    private int firstPage;
     private boolean showChoice = false;
 
     /**
@@ -339,6 +341,9 @@ public class TikTokActivity extends BaseActivity<VideoView> {
      * holder's container, below that container's other children.
      */
     private void startPlay(final VideoCardBean videoCardBean, final int position, final VideoAdapter.VideoViewHolder holder) {
+        // A late answer for a chapter the user has left, or after the player was placed, plays
+        // nothing.
+        if (position != currentPosition || player.getParent() != null) return;
         String playUrl = videoCardBean.getVideo();
         Log.e("@@", "startPlay: position: " + position + "  url: " + playUrl);
         if (TextUtils.isEmpty(playUrl)) {
@@ -352,7 +357,8 @@ public class TikTokActivity extends BaseActivity<VideoView> {
     }
 
     /**
-     * The fetched URL is stored on the bean, so a later replay skips this request.
+     * The fetched URL is stored on the bean, so a later replay skips this request. An answer with
+     * no URL plays nothing, nor does one that startPlay would turn away.
      */
     private void fetchAndPlay(final VideoCardBean videoCardBean, final int position, final VideoAdapter.VideoViewHolder holder) {
         ApiClient.getApi()
@@ -366,6 +372,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                         if (playVerificationBean != null) {
                             String playUrl = playVerificationBean.getVideo();
                             videoCardBean.setVideo(playUrl);
+                            if (playUrl == null || position != currentPosition || player.getParent() != null) return;
                             Log.e("@@", "startPlay: position: " + position + "  url: " + playUrl);
                             player.setUrl(playUrl);
                             controller.addControlComponent(holder.controller, true);
@@ -506,8 +513,8 @@ public class TikTokActivity extends BaseActivity<VideoView> {
             public void onRefresh() {
                 // Page 1 is the first page, so there is nothing to prepend there. The refresh just
                 // ends after 800 ms with a toast.
-                if (page > 1) {
-                    page--;
+                if (firstPage > 1) {
+                    firstPage--;
                     loadData(true);
                 } else {
                     refreshLayout.postDelayed(new Runnable() {
@@ -566,19 +573,21 @@ public class TikTokActivity extends BaseActivity<VideoView> {
     }
 
     /**
-     * Fetches 30 items of page for stageId. With isPrev, the batch is prepended and the view moves
-     * to its last item, the chapter just before the old first one: a batch of 30 lands on position
-     * 29. Otherwise the batch is appended. A null or empty result and an error both end both
-     * spinners, so neither keeps spinning.
+     * Fetches 30 items of page for stageId, or of firstPage with isPrev. With isPrev, the batch is
+     * prepended and the view moves to its last item, the chapter just before the old first one: a
+     * batch of 30 lands on position 29. Otherwise the batch is appended. A null or empty result and
+     * an error both end both spinners, so neither keeps spinning, and take back the step of a
+     * refresh or load-more.
      */
     public void loadData(final boolean isPrev) {
-        ApiClient.getApi().getChapterList(stageId, page, 30)
+        ApiClient.getApi().getChapterList(stageId, isPrev ? firstPage : page, 30)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseSubscriber<List<VideoCardBean>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (isPrev) firstPage++; else if (loadingNext) page--;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         DialogHelper.showToast(TikTokActivity.this, e.getMessage(), false);
@@ -594,6 +603,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                                 adapter.notifyDataSetChanged();
                                 recyclerView.scrollToPosition(index = videoCardBeans.size() - 1);
                             } else {
+                                if (videoList.isEmpty()) firstPage = page;
                                 videoList.addAll(videoCardBeans);
                                 refreshLayout.finishLoadMore();
                                 adapter.notifyDataSetChanged();
@@ -605,6 +615,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                                 }
                             }
                         } else {
+                            if (isPrev) firstPage++; else if (loadingNext) page--;
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
                             DialogHelper.showToast(TikTokActivity.this, "没有更多作品了", false);

@@ -22,21 +22,27 @@ import com.lemon.google.bean.VideoCardBean;
 import com.lemon.google.home.ChoiceCollectActivity;
 import com.lemon.google.login.LoginActivity;
 import com.lemon.google.login.LoginManager;
+import com.lemon.google.recom.RecommendFragmentTest;
+
+import app.util.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import rx.schedulers.Schedulers;
 import xyz.doikki.videoplayer.player.VideoView;
 
 public class TikTokActivityTest extends AppTestCase {
@@ -63,6 +69,12 @@ public class TikTokActivityTest extends AppTestCase {
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The position of the page the list has settled on, or -1 while it moves. */
+    private static int shown(RecyclerView rv) {
+        return rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && rv.getChildCount() == 1
+                ? rv.getChildAdapterPosition(rv.getChildAt(0)) : -1;
     }
 
     private static Intent nextStarted() {
@@ -151,5 +163,58 @@ public class TikTokActivityTest extends AppTestCase {
         List<CollectBean> favourites = api.getCollections(1, 12).toBlocking().first();
         assertEquals(1, favourites.size());
         assertEquals(2, favourites.get(0).getStage_id());
+    }
+
+    @Test
+    public void anAnswerForAChapterSwipedAwayFromLeavesThePlayerWhereItIs() throws Exception {
+        signIn("player-" + System.nanoTime());
+        String purchase = "{\"productId\":\"coins_100\",\"purchaseToken\":\"t-" + System.nanoTime() + "\"}";
+        api.createGoogleOrder(purchase, Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256")
+                .digest(purchase.getBytes(StandardCharsets.UTF_8))), "bean_buy").toBlocking().first();
+        List<VideoCardBean> chapters = api.getChapterList(1, 1, 30).toBlocking().first();
+        Activity activity = host.start(link("lemon://app/tik/tok?stage_id=1&page=1&index=2"));
+        assertTrue(host.await(() -> chapters.get(2).getVideo().equals(playingUrl(activity)), 5000));
+        // Bought after the player loaded its list, so the player asks for its URL.
+        api.createBuyOrder(1, chapters.get(3).getId()).toBlocking().first();
+        String bought = api.getChapterContent(chapters.get(3).getId(), 1).toBlocking().first().getVideo();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        View player = ReflectionHelpers.getField(activity, "player");
+
+        // The stand-in answers under the lock of its state: while it is held, the answers for
+        // chapter 3 wait until the user is back on chapter 2.
+        synchronized (ReflectionHelpers.getField(server, "state")) {
+            RecommendFragmentTest.drag(rv, 400, 100);
+            assertTrue(host.await(() -> player.getParent() == null, 5000));
+            RecommendFragmentTest.drag(rv, 100, 400);
+            assertTrue(host.await(() -> chapters.get(2).getVideo().equals(playingUrl(activity)), 5000));
+        }
+        ThreadPoolExecutor io = ReflectionHelpers.getField(Schedulers.io(), "executor");
+        assertTrue(host.await(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty(), 5000));
+        host.idle();
+        assertEquals(chapters.get(2).getVideo(), playingUrl(activity));
+
+        RecommendFragmentTest.drag(rv, 400, 100);
+        assertTrue(host.await(() -> bought.equals(playingUrl(activity)), 5000));
+    }
+
+    @Test
+    public void pullUpMovesToTheNextPageAndPullDownRepeatsNoPage() throws Exception {
+        ActivityController<TikTokActivity> player = Robolectric.buildActivity(TikTokActivity.class,
+                link("lemon://app/tik/tok?stage_id=1&page=1&index=0")).setup();
+        RecyclerView rv = player.get().findViewById(R.id.rv);
+        View refresh = player.get().findViewById(R.id.swipeRefreshLayout);
+        assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 30 && shown(rv) == 0));
+
+        rv.smoothScrollToPosition(29);
+        assertTrue(waitFor(() -> shown(rv) == 29));
+        RecommendFragmentTest.drag(refresh, 400, 200);
+        assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 42 && shown(rv) == 30));
+
+        rv.scrollToPosition(0);
+        assertTrue(waitFor(() -> shown(rv) == 0));
+        RecommendFragmentTest.drag(refresh, 200, 400);
+        assertTrue(waitFor(() -> StringUtils.toLocalText("已经是第一集了").equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(42, rv.getAdapter().getItemCount());
+        player.pause().stop().destroy();
     }
 }
