@@ -2,6 +2,8 @@ package com.lemon.google;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -11,6 +13,9 @@ import com.lemon.google.bean.UserBean;
 import com.lemon.google.login.LoginManager;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -68,6 +73,25 @@ public abstract class AppTestCase {
         executor.setAccessible(true);
         ThreadPoolExecutor io = (ThreadPoolExecutor) executor.get(Schedulers.io());
         return host.await(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty(), 10000);
+    }
+
+    /** A finger drawn over the view from fromY to toY, in four moves. */
+    protected static void drag(View view, float fromY, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 4; i++) {
+            float y = fromY + (toY - fromY) * i / 4;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /** A purchase as the billing stand-in signs it, sent to the server as the app sends it. */
+    protected static void buyCoins(String sku) throws Exception {
+        String json = "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"t-" + System.nanoTime() + "\",\"purchaseState\":0}";
+        String signature = Base64.getEncoder().encodeToString(
+                MessageDigest.getInstance("SHA-256").digest(json.getBytes(StandardCharsets.UTF_8)));
+        ApiClient.getApi().createGoogleOrder(json, signature, "bean_buy").toBlocking().first();
     }
 
     /** The text of the TextView with this id on the activity's screen. */

@@ -28,9 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -91,10 +88,7 @@ public class ApiClientTest extends AppTestCase {
         assertFalse(refused.isSuccess());
         assertFalse(refused.getMessage().isEmpty());
 
-        String purchase = "{\"productId\":\"coins_100\",\"purchaseToken\":\"t" + System.nanoTime() + "\"}";
-        String signature = Base64.getEncoder().encodeToString(
-                MessageDigest.getInstance("SHA-256").digest(purchase.getBytes(StandardCharsets.UTF_8)));
-        api.createGoogleOrder(purchase, signature, "bean_buy").toBlocking().first();
+        buyCoins("coins_100");
         assertTrue(api.createBuyOrder(1, paid.getId()).toBlocking().first().isSuccess());
         assertNotNull(api.getChapterContent(paid.getId(), 1).toBlocking().first().getVideo());
     }

@@ -19,10 +19,6 @@ import com.lemon.google.login.LoginManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
-
 import app.res.ViewIds;
 
 public class LBeanDetailedActivityTest extends AppTestCase {
@@ -43,14 +39,6 @@ public class LBeanDetailedActivityTest extends AppTestCase {
         TextView number = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_number);
         assertEquals(amount, number.getText().toString());
         assertEquals(ledger.getResources().getColor(colorRes), number.getCurrentTextColor());
-    }
-
-    /** A purchase as the billing stand-in signs it, sent to the server as the app sends it. */
-    private static void buy(String sku) throws Exception {
-        String json = "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"t-" + System.nanoTime() + "\",\"purchaseState\":0}";
-        String signature = Base64.getEncoder().encodeToString(
-                MessageDigest.getInstance("SHA-256").digest(json.getBytes(StandardCharsets.UTF_8)));
-        ApiClient.getApi().createGoogleOrder(json, signature, "bean_buy").toBlocking().first();
     }
 
     @Test
@@ -84,7 +72,7 @@ public class LBeanDetailedActivityTest extends AppTestCase {
     @Test
     public void pagesTwentyEntriesAtATime() throws Exception {
         signIn("ledger-" + System.nanoTime());
-        buy("coins_1000");
+        buyCoins("coins_1000");
         for (int chapter = 1005; chapter < 1025; chapter++) {
             ApiClient.getApi().createBuyOrder(1, chapter).toBlocking().first();
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,13 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import rx.schedulers.Schedulers;
 import xyz.doikki.videoplayer.player.VideoView;
 
 public class RecommendFragmentTest extends AppTestCase {
@@ -52,16 +46,6 @@ public class RecommendFragmentTest extends AppTestCase {
     /** The collect label of the current page. */
     private static String collectLabel(RecyclerView rv) {
         return ((TextView) rv.getChildAt(0).findViewById(R.id.tv_coll)).getText().toString();
-    }
-
-    public static void drag(View view, float fromY, float toY) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 4; i++) {
-            float y = fromY + (toY - fromY) * i / 4;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     @Test
@@ -107,9 +91,7 @@ public class RecommendFragmentTest extends AppTestCase {
     @Test
     public void anItemWaitingForItsUrlNeitherKeepsNorLaterTakesThePlayer() throws Exception {
         signIn("feed-" + System.nanoTime());
-        String purchase = "{\"productId\":\"coins_100\",\"purchaseToken\":\"t-" + System.nanoTime() + "\"}";
-        ApiClient.getApi().createGoogleOrder(purchase, Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256")
-                .digest(purchase.getBytes(StandardCharsets.UTF_8))), "bean_buy").toBlocking().first();
+        buyCoins("coins_100");
         List<RecomVideoBean> page2 = ApiClient.getApi().getTimeline(2, 10).toBlocking().first();
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         RecommendFragment fragment = new RecommendFragment();
@@ -142,8 +124,7 @@ public class RecommendFragmentTest extends AppTestCase {
             drag(rv, 100, 400);
             assertTrue(host.await(() -> page2.get(7).getVideo().equals(playingUrl(rv)), 5000));
         }
-        ThreadPoolExecutor io = ReflectionHelpers.getField(Schedulers.io(), "executor");
-        assertTrue(host.await(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty(), 5000));
+        assertTrue(drainIo());
         host.idle();
         assertEquals(page2.get(7).getVideo(), playingUrl(rv));
 

@@ -22,7 +22,6 @@ import com.lemon.google.bean.VideoCardBean;
 import com.lemon.google.home.ChoiceCollectActivity;
 import com.lemon.google.login.LoginActivity;
 import com.lemon.google.login.LoginManager;
-import com.lemon.google.recom.RecommendFragmentTest;
 
 import app.util.StringUtils;
 
@@ -34,15 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import rx.schedulers.Schedulers;
 import xyz.doikki.videoplayer.player.VideoView;
 
 public class TikTokActivityTest extends AppTestCase {
@@ -112,10 +106,7 @@ public class TikTokActivityTest extends AppTestCase {
         assertEquals("lemon://app/video/payment?price=" + paid.getPrice(), nextStarted().getDataString());
         player.pause().stop().destroy();
 
-        String purchase = "{\"productId\":\"coins_100\",\"purchaseToken\":\"t-" + System.nanoTime() + "\"}";
-        String signature = Base64.getEncoder().encodeToString(
-                MessageDigest.getInstance("SHA-256").digest(purchase.getBytes(StandardCharsets.UTF_8)));
-        api.createGoogleOrder(purchase, signature, "bean_buy").toBlocking().first();
+        buyCoins("coins_100");
         LoginManager.getInstance().fetchUserInfo();
         assertTrue(waitFor(() -> LoginManager.getInstance().getUserBean().getBean() == 100));
 
@@ -168,9 +159,7 @@ public class TikTokActivityTest extends AppTestCase {
     @Test
     public void anAnswerForAChapterSwipedAwayFromLeavesThePlayerWhereItIs() throws Exception {
         signIn("player-" + System.nanoTime());
-        String purchase = "{\"productId\":\"coins_100\",\"purchaseToken\":\"t-" + System.nanoTime() + "\"}";
-        api.createGoogleOrder(purchase, Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256")
-                .digest(purchase.getBytes(StandardCharsets.UTF_8))), "bean_buy").toBlocking().first();
+        buyCoins("coins_100");
         List<VideoCardBean> chapters = api.getChapterList(1, 1, 30).toBlocking().first();
         Activity activity = host.start(link("lemon://app/tik/tok?stage_id=1&page=1&index=2"));
         assertTrue(host.await(() -> chapters.get(2).getVideo().equals(playingUrl(activity)), 5000));
@@ -183,17 +172,16 @@ public class TikTokActivityTest extends AppTestCase {
         // The stand-in answers under the lock of its state: while it is held, the answers for
         // chapter 3 wait until the user is back on chapter 2.
         synchronized (ReflectionHelpers.getField(server, "state")) {
-            RecommendFragmentTest.drag(rv, 400, 100);
+            drag(rv, 400, 100);
             assertTrue(host.await(() -> player.getParent() == null, 5000));
-            RecommendFragmentTest.drag(rv, 100, 400);
+            drag(rv, 100, 400);
             assertTrue(host.await(() -> chapters.get(2).getVideo().equals(playingUrl(activity)), 5000));
         }
-        ThreadPoolExecutor io = ReflectionHelpers.getField(Schedulers.io(), "executor");
-        assertTrue(host.await(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty(), 5000));
+        assertTrue(drainIo());
         host.idle();
         assertEquals(chapters.get(2).getVideo(), playingUrl(activity));
 
-        RecommendFragmentTest.drag(rv, 400, 100);
+        drag(rv, 400, 100);
         assertTrue(host.await(() -> bought.equals(playingUrl(activity)), 5000));
     }
 
@@ -207,12 +195,12 @@ public class TikTokActivityTest extends AppTestCase {
 
         rv.smoothScrollToPosition(29);
         assertTrue(waitFor(() -> shown(rv) == 29));
-        RecommendFragmentTest.drag(refresh, 400, 200);
+        drag(refresh, 400, 200);
         assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 42 && shown(rv) == 30));
 
         rv.scrollToPosition(0);
         assertTrue(waitFor(() -> shown(rv) == 0));
-        RecommendFragmentTest.drag(refresh, 200, 400);
+        drag(refresh, 200, 400);
         assertTrue(waitFor(() -> StringUtils.toLocalText("已经是第一集了").equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(42, rv.getAdapter().getItemCount());
         player.pause().stop().destroy();
