@@ -42,7 +42,7 @@ public class LBeanDetailedActivityTest extends AppTestCase {
     }
 
     @Test
-    public void listsAPurchaseAsIncomeAndAnUnlockAsSpending() {
+    public void listsAPurchaseAsIncomeAndAnUnlockAsSpending() throws Exception {
         signIn("ledger-" + System.nanoTime());
         Activity ledger = openLedger();
         RecyclerView list = ledger.findViewById(R.id.recycler_view);
@@ -57,6 +57,10 @@ public class LBeanDetailedActivityTest extends AppTestCase {
         BillingClient.setTestPurchaseResult(true);
         recharge.findViewById(R.id.tv_punch).performClick();
         assertTrue(host.await(() -> host.top() == ledger && rows(list) == 1, 5000));
+        // The purchase posts event 104 twice (the granted coins, then the fetched profile); the
+        // second reload may still run, and a third event would find the list refreshing.
+        assertTrue(drainIo());
+        host.idle();
         assertRow(ledger, 0, "+100", R.color.color_E800FF);
         assertEquals("我的L豆：100", text(ledger, R.id.tv_money));
 
