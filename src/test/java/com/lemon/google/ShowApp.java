@@ -3,6 +3,7 @@ package com.lemon.google;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -100,6 +102,8 @@ public class ShowApp extends AppTestCase {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
         while (System.nanoTime() < deadline && frame[0].isDisplayable() && host.top() != null) {
             View root = host.top().getWindow().getDecorView();
+            // A dialog that shows takes the touches, as it does on a device.
+            View dialog = dialogOnTop();
             int[] t;
             while ((t = touches.poll()) != null) {
                 long now = SystemClock.uptimeMillis();
@@ -107,7 +111,12 @@ public class ShowApp extends AppTestCase {
                     downTime = now;
                 }
                 MotionEvent event = MotionEvent.obtain(downTime, now, t[0], t[1], t[2], 0);
-                root.dispatchTouchEvent(event);
+                if (dialog != null) {
+                    event.offsetLocation(-(w - dialog.getWidth()) / 2f, -(h - dialog.getHeight()) / 2f);
+                    dialog.dispatchTouchEvent(event);
+                } else {
+                    root.dispatchTouchEvent(event);
+                }
                 event.recycle();
             }
             host.idle();
@@ -118,7 +127,15 @@ public class ShowApp extends AppTestCase {
             }
             root = top.getWindow().getDecorView();
             bitmap.eraseColor(0xFFFFFFFF);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            dialog = dialogOnTop();
+            if (dialog != null) {
+                // Centred over the dimmed activity.
+                canvas.drawColor(0x99000000);
+                canvas.translate((w - dialog.getWidth()) / 2f, (h - dialog.getHeight()) / 2f);
+                dialog.draw(canvas);
+            }
             bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
             synchronized (image) {
                 image.setRGB(0, 0, w, h, pixels, 0, w);
@@ -128,5 +145,11 @@ public class ShowApp extends AppTestCase {
         }
         SwingUtilities.invokeAndWait(() -> frame[0].dispose());
         host.close();
+    }
+
+    /** The window of the dialog the app shows last, while it shows. */
+    private static View dialogOnTop() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 }
