@@ -14,9 +14,7 @@ import android.widget.ImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.github.mivaza.LoaderProvider;
 import com.github.mivaza.R;
 import com.github.mivaza.loader.ImageLoader;
@@ -180,7 +178,7 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
                 file = (File) data;
             }
             // A local file, when given, is used instead of the url.
-            AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(file == null ? Uri.parse(url) : Uri.fromFile(file));
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(file == null ? Uri.parse(url) : Uri.fromFile(file));
             builder.setOldController(simpleDraweeView.getController());
             builder.setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
                 @Override
@@ -197,22 +195,20 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
                 }
 
             });
-            simpleDraweeView.setController(((PipelineDraweeControllerBuilder) builder).build());
+            simpleDraweeView.setController(builder.build());
             if (callback != null) {
                 // Success is reported as soon as the controller is set, before the image is shown;
-                // a later drawee failure arrives through b() as onFail.
+                // a later drawee failure arrives through onFailure as onFail.
                 callback.onSuccess(url, file, is_increase);
             }
-            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+            simpleDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
         } else if (view instanceof SubsamplingScaleImageView) {
 
             // Kept so that showSubamplingImg can set the image once the caller has the bitmap or
             // file.
             subsamplingScaleImageView = (SubsamplingScaleImageView) view;
-            if (data instanceof File) {
-                data = (File) data;
-            } else {
+            if (!(data instanceof File)) {
                 data = null;
             }
             // With a file and a callback, the file goes straight to the callback. Otherwise a
