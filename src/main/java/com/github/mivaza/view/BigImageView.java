@@ -114,17 +114,17 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
         mUserCallback = callback;
     }
 
-    public void showImage(String url, int scaleType) {
+    public void showImage(String url, int index) {
         this.url = url;
-        mImageLoader.loadPageFile(hashCode(), url, mInternalCallback, scaleType);
+        mImageLoader.loadPageFile(hashCode(), url, mInternalCallback, index);
     }
 
     @Override
-    public void onSuccess(String url, Object data, int is_increase) {
-        doShowImage(url, data, is_increase);
+    public void onSuccess(String url, Object data, int index) {
+        doShowImage(url, data, index);
     }
 
-    private void doShowImage(String url, Object data, int is_increase) {
+    private void doShowImage(String url, Object data, int index) {
         // The previous child is removed first, so this view holds at most one image view at a
         // time.
         if (mMainView != null) {
@@ -140,7 +140,7 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
         addView(mMainView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The user callback, not mInternalCallback, is passed, so results from this step go
         // straight to the caller.
-        loadImage(mMainView, url, data, mUserCallback, is_increase);
+        loadImage(mMainView, url, data, mUserCallback, index);
     }
 
     /**
@@ -170,7 +170,7 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
     }
 
     public void loadImage(final View view, final String url, Object data, final ImageLoadCallback callback,
-                          final int is_increase) {
+                          final int index) {
         if (view instanceof SimpleDraweeView) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view;
             File file = null;
@@ -199,7 +199,7 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
             if (callback != null) {
                 // Success is reported as soon as the controller is set, before the image is shown;
                 // a later drawee failure arrives through onFailure as onFail.
-                callback.onSuccess(url, file, is_increase);
+                callback.onSuccess(url, file, index);
             }
             simpleDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
@@ -214,7 +214,7 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
             // With a file and a callback, the file goes straight to the callback. Otherwise a
             // bitmap is decoded, and without a callback its result is never used.
             if (data == null || callback == null) {
-                mImageLoader.loadPage(is_increase, url, new BitmapLoadListener() {
+                mImageLoader.loadPage(index, url, new BitmapLoadListener() {
 
                     @Override
                     public void onLoadFailed(Exception exception) {
@@ -226,12 +226,12 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
                     @Override
                     public void onBitmapLoaded(String _url, Bitmap _bitmap) {
                         if (callback != null) {
-                            callback.onSuccess(_url, _bitmap, is_increase);
+                            callback.onSuccess(_url, _bitmap, index);
                         }
                     }
                 });
             } else {
-                callback.onSuccess(url, data, is_increase);
+                callback.onSuccess(url, data, index);
             }
         }
     }
