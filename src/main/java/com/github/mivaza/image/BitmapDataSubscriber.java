@@ -8,8 +8,6 @@ import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
 
-import java.lang.ref.SoftReference;
-
 /**
  * 将 Fresco 数据源的解码结果转换为 Bitmap 回调
  */
@@ -20,7 +18,7 @@ public abstract class BitmapDataSubscriber
   /**
    * Set once a failure is reported; progress is not forwarded after that.
    */
-  private volatile boolean cancelled;
+  private volatile boolean failed;
 
   protected abstract void onBitmap(Bitmap bitmap);
 
@@ -35,7 +33,7 @@ public abstract class BitmapDataSubscriber
    */
   @Override
   public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {
-    if (!cancelled) {
+    if (!failed) {
       // The cast truncates, so 0.456 becomes 45.
       onProgress((int) (dataSource.getProgress() * 100));
     }
@@ -48,7 +46,7 @@ public abstract class BitmapDataSubscriber
    */
   @Override
   protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-    cancelled = true;
+    failed = true;
     onFailure(dataSource != null ? dataSource.getFailureCause() : new RuntimeException("onFailureImpl"));
     dataSource.close();
   }
@@ -81,7 +79,7 @@ public abstract class BitmapDataSubscriber
       }
       // A recycled bitmap is reported as a failure rather than delivered.
       if (bitmap != null && !bitmap.isRecycled()) {
-        onBitmap(new SoftReference<Bitmap>(bitmap).get());
+        onBitmap(bitmap);
       } else {
         onFailure(new Throwable("get bitmap failed"));
       }
