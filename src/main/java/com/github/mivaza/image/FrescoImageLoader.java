@@ -131,12 +131,12 @@ public final class FrescoImageLoader implements ImageLoader {
    *
    * @param requestId 请求 id
    * @param url 图片 url
-   * @param callback2 加载完成(失败)回调
+   * @param callback 加载完成(失败)回调
    * @param index 页面序号
    */
   @Override
   public void loadPageFile(final int requestId, final String url,
-      final ImageLoadCallback callback2, final int index) {
+      final ImageLoadCallback callback, final int index) {
     final com.facebook.imagepipeline.request.ImageRequest imageRequest =
         com.facebook.imagepipeline.request.ImageRequest.fromUri(url);
     // 查找 Fresco 磁盘缓存中的本地文件
@@ -146,10 +146,10 @@ public final class FrescoImageLoader implements ImageLoader {
           "Fresco 开始加载  有本地文件 " + index);
       executor.forLightweightBackgroundTasks().execute(new Runnable() {
         @Override public void run() {
-          if (callback2 != null) {
+          if (callback != null) {
             // The callback's id argument is the page index, matching the id GlideDownloadTask
             // receives.
-            callback2.onSuccess(url, localFile, index);
+            callback.onSuccess(url, localFile, index);
           }
         }
       });
@@ -158,7 +158,7 @@ public final class FrescoImageLoader implements ImageLoader {
           "Fresco 开始加载  无本地文件 " + index);
       // execute() uses AsyncTask's serial executor, so Glide downloads for different pages run one
       // after another.
-      new GlideDownloadTask(callback2, index).execute(url);
+      new GlideDownloadTask(callback, index).execute(url);
     }
   }
 
@@ -263,9 +263,8 @@ public final class FrescoImageLoader implements ImageLoader {
       }
 
       @Override public void run() {
-        PageSubscriber outer = subscriber;
         // onBitmapLoaded receives the page url, not its index.
-        outer.listener.onBitmapLoaded(outer.url, bitmap);
+        subscriber.listener.onBitmapLoaded(subscriber.url, bitmap);
       }
     }
 
@@ -279,8 +278,8 @@ public final class FrescoImageLoader implements ImageLoader {
 
       final Throwable throwable;
 
-      FailureRunnable(PageSubscriber outer, Throwable throwable) {
-        this.subscriber = outer;
+      FailureRunnable(PageSubscriber subscriber, Throwable throwable) {
+        this.subscriber = subscriber;
         this.throwable = throwable;
       }
 
