@@ -6,10 +6,21 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.Glide;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.disk.FileCache;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.DraweeConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.DefaultExecutorSupplier;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.github.mivaza.loader.ImageLoader;
 import com.github.mivaza.utils.FileLogger;
 
@@ -27,8 +38,8 @@ public final class FrescoImageLoader implements ImageLoader {
   /**
    * 用于缓存图片获取的数据源，以在取消时能够及时关闭数据源
    */
-  private final ConcurrentHashMap<Integer, com.facebook.datasource.DataSource> pendingTasks = new ConcurrentHashMap<>();
-  final com.facebook.imagepipeline.core.DefaultExecutorSupplier executor;
+  private final ConcurrentHashMap<Integer, DataSource> pendingTasks = new ConcurrentHashMap<>();
+  final DefaultExecutorSupplier executor;
 
   /**
    * 私有化构造函数
@@ -39,7 +50,7 @@ public final class FrescoImageLoader implements ImageLoader {
     this.context = context;
     // The executor's thread count comes from availableProcessors().
     this.executor =
-        new com.facebook.imagepipeline.core.DefaultExecutorSupplier(Runtime.getRuntime().availableProcessors());
+        new DefaultExecutorSupplier(Runtime.getRuntime().availableProcessors());
   }
 
   /**
@@ -62,24 +73,24 @@ public final class FrescoImageLoader implements ImageLoader {
    * @return FrescoImageLoader
    */
   public static FrescoImageLoader createWithListener(Context context, ImagePipelineConfig config,
-      com.facebook.drawee.backends.pipeline.DraweeConfig configChanged) {
-    com.facebook.drawee.backends.pipeline.Fresco.initialize(context, config, configChanged);
+      DraweeConfig configChanged) {
+    Fresco.initialize(context, config, configChanged);
     return new FrescoImageLoader(context);
   }
 
   /**
    * 获取请求在 Fresco 磁盘缓存中的文件，没有缓存时返回请求本身对应的文件
    */
-  public static File getLocalFile(com.facebook.imagepipeline.request.ImageRequest imageRequest) {
+  public static File getLocalFile(ImageRequest imageRequest) {
     FileCache cache = ImagePipelineFactory.getInstance().getMainFileCache();
     // 获取指定请求的缓存key
-    CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, false);
+    CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, false);
     File file = imageRequest.getSourceFile();
     // 根据缓存判断是否存在
     if (cache.hasKey(cacheKey)) {
-      com.facebook.binaryresource.BinaryResource resource = cache.getResource(cacheKey);
+      BinaryResource resource = cache.getResource(cacheKey);
       // If the cache lists the key but returns no resource, the request's own file is kept.
-      file = resource != null ? ((com.facebook.binaryresource.FileBinaryResource) resource).getFile() : file;
+      file = resource != null ? ((FileBinaryResource) resource).getFile() : file;
     }
     return file;
   }
@@ -93,7 +104,7 @@ public final class FrescoImageLoader implements ImageLoader {
   }
 
   private void closeTask(int requestId) {
-    com.facebook.datasource.DataSource dataSource = pendingTasks.remove(requestId);
+    DataSource dataSource = pendingTasks.remove(requestId);
     if (dataSource != null) {
       dataSource.close();
     }
@@ -113,11 +124,11 @@ public final class FrescoImageLoader implements ImageLoader {
   @Override public void loadPage(final int requestId, final String url,
       final BitmapLoadListener listener) {
     Uri uri = Uri.parse(url);
-    com.facebook.imagepipeline.request.ImageRequestBuilder builder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri);
+    ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
     builder.setProgressiveRenderingEnabled(false);
-    com.facebook.imagepipeline.request.ImageRequest imageRequest = builder.build();
-    com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource =
-        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, Boolean.TRUE);
+    ImageRequest imageRequest = builder.build();
+    DataSource<CloseableReference<CloseableImage>> dataSource =
+        Fresco.getImagePipeline().fetchDecodedImage(imageRequest, Boolean.TRUE);
     // Registered so that cancel(requestId) closes it.
     pendingTasks.put(requestId, dataSource);
     // Data source callbacks arrive on executor.forBackgroundTasks(). PageSubscriber calls the
@@ -137,8 +148,8 @@ public final class FrescoImageLoader implements ImageLoader {
   @Override
   public void loadPageFile(final int requestId, final String url,
       final ImageLoadCallback callback, final int index) {
-    final com.facebook.imagepipeline.request.ImageRequest imageRequest =
-        com.facebook.imagepipeline.request.ImageRequest.fromUri(url);
+    final ImageRequest imageRequest =
+        ImageRequest.fromUri(url);
     // 查找 Fresco 磁盘缓存中的本地文件
     final File localFile = getLocalFile(imageRequest);
     if (localFile.exists()) {
