@@ -61,7 +61,7 @@ public final class FrescoImageLoader implements ImageLoader {
    * @return FrescoImageLoader
    */
   public static FrescoImageLoader create(Context context, ImagePipelineConfig config) {
-    return createWithListener(context, config, null);
+    return create(context, config, null);
   }
 
   /**
@@ -69,12 +69,12 @@ public final class FrescoImageLoader implements ImageLoader {
    *
    * @param context       Context
    * @param config        Fresco 配置信息
-   * @param configChanged 传给 Fresco 初始化的附加配置，可为 null
+   * @param draweeConfig 传给 Fresco 初始化的附加配置，可为 null
    * @return FrescoImageLoader
    */
-  public static FrescoImageLoader createWithListener(Context context, ImagePipelineConfig config,
-      DraweeConfig configChanged) {
-    Fresco.initialize(context, config, configChanged);
+  public static FrescoImageLoader create(Context context, ImagePipelineConfig config,
+      DraweeConfig draweeConfig) {
+    Fresco.initialize(context, config, draweeConfig);
     return new FrescoImageLoader(context);
   }
 
