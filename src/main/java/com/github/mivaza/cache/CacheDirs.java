@@ -1,5 +1,6 @@
 package com.github.mivaza.cache;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -35,7 +36,7 @@ public final class CacheDirs {
       StatFs stat = new StatFs(appDir.getAbsolutePath());
       long blockSize;
       long blockCount;
-      if (Build.VERSION.SDK_INT >= 18) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         blockSize = stat.getBlockSizeLong();
         blockCount = stat.getBlockCountLong();
       } else {
@@ -57,7 +58,7 @@ public final class CacheDirs {
   public static File getAppStorageDir(Context context) {
     File appDir = Environment.getExternalStorageDirectory();
     boolean hasExternalStoragePermission = false;
-    int res = context.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context.getPackageName());
+    int res = context.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, context.getPackageName());
     if (res == PackageManager.PERMISSION_GRANTED) {
       hasExternalStoragePermission = true;
     }
