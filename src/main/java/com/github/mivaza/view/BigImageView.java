@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.github.mivaza.LoaderProvider;
 import com.github.mivaza.R;
@@ -180,7 +181,7 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
             // A local file, when given, is used instead of the url.
             PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(file == null ? Uri.parse(url) : Uri.fromFile(file));
             builder.setOldController(simpleDraweeView.getController());
-            builder.setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
+            builder.setControllerListener(new BaseControllerListener() {
                 @Override
                 public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
                     super.onFinalImageSet(id, imageInfo, animatable);
