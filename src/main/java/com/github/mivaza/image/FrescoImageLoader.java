@@ -6,10 +6,21 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.Glide;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.disk.FileCache;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.DraweeConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.DefaultExecutorSupplier;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.github.mivaza.loader.ImageLoader;
 import com.github.mivaza.utils.FileLogger;
 
@@ -27,8 +38,8 @@ public final class FrescoImageLoader implements ImageLoader {
   /**
    * 用于缓存图片获取的数据源，以在取消时能够及时关闭数据源
    */
-  private final ConcurrentHashMap<Integer, com.facebook.datasource.DataSource> pendingTasks = new ConcurrentHashMap<>();
-  final com.facebook.imagepipeline.core.DefaultExecutorSupplier executor;
+  private final ConcurrentHashMap<Integer, DataSource> pendingTasks = new ConcurrentHashMap<>();
+  final DefaultExecutorSupplier executor;
 
   /**
    * 私有化构造函数
@@ -39,7 +50,7 @@ public final class FrescoImageLoader implements ImageLoader {
     this.context = context;
     // The executor's thread count comes from availableProcessors().
     this.executor =
-        new com.facebook.imagepipeline.core.DefaultExecutorSupplier(Runtime.getRuntime().availableProcessors());
+        new DefaultExecutorSupplier(Runtime.getRuntime().availableProcessors());
   }
 
   /**
@@ -50,7 +61,7 @@ public final class FrescoImageLoader implements ImageLoader {
    * @return FrescoImageLoader
    */
   public static FrescoImageLoader create(Context context, ImagePipelineConfig config) {
-    return createWithListener(context, config, null);
+    return create(context, config, null);
   }
 
   /**
@@ -58,28 +69,28 @@ public final class FrescoImageLoader implements ImageLoader {
    *
    * @param context       Context
    * @param config        Fresco 配置信息
-   * @param configChanged 传给 Fresco 初始化的附加配置，可为 null
+   * @param draweeConfig 传给 Fresco 初始化的附加配置，可为 null
    * @return FrescoImageLoader
    */
-  public static FrescoImageLoader createWithListener(Context context, ImagePipelineConfig config,
-      com.facebook.drawee.backends.pipeline.DraweeConfig configChanged) {
-    com.facebook.drawee.backends.pipeline.Fresco.initialize(context, config, configChanged);
+  public static FrescoImageLoader create(Context context, ImagePipelineConfig config,
+      DraweeConfig draweeConfig) {
+    Fresco.initialize(context, config, draweeConfig);
     return new FrescoImageLoader(context);
   }
 
   /**
    * 获取请求在 Fresco 磁盘缓存中的文件，没有缓存时返回请求本身对应的文件
    */
-  public static File getLocalFile(com.facebook.imagepipeline.request.ImageRequest imageRequest) {
+  public static File getLocalFile(ImageRequest imageRequest) {
     FileCache cache = ImagePipelineFactory.getInstance().getMainFileCache();
     // 获取指定请求的缓存key
-    CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, false);
+    CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, false);
     File file = imageRequest.getSourceFile();
     // 根据缓存判断是否存在
     if (cache.hasKey(cacheKey)) {
-      com.facebook.binaryresource.BinaryResource resource = cache.getResource(cacheKey);
+      BinaryResource resource = cache.getResource(cacheKey);
       // If the cache lists the key but returns no resource, the request's own file is kept.
-      file = resource != null ? ((com.facebook.binaryresource.FileBinaryResource) resource).getFile() : file;
+      file = resource != null ? ((FileBinaryResource) resource).getFile() : file;
     }
     return file;
   }
@@ -93,7 +104,7 @@ public final class FrescoImageLoader implements ImageLoader {
   }
 
   private void closeTask(int requestId) {
-    com.facebook.datasource.DataSource dataSource = pendingTasks.remove(requestId);
+    DataSource dataSource = pendingTasks.remove(requestId);
     if (dataSource != null) {
       dataSource.close();
     }
@@ -113,11 +124,11 @@ public final class FrescoImageLoader implements ImageLoader {
   @Override public void loadPage(final int requestId, final String url,
       final BitmapLoadListener listener) {
     Uri uri = Uri.parse(url);
-    com.facebook.imagepipeline.request.ImageRequestBuilder builder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri);
+    ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
     builder.setProgressiveRenderingEnabled(false);
-    com.facebook.imagepipeline.request.ImageRequest imageRequest = builder.build();
-    com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource =
-        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, Boolean.TRUE);
+    ImageRequest imageRequest = builder.build();
+    DataSource<CloseableReference<CloseableImage>> dataSource =
+        Fresco.getImagePipeline().fetchDecodedImage(imageRequest, Boolean.TRUE);
     // Registered so that cancel(requestId) closes it.
     pendingTasks.put(requestId, dataSource);
     // Data source callbacks arrive on executor.forBackgroundTasks(). PageSubscriber calls the
@@ -131,14 +142,14 @@ public final class FrescoImageLoader implements ImageLoader {
    *
    * @param requestId 请求 id
    * @param url 图片 url
-   * @param callback2 加载完成(失败)回调
+   * @param callback 加载完成(失败)回调
    * @param index 页面序号
    */
   @Override
   public void loadPageFile(final int requestId, final String url,
-      final ImageLoadCallback callback2, final int index) {
-    final com.facebook.imagepipeline.request.ImageRequest imageRequest =
-        com.facebook.imagepipeline.request.ImageRequest.fromUri(url);
+      final ImageLoadCallback callback, final int index) {
+    final ImageRequest imageRequest =
+        ImageRequest.fromUri(url);
     // 查找 Fresco 磁盘缓存中的本地文件
     final File localFile = getLocalFile(imageRequest);
     if (localFile.exists()) {
@@ -146,10 +157,10 @@ public final class FrescoImageLoader implements ImageLoader {
           "Fresco 开始加载  有本地文件 " + index);
       executor.forLightweightBackgroundTasks().execute(new Runnable() {
         @Override public void run() {
-          if (callback2 != null) {
+          if (callback != null) {
             // The callback's id argument is the page index, matching the id GlideDownloadTask
             // receives.
-            callback2.onSuccess(url, localFile, index);
+            callback.onSuccess(url, localFile, index);
           }
         }
       });
@@ -158,7 +169,7 @@ public final class FrescoImageLoader implements ImageLoader {
           "Fresco 开始加载  无本地文件 " + index);
       // execute() uses AsyncTask's serial executor, so Glide downloads for different pages run one
       // after another.
-      new GlideDownloadTask(callback2, index).execute(url);
+      new GlideDownloadTask(callback, index).execute(url);
     }
   }
 
@@ -263,9 +274,8 @@ public final class FrescoImageLoader implements ImageLoader {
       }
 
       @Override public void run() {
-        PageSubscriber outer = subscriber;
         // onBitmapLoaded receives the page url, not its index.
-        outer.listener.onBitmapLoaded(outer.url, bitmap);
+        subscriber.listener.onBitmapLoaded(subscriber.url, bitmap);
       }
     }
 
@@ -279,8 +289,8 @@ public final class FrescoImageLoader implements ImageLoader {
 
       final Throwable throwable;
 
-      FailureRunnable(PageSubscriber outer, Throwable throwable) {
-        this.subscriber = outer;
+      FailureRunnable(PageSubscriber subscriber, Throwable throwable) {
+        this.subscriber = subscriber;
         this.throwable = throwable;
       }
 

@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.github.mivaza.LoaderProvider;
 import com.github.mivaza.R;
 import com.github.mivaza.loader.ImageLoader;
@@ -116,17 +115,17 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
         mUserCallback = callback;
     }
 
-    public void showImage(String url, int scaleType) {
+    public void showImage(String url, int index) {
         this.url = url;
-        mImageLoader.loadPageFile(hashCode(), url, mInternalCallback, scaleType);
+        mImageLoader.loadPageFile(hashCode(), url, mInternalCallback, index);
     }
 
     @Override
-    public void onSuccess(String url, Object data, int is_increase) {
-        doShowImage(url, data, is_increase);
+    public void onSuccess(String url, Object data, int index) {
+        doShowImage(url, data, index);
     }
 
-    private void doShowImage(String url, Object data, int is_increase) {
+    private void doShowImage(String url, Object data, int index) {
         // The previous child is removed first, so this view holds at most one image view at a
         // time.
         if (mMainView != null) {
@@ -142,7 +141,7 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
         addView(mMainView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The user callback, not mInternalCallback, is passed, so results from this step go
         // straight to the caller.
-        loadImage(mMainView, url, data, mUserCallback, is_increase);
+        loadImage(mMainView, url, data, mUserCallback, index);
     }
 
     /**
@@ -172,7 +171,7 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
     }
 
     public void loadImage(final View view, final String url, Object data, final ImageLoadCallback callback,
-                          final int is_increase) {
+                          final int index) {
         if (view instanceof SimpleDraweeView) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view;
             File file = null;
@@ -180,9 +179,9 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
                 file = (File) data;
             }
             // A local file, when given, is used instead of the url.
-            AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(file == null ? Uri.parse(url) : Uri.fromFile(file));
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(file == null ? Uri.parse(url) : Uri.fromFile(file));
             builder.setOldController(simpleDraweeView.getController());
-            builder.setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
+            builder.setControllerListener(new BaseControllerListener() {
                 @Override
                 public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
                     super.onFinalImageSet(id, imageInfo, animatable);
@@ -197,28 +196,26 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
                 }
 
             });
-            simpleDraweeView.setController(((PipelineDraweeControllerBuilder) builder).build());
+            simpleDraweeView.setController(builder.build());
             if (callback != null) {
                 // Success is reported as soon as the controller is set, before the image is shown;
-                // a later drawee failure arrives through b() as onFail.
-                callback.onSuccess(url, file, is_increase);
+                // a later drawee failure arrives through onFailure as onFail.
+                callback.onSuccess(url, file, index);
             }
-            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+            simpleDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
         } else if (view instanceof SubsamplingScaleImageView) {
 
             // Kept so that showSubamplingImg can set the image once the caller has the bitmap or
             // file.
             subsamplingScaleImageView = (SubsamplingScaleImageView) view;
-            if (data instanceof File) {
-                data = (File) data;
-            } else {
+            if (!(data instanceof File)) {
                 data = null;
             }
             // With a file and a callback, the file goes straight to the callback. Otherwise a
             // bitmap is decoded, and without a callback its result is never used.
             if (data == null || callback == null) {
-                mImageLoader.loadPage(is_increase, url, new BitmapLoadListener() {
+                mImageLoader.loadPage(index, url, new BitmapLoadListener() {
 
                     @Override
                     public void onLoadFailed(Exception exception) {
@@ -230,12 +227,12 @@ public class BigImageView extends FrameLayout implements ImageLoadCallback {
                     @Override
                     public void onBitmapLoaded(String _url, Bitmap _bitmap) {
                         if (callback != null) {
-                            callback.onSuccess(_url, _bitmap, is_increase);
+                            callback.onSuccess(_url, _bitmap, index);
                         }
                     }
                 });
             } else {
-                callback.onSuccess(url, data, is_increase);
+                callback.onSuccess(url, data, index);
             }
         }
     }
