@@ -98,8 +98,7 @@ public class BaseDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleSubject.onNext(FragmentEvent.CREATE);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE.
-        setStyle(1, ThemeRes.MkzToolBarStyle);
+        setStyle(STYLE_NO_TITLE, ThemeRes.MkzToolBarStyle);
     }
 
     /**
