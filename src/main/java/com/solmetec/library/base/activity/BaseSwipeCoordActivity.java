@@ -118,7 +118,7 @@ public abstract class BaseSwipeCoordActivity<T> extends BaseToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.mkz_activity_base_swipe_refresh);
         inflater = LayoutInflater.from(this);
-        container = (FrameLayout) findViewById(ViewIds.content);
+        container = findViewById(ViewIds.content);
 
         // setupToolbarLayout must assign pullToRefreshView, because the refresh listener below is
         // set on it.

@@ -115,7 +115,7 @@ public abstract class BaseDetailFragment extends BaseRxFragment {
 
         // inflater must be set before the create... calls below, because they inflate with it.
         this.inflater = inflater;
-        contentContainer = (FrameLayout) v.findViewById(ViewIds.content);
+        contentContainer = v.findViewById(ViewIds.content);
 
         //数据加载逻辑部分
         contentView = createContentView(contentContainer);

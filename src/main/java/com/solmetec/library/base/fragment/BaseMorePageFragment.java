@@ -338,7 +338,7 @@ public abstract class BaseMorePageFragment<T> extends BaseRxFragment {
         View v = inflater.inflate(LayoutIds.mkz_fragment_base_detail, container, false);
 
         this.inflater = inflater;
-        contentContainer = (FrameLayout) v.findViewById(ViewIds.content);
+        contentContainer = v.findViewById(ViewIds.content);
 
         //数据加载逻辑部分
         contentView = createContentView();

@@ -307,7 +307,7 @@ public abstract class BasePageListFragment<T, D extends PageData<T>, U> extends 
                 requestData(false);
             }
         });
-        TextView loadingText = (TextView) footer.findViewById(ViewIds.loading);
+        TextView loadingText = footer.findViewById(ViewIds.loading);
         // Only an AnimationDrawable on the left side of the loading text is animated. Otherwise
         // loadingAnimation stays null and the states only toggle visibility.
         Drawable[] drawables = loadingText.getCompoundDrawables();

@@ -298,7 +298,7 @@ public abstract class BasePageListFragment2<T, D extends PageData<T>, U> extends
                 requestData(false);
             }
         });
-        TextView loadingText = (TextView) footer.findViewById(ViewIds.loading);
+        TextView loadingText = footer.findViewById(ViewIds.loading);
         // Only an AnimationDrawable on the left side of the loading text is animated. Otherwise
         // loadingAnimation stays null.
         Drawable[] drawables = loadingText.getCompoundDrawables();

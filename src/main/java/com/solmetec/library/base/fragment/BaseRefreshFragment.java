@@ -30,7 +30,7 @@ public abstract class BaseRefreshFragment extends BaseRxFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.refreshView = (PullToRefreshRecyclerView) view.findViewById(ViewIds.refresh_view);
+        this.refreshView = view.findViewById(ViewIds.refresh_view);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {

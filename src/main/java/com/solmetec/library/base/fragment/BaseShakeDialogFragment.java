@@ -66,7 +66,7 @@ public abstract class BaseShakeDialogFragment extends DialogFragment {
         }
         // Inflated without a parent, so layout_ attributes on the layout's root are not applied.
         View view = inflater.inflate(LayoutIds.mkz_shake_dialog_parent, null);
-        LinearLayout parent = (LinearLayout) view.findViewById(ViewIds.mkz_dialog_shake_parent);
+        LinearLayout parent = view.findViewById(ViewIds.mkz_dialog_shake_parent);
         // The empty listener makes the root clickable, so taps on it are consumed instead of
         // passing through.
         view.setOnClickListener(new View.OnClickListener() {

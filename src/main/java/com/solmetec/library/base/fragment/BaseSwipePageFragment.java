@@ -301,7 +301,7 @@ public abstract class BaseSwipePageFragment<T> extends BaseRxFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.mkz_fragment_base_detail, container, false);
         this.inflater = inflater;
-        contentFrame = (FrameLayout) rootView.findViewById(ViewIds.content);
+        contentFrame = rootView.findViewById(ViewIds.content);
         contentView = createRefreshLayout();
         progressView = createProgressView(contentFrame);
         emptyView = createEmptyView(contentFrame);

@@ -69,7 +69,7 @@ public abstract class BaseSwipeRecyclerFragment<T> extends BaseRxFragment {
                 requestData(false);
             }
         });
-        TextView textView = (TextView) footerView.findViewById(ViewIds.loading);
+        TextView textView = footerView.findViewById(ViewIds.loading);
         Drawable[] drawables = textView.getCompoundDrawables();
         if (drawables.length > 0) {
             Drawable d = drawables[0];
@@ -132,7 +132,7 @@ public abstract class BaseSwipeRecyclerFragment<T> extends BaseRxFragment {
                 if (dataList == null) {
                     dataList = new ArrayList<>();
                 }
-                List<T> list = (List<T>) pageData.getDataList(0);
+                List<T> list = pageData.getDataList(0);
                 if (ListUtils.isNotEmpty(list)) {
                     dataList.addAll(list);
                     page++;
@@ -326,7 +326,7 @@ public abstract class BaseSwipeRecyclerFragment<T> extends BaseRxFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.mkz_fragment_base_detail, container, false);
         this.inflater = inflater;
-        contentFrame = (FrameLayout) rootView.findViewById(ViewIds.content);
+        contentFrame = rootView.findViewById(ViewIds.content);
         contentView = createRecyclerView();
         progressView = createProgressView(contentFrame);
         emptyView = createEmptyView(contentFrame);
