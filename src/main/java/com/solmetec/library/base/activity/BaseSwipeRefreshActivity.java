@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.LayoutIds;
@@ -60,7 +59,6 @@ public abstract class BaseSwipeRefreshActivity<T> extends BaseToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.mkz_activity_base_swipe_refresh);
         layoutInflater = LayoutInflater.from(this);
-        LinearLayout allRootLl = findViewById(ViewIds.all_root_ll);
         contentLayout = findViewById(ViewIds.content);
         contentView = createRefreshView();
         progressView = createProgressView(contentLayout);

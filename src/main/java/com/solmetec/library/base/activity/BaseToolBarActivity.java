@@ -45,7 +45,6 @@ public abstract class BaseToolBarActivity extends BaseRxActivity {
         //Toolbar
         toolbarContainer = View.inflate(this, LayoutIds.mkz_layout_base_toolbar, null);
         toolbar = toolbarContainer.findViewById(ViewIds.toolbar);
-        TextView rightText = toolbarContainer.findViewById(ViewIds.tv_right);
         rightImage = toolbarContainer.findViewById(ViewIds.im_right);
         toolbar.setTitle(" ");
         int toolbarLayoutId = getToolbarLayoutId();

@@ -250,8 +250,7 @@ public abstract class BasePageListFragment2<T, D extends PageData<T>, U> extends
         }
         // Captured now because page changes when the response is handled. A page 1 response always
         // replaces the list.
-        final boolean oldIndex = page == 1;
-        final boolean firstPage = oldIndex;
+        final boolean firstPage = page == 1;
         isFooterShown();
         trackEvent("loadData");
         subscription = createRequest(resetList, page, pageSize)

@@ -23,8 +23,7 @@ public abstract class BaseRefreshFragment extends BaseRxFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutIds.mkz_layout_base_refresh, container,false);
-        return root;
+        return inflater.inflate(LayoutIds.mkz_layout_base_refresh, container, false);
     }
 
     @Override

@@ -211,8 +211,7 @@ public abstract class BaseSwipePageFragment<T> extends BaseRxFragment implements
      * 加载数据
      */
     protected void loadData(boolean refresh) {
-        int state = isDataEmpty() ? 2 : 1;
-        showState(state);
+        showState(isDataEmpty() ? 2 : 1);
         requestData(refresh);
     }
 
@@ -251,8 +250,7 @@ public abstract class BaseSwipePageFragment<T> extends BaseRxFragment implements
      * 获取数据
      */
     protected void requestData(boolean refresh) {
-        Observable<T> observable = createObservable(refresh);
-        observable
+        createObservable(refresh)
                 .compose(this.visibilityTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -388,8 +386,7 @@ public abstract class BaseSwipePageFragment<T> extends BaseRxFragment implements
      */
     protected void resetLoad() {
         // 加载更多设置
-        int state = 4;
-        updateFooter(state);
+        updateFooter(4);
         scrollView.resetScroll(0);
         scrollView.scrollTo(0, 0);
         loadData(true);

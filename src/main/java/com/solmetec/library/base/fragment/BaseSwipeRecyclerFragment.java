@@ -229,8 +229,7 @@ public abstract class BaseSwipeRecyclerFragment<T> extends BaseRxFragment {
      * 加载数据
      */
     protected void loadData(boolean refresh) {
-        int state = isDataEmpty() ? 2 : 1;
-        showState(state);
+        showState(isDataEmpty() ? 2 : 1);
         requestData(refresh);
     }
 

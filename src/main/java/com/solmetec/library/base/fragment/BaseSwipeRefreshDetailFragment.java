@@ -82,8 +82,7 @@ public abstract class BaseSwipeRefreshDetailFragment<T> extends BaseDetailFragme
      * 加载数据
      */
     protected void loadData(boolean refresh) {
-        int state = isDataEmpty() ? 2 : 1;
-        showState(state);
+        showState(isDataEmpty() ? 2 : 1);
         requestData(refresh);
     }
 
@@ -105,8 +104,7 @@ public abstract class BaseSwipeRefreshDetailFragment<T> extends BaseDetailFragme
      * 获取数据
      */
     protected void requestData(boolean refresh) {
-        Observable<T> observable = createObservable(refresh);
-        observable
+        createObservable(refresh)
                 .compose(this.visibilityTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
