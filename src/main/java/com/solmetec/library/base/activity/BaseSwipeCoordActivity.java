@@ -93,10 +93,10 @@ public abstract class BaseSwipeCoordActivity<T> extends BaseToolBarActivity {
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry shows progress and reloads through createRootView without resetting page
+                // Retry shows progress and reloads through retryLoad without resetting page
                 // or dataList.
                 setViewState(2);
-                createRootView();
+                retryLoad();
             }
         });
         return errorView;
@@ -120,9 +120,9 @@ public abstract class BaseSwipeCoordActivity<T> extends BaseToolBarActivity {
         inflater = LayoutInflater.from(this);
         container = findViewById(ViewIds.content);
 
-        // setupToolbarLayout must assign pullToRefreshView, because the refresh listener below is
+        // createRefreshView must assign pullToRefreshView, because the refresh listener below is
         // set on it.
-        contentView = setupToolbarLayout();
+        contentView = createRefreshView();
         progressView = createProgressView(container);
         emptyView = createEmptyView(container);
         errorView = createErrorView(container);
@@ -155,11 +155,11 @@ public abstract class BaseSwipeCoordActivity<T> extends BaseToolBarActivity {
         startLoading(true);
     }
 
-    protected void createRootView() {
+    protected void retryLoad() {
         fetchData(true);
     }
 
-    protected View setupToolbarLayout() {
+    protected View createRefreshView() {
         pullToRefreshView = createPullToRefresh();
         return pullToRefreshView;
     }
@@ -233,11 +233,11 @@ public abstract class BaseSwipeCoordActivity<T> extends BaseToolBarActivity {
     protected abstract void showError(Throwable e);
 
     protected void fetchData(boolean isRefresh) {
-        final rx.Observable<T> disposable = requestData(isRefresh).compose(this.<T>bindToLifecycle())
+        final rx.Observable<T> request = requestData(isRefresh).compose(this.<T>bindToLifecycle())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        disposable.subscribe(new rx.Subscriber<T>() {
+        request.subscribe(new rx.Subscriber<T>() {
             @Override
             public void onCompleted() {
                 isLoading = false;

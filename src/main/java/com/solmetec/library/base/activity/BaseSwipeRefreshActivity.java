@@ -164,9 +164,9 @@ public abstract class BaseSwipeRefreshActivity<T> extends BaseToolBarActivity {
         TextView textView = footView.findViewById(ViewIds.loading);
         Drawable[] drawables = textView.getCompoundDrawables();
         if (drawables.length > 0) {
-            Drawable topDrawable = drawables[0];
-            if (topDrawable instanceof AnimationDrawable) {
-                loadingAnimation = (AnimationDrawable) topDrawable;
+            Drawable leftDrawable = drawables[0];
+            if (leftDrawable instanceof AnimationDrawable) {
+                loadingAnimation = (AnimationDrawable) leftDrawable;
             }
         }
         return footView;
@@ -285,19 +285,19 @@ public abstract class BaseSwipeRefreshActivity<T> extends BaseToolBarActivity {
         if (t != null) {
             setViewState(1);
             if (t instanceof PageData) {
-                PageData data = (PageData) t;
+                PageData pageData = (PageData) t;
                 if (dataList == null) {
                     dataList = new ArrayList<>();
                 }
-                List dataList = data.getDataList(0);
-                if (ListUtils.isNotEmpty(dataList)) {
-                    this.dataList.addAll(dataList);
+                List pageList = pageData.getDataList(0);
+                if (ListUtils.isNotEmpty(pageList)) {
+                    dataList.addAll(pageList);
                     pageIndex++;
                 }
                 //到底以后hasMore为false
-                if (this.dataList.size() == data.getCount() || ListUtils.isEmpty(dataList)
-                        || (data.getCount() == 0 && ListUtils.isNotEmpty(dataList) && dataList.size() < pageSize)) {
-                    setFooterState(this.dataList.size() >= pageThreshold ? 2 : 4);
+                if (dataList.size() == pageData.getCount() || ListUtils.isEmpty(pageList)
+                        || (pageData.getCount() == 0 && ListUtils.isNotEmpty(pageList) && pageList.size() < pageSize)) {
+                    setFooterState(dataList.size() >= pageThreshold ? 2 : 4);
                     hasMore = false;
                 } else {
                     hasMore = true;
