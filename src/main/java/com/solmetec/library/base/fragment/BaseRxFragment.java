@@ -154,9 +154,9 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
         return new rx.Observable.Transformer<T, T>() {
             @Override
             public rx.Observable<T> call(rx.Observable<T> source) {
-                final rx.Observable onDetachEvent = lifecycleObservable().share();
+                final rx.Observable<FragmentEvent> lifecycleEvents = lifecycleObservable().share();
                 return source.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .withLatestFrom(onDetachEvent, new Func2<T, FragmentEvent, Pair<T, FragmentEvent>>() {
+                        .withLatestFrom(lifecycleEvents, new Func2<T, FragmentEvent, Pair<T, FragmentEvent>>() {
                             @Override
                             public Pair<T, FragmentEvent> call(T value, FragmentEvent event) {
                                 return new Pair<>(value, event);
@@ -170,7 +170,7 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
                                         pair.second.compareTo(FragmentEvent.STOP) < 0) {
                                     return rx.Observable.just(FragmentEvent.START);
                                 }
-                                return onDetachEvent
+                                return lifecycleEvents
                                         .filter(new Func1<FragmentEvent, Boolean>() {
                                             @Override
                                             public Boolean call(FragmentEvent event) {
@@ -191,8 +191,8 @@ public abstract class BaseRxFragment extends Fragment implements BaseActivityMar
     }
 
     public String getPageClassName() {
-        String canonicalName = getClass().getName();
-        return TextUtils.isEmpty(canonicalName) ? "" : canonicalName;
+        String className = getClass().getName();
+        return TextUtils.isEmpty(className) ? "" : className;
     }
 
     /**
