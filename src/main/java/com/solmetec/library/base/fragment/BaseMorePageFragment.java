@@ -68,10 +68,7 @@ public abstract class BaseMorePageFragment<T> extends BaseRxFragment {
         return view;
     }
 
-    /**
-     * isMore receives the refresh flag passed to subscribeData.
-     */
-    abstract protected rx.Observable<T> requestData(boolean isMore);
+    abstract protected rx.Observable<T> requestData(boolean refresh);
 
     /**
      * 根据 数据状态 改变 View的显示状态
@@ -114,7 +111,7 @@ public abstract class BaseMorePageFragment<T> extends BaseRxFragment {
      * 处理成功数据
      */
     @SuppressWarnings("all")
-    protected void handleData(T result, boolean isMore) {
+    protected void handleData(T result, boolean refresh) {
         // A null result shows the empty view if nothing has loaded yet, otherwise a toast.
         if (result == null) {
             showLoadFailure();
@@ -158,13 +155,13 @@ public abstract class BaseMorePageFragment<T> extends BaseRxFragment {
             showState(3);
         }
 
-        renderData(result, isMore, init);
+        renderData(result, refresh, init);
     }
 
     /**
      * 请求后续数据渲染(contentView)
      */
-    abstract protected void renderData(T t, boolean isMore, boolean init);
+    abstract protected void renderData(T t, boolean refresh, boolean init);
 
     /**
      * 数据发生错误时回调

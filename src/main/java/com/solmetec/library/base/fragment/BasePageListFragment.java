@@ -198,12 +198,12 @@ public abstract class BasePageListFragment<T, D extends PageData<T>, U> extends 
     }
 
     /** 1=加载中，2=没有更多，3=加载失败，4=全部隐藏 */
-    protected void setFooterState(int hasMore) {
+    protected void setFooterState(int state) {
         // Stopped on every call so the animation only runs in state 1.
         if (loadingAnimation != null) {
             loadingAnimation.stop();
         }
-        switch (hasMore) {
+        switch (state) {
             case 1:
                 if (loadingAnimation != null) {
                     loadingAnimation.start();

@@ -41,7 +41,7 @@ public abstract class BaseRefreshDetailFragment<T> extends BaseDetailFragment
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
         refreshing = true;
-        reload2();
+        refreshData();
     }
 
     @Override
@@ -176,7 +176,7 @@ public abstract class BaseRefreshDetailFragment<T> extends BaseDetailFragment
     /**
      * Unlike reload, this goes through startLoading, so the state view changes too.
      */
-    protected void reload2() {
+    protected void refreshData() {
         startLoading(true);
     }
 

@@ -65,7 +65,7 @@ public class UserFollower {
      * birthday holds seconds as a string, e.g. "86400" gives 86400000. A null or non-numeric value
      * is caught and yields 0.
      */
-    public long getBirthdayTimeInMillions() {
+    public long getBirthdayTimeInMillis() {
         long birth = 0;
         try {
             birth = Long.parseLong(birthday);
