@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Pair;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.lib.core.listener.SimpleListener;
 import app.util.DebugLog;
 import app.util.ScreenUtil;
 import app.util.SharedPrefs;
@@ -33,14 +31,6 @@ public abstract class BaseRxActivity extends AppCompatActivity {
      * Stays null unless a subclass assigns it. Until then, setMaskAlpha does nothing.
      */
     ImageView maskView;
-
-    public BaseRxActivity() {
-        // brightness setting URIs are looked up, the results are not kept
-        Settings.System.getUriFor("screen_brightness_mode");
-        Settings.System.getUriFor("screen_brightness");
-        Settings.System.getUriFor("screen_auto_brightness_adj");
-        new SimpleListener() {};
-    }
 
     public void setMaskAlpha(int alpha) {
         if (maskView != null) {
