@@ -198,12 +198,12 @@ public abstract class BasePageListFragment<T, D extends PageData<T>, U> extends 
     }
 
     /** 1=加载中，2=没有更多，3=加载失败，4=全部隐藏 */
-    protected void setFooterState(int hasMore) {
+    protected void setFooterState(int state) {
         // Stopped on every call so the animation only runs in state 1.
         if (loadingAnimation != null) {
             loadingAnimation.stop();
         }
-        switch (hasMore) {
+        switch (state) {
             case 1:
                 if (loadingAnimation != null) {
                     loadingAnimation.start();
@@ -258,9 +258,7 @@ public abstract class BasePageListFragment<T, D extends PageData<T>, U> extends 
         }
         // Captured now because page changes when the response is handled. A page 1 response always
         // replaces the list.
-        final boolean oldIndex = page == 1;
-
-        final boolean firstPage = oldIndex;
+        final boolean firstPage = page == 1;
         isFooterShown();
         trackEvent("loadData");
         subscription = createRequest(resetList, page, pageSize)
@@ -307,7 +305,7 @@ public abstract class BasePageListFragment<T, D extends PageData<T>, U> extends 
                 requestData(false);
             }
         });
-        TextView loadingText = (TextView) footer.findViewById(ViewIds.loading);
+        TextView loadingText = footer.findViewById(ViewIds.loading);
         // Only an AnimationDrawable on the left side of the loading text is animated. Otherwise
         // loadingAnimation stays null and the states only toggle visibility.
         Drawable[] drawables = loadingText.getCompoundDrawables();

@@ -195,12 +195,12 @@ public abstract class BasePageListFragment2<T, D extends PageData<T>, U> extends
     }
 
     /** 1=加载中，2、4=隐藏加载，3=加载失败 */
-    protected void setFooterState(int hasMore) {
+    protected void setFooterState(int state) {
         // Stopped on every call so the animation only runs in state 1.
         if (loadingAnimation != null) {
             loadingAnimation.stop();
         }
-        switch (hasMore) {
+        switch (state) {
             case 1:
                 if (loadingAnimation != null) {
                     loadingAnimation.start();
@@ -250,8 +250,7 @@ public abstract class BasePageListFragment2<T, D extends PageData<T>, U> extends
         }
         // Captured now because page changes when the response is handled. A page 1 response always
         // replaces the list.
-        final boolean oldIndex = page == 1;
-        final boolean firstPage = oldIndex;
+        final boolean firstPage = page == 1;
         isFooterShown();
         trackEvent("loadData");
         subscription = createRequest(resetList, page, pageSize)
@@ -298,7 +297,7 @@ public abstract class BasePageListFragment2<T, D extends PageData<T>, U> extends
                 requestData(false);
             }
         });
-        TextView loadingText = (TextView) footer.findViewById(ViewIds.loading);
+        TextView loadingText = footer.findViewById(ViewIds.loading);
         // Only an AnimationDrawable on the left side of the loading text is animated. Otherwise
         // loadingAnimation stays null.
         Drawable[] drawables = loadingText.getCompoundDrawables();

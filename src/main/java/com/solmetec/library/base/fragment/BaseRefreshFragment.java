@@ -23,14 +23,13 @@ public abstract class BaseRefreshFragment extends BaseRxFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutIds.mkz_layout_base_refresh, container,false);
-        return root;
+        return inflater.inflate(LayoutIds.mkz_layout_base_refresh, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.refreshView = (PullToRefreshRecyclerView) view.findViewById(ViewIds.refresh_view);
+        this.refreshView = view.findViewById(ViewIds.refresh_view);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
