@@ -29,7 +29,7 @@ public class RecommendFragmentTest extends AppTestCase {
     private ActivityController<FragmentActivity> controller;
 
     @After
-    public void closeHost() {
+    public void closeActivity() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
