@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Mine tab, hosted in a plain support activity (the main screen is another part's). */
+/** The Mine tab, hosted in a plain support activity. */
 public class MineFragmentTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
