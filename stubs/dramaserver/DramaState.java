@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, which can't be had: the in-memory state (dramas, users, sessions,
-// purchases) and the API rules, written from the app's request declarations and the notes on the
-// server contract. Every answer is computed from this state and the request.
+// purchases) and the API rules, written from the app's request declarations and response beans.
+// Every answer is computed from this state and the request.
 package dramaserver;
 
 import com.google.gson.JsonElement;
