@@ -47,7 +47,6 @@ public class ShowApp extends AppTestCase {
         long seconds = Long.getLong("show.seconds", 600L);
         System.out.println("Stand-in server at " + server.baseUrl());
 
-        AppHost host = new AppHost();
         host.launch();
         View first = host.top().getWindow().getDecorView();
         int w = first.getWidth();
