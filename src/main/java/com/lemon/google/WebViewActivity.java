@@ -201,13 +201,13 @@ public class WebViewActivity extends BaseToolBarActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return;
             }
             hasError = true;
         }
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
@@ -462,12 +462,12 @@ public class WebViewActivity extends BaseToolBarActivity {
             if (TextUtils.isEmpty(SessionState.loginUid) || !isOwnPage(url)) {
                 return;
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this);
             }
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.removeSessionCookie();
             } else {
                 cookieManager.removeSessionCookies(null);
@@ -476,7 +476,7 @@ public class WebViewActivity extends BaseToolBarActivity {
 
             String loginSign = "LOGINSIGN=" + URLEncoder.encode(SessionState.loginUid + ":" + SessionState.authToken);
             cookieManager.setCookie(url, loginSign);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 cookieManager.flush();
