@@ -525,8 +525,6 @@ public class WebViewActivity extends BaseToolBarActivity {
 
         titleView = (TextView)findViewById(R.id.web_tv_title);
 
-        ImageView iv = (ImageView)findViewById(R.id.web_iv_share);
-
 
         webView = (WebView) findViewById(R.id.webview);
         webView.setBackgroundColor(Color.TRANSPARENT);
@@ -613,7 +611,7 @@ public class WebViewActivity extends BaseToolBarActivity {
     protected void createRootView() {
         errorView = (LinearLayout) findViewById(R.id.error_view);
         errorBackButton = findViewById(R.id.btn_error_back);
-        View ib = (View)findViewById(R.id.error_iv_back);
+        View ib = findViewById(R.id.error_iv_back);
         if (ib != null) {
             ib.setOnClickListener(new View.OnClickListener() {
                 @Override
