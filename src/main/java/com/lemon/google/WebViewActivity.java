@@ -519,7 +519,7 @@ public class WebViewActivity extends BaseToolBarActivity {
         loadingText = UriRouter.getQueryParam(getIntent(), "loadingText", "");
 
         super.onCreate(savedInstanceState);
-        setContentView(setupToolbarLayout());
+        setContentView(getContentLayoutId());
         setDividerVisible(false);
         setNavigationIcon(R.mipmap.ic_navbar_return);
 
@@ -549,7 +549,7 @@ public class WebViewActivity extends BaseToolBarActivity {
             }
         });
         webView.setWebChromeClient(chromeClient);
-        createRootView();
+        initErrorView();
         updateUserAgent();
         handleIntentUri(schemeUri);
         webView.setWebViewClient(webViewClient);
@@ -608,7 +608,7 @@ public class WebViewActivity extends BaseToolBarActivity {
         }
     }
 
-    protected void createRootView() {
+    protected void initErrorView() {
         errorView = (LinearLayout) findViewById(R.id.error_view);
         errorBackButton = findViewById(R.id.btn_error_back);
         View ib = findViewById(R.id.error_iv_back);
@@ -634,7 +634,7 @@ public class WebViewActivity extends BaseToolBarActivity {
         });
     }
 
-    protected int setupToolbarLayout() {
+    protected int getContentLayoutId() {
         return R.layout.activity_webview;
     }
 
