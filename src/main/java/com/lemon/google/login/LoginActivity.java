@@ -312,8 +312,8 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
         onSignInCallback.onSignInResult(lastSignedInAccount, signInClient);
     }
 
-    public void loginWithServer(final String openId, final String authToken, final String userId, final String imageURL, final String nickNamae, final String loginPlatformType) {
-        ApiClient.getApi().checkLogin(openId, authToken, userId, loginPlatformType, "app")
+    public void loginWithServer(final String unionId, final String openId, final String accessToken, final String imageURL, final String nickName, final String loginPlatformType) {
+        ApiClient.getApi().checkLogin(unionId, openId, accessToken, loginPlatformType, "app")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<LoginBean>() {
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
 
                         } else if (data.getCode() == 105) {
                             // retry with nickname and avatar
-                            loginThirdParty(authToken, userId, loginPlatformType, imageURL, nickNamae);
+                            loginThirdParty(openId, accessToken, loginPlatformType, imageURL, nickName);
                         }
 
 
