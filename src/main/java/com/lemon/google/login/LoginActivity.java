@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.net.ResponseSubscriber;
@@ -212,7 +211,6 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
 
         signInClient = GoogleSignIn.getClient(this, signInOptions);
 
-        ImageView imageView = (ImageView) findViewById(R.id.google);
         // This replaces the listener initViews set on the same layout, since a View holds one
         // OnClickListener, so these clicks never reach onClick(View).
         googleLoginLayout.setOnClickListener(new View.OnClickListener() {
@@ -306,9 +304,6 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
      */
     public void fetchLastSignedInAccount(Activity activity, GoogleSignInCallback onSignInCallback) {
         GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(activity);
-        if (lastSignedInAccount == null) {
-            lastSignedInAccount = null;
-        }
         onSignInCallback.onSignInResult(lastSignedInAccount, signInClient);
     }
 
