@@ -136,13 +136,13 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
     /**
      * 切换选项卡
      */
-    private void openTab(View viewTag, Bundle arguments) {
-        String tag = fragmentTag(viewTag.getId());
+    private void openTab(View tab, Bundle arguments) {
+        String tag = fragmentTag(tab.getId());
         // The tab-specific tag lets each tab's fragment be created once and reused on later
         // switches.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = this.createFragment(viewTag.getId());
+            fragment = this.createFragment(tab.getId());
             // Arguments reach only a newly created fragment; a reused one keeps what it already
             // had.
             fragment.setArguments(arguments);
@@ -185,29 +185,29 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
         this.currentFragment = fragment;
     }
 
-    private String fragmentTag(int viewTag) {
+    private String fragmentTag(int tabId) {
         // A container id of 100 and a tab id of 200 give "android:switcher:100:200".
-        return "android:switcher:" + contentView.getId() + ":" + viewTag;
+        return "android:switcher:" + contentView.getId() + ":" + tabId;
     }
 
     /**
      * 根据Tab接卡选中关系
      */
-    private void selectTab(View viewTag) {
+    private void selectTab(View tab) {
         // Re-tapping the selected tab keeps it selected instead of clearing it.
-        if (selectedTab != null && selectedTab.getId() != viewTag.getId()) {
+        if (selectedTab != null && selectedTab.getId() != tab.getId()) {
             selectedTab.setSelected(false);
         }
-        viewTag.setSelected(true);
-        selectedTab = viewTag;
+        tab.setSelected(true);
+        selectedTab = tab;
     }
 
     /**
      * 创建Fragment
      */
-    private Fragment createFragment(int viewTag) {
+    private Fragment createFragment(int tabId) {
         // Each tab also sets the tab bar colour. Any other id gives no fragment.
-        switch (viewTag) {
+        switch (tabId) {
             case R.id.tab_ll_home:
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.white));
                 return new HomeFragment();
