@@ -50,8 +50,8 @@ public class BillingManager {
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                // 0 is the billing library's OK response code; other results are not logged.
-                if (billingResult.getResponseCode() == 0) {
+                // Other results are not logged.
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.e("@@", "连接成功，可以开始操作了~~~");
 
                 }
