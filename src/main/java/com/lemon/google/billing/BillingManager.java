@@ -79,11 +79,11 @@ public class BillingManager {
         builder.enablePendingPurchases();
         builder.setListener(new PurchasesUpdatedListener() {
             @Override
-            public void onPurchasesUpdated(BillingResult responseCode, List<Purchase> purchases) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                 // The listener is read when an update arrives, so setListener may be called after
                 // initialize. Updates that arrive while no listener is set are dropped.
                 if (listener != null) {
-                    listener.onPurchasesUpdated(responseCode, purchases);
+                    listener.onPurchasesUpdated(billingResult, purchases);
                 }
             }
         });
