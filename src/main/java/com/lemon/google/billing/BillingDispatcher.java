@@ -15,6 +15,6 @@ public final class BillingDispatcher {
     public static void dispatchPurchases(BillingListener listener, BillingResult result, List purchases) {
     }
 
-    public static void dispatchError(BillingListener listener, String error) {
+    public static void dispatchPurchaseConsumed(BillingListener listener, String purchaseToken) {
     }
 }

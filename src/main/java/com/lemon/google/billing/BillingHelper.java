@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Query, purchase and consume through the client that BillingManager keeps (initialize it first). Purchase updates reach
  * the listener handed to BillingManager; a consumed purchase is reported through
- * {@link BillingListener#onError(String)} with its purchase token.
+ * {@link BillingListener#onPurchaseConsumed(String)} with its purchase token.
  */
 public class BillingHelper {
 
@@ -54,7 +54,7 @@ public class BillingHelper {
             @Override
             public void onConsumeResponse(BillingResult result, String purchaseToken) {
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    listener.onError(purchaseToken);
+                    listener.onPurchaseConsumed(purchaseToken);
                 } else {
                     Log.e("@@", "consume failed: " + result.getResponseCode());
                 }

@@ -14,5 +14,5 @@ public interface BillingListener {
 
     void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 
-    void onError(String error);
+    void onPurchaseConsumed(String purchaseToken);
 }

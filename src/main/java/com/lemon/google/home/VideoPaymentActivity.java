@@ -248,8 +248,8 @@ public class VideoPaymentActivity extends BaseRxActivity implements View.OnClick
         }
 
         @Override
-        public void onError(String errorMsg) {
-            BillingDispatcher.dispatchError(this, errorMsg);
+        public void onPurchaseConsumed(String purchaseToken) {
+            BillingDispatcher.dispatchPurchaseConsumed(this, purchaseToken);
 
             addBeanBalance();
             logPurchase();

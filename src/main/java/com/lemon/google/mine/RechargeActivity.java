@@ -219,8 +219,8 @@ public class RechargeActivity extends BaseRxActivity implements View.OnClickList
 
         // Receives the purchase token of a completed purchase.
         @Override
-        public void onError(String purchaseToken) {
-            BillingDispatcher.dispatchError(this, purchaseToken);
+        public void onPurchaseConsumed(String purchaseToken) {
+            BillingDispatcher.dispatchPurchaseConsumed(this, purchaseToken);
             grantBeans();
             Log.e("@@", "purchase token received");
             reportPurchase();
