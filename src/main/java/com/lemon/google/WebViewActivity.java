@@ -523,14 +523,14 @@ public class WebViewActivity extends BaseToolBarActivity {
         setDividerVisible(false);
         setNavigationIcon(R.mipmap.ic_navbar_return);
 
-        titleView = (TextView)findViewById(R.id.web_tv_title);
+        titleView = findViewById(R.id.web_tv_title);
 
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setBackgroundColor(Color.TRANSPARENT);
         loadingView = findViewById(R.id.loading_view);
-        loadingImage = (ImageView) findViewById(R.id.loading_img);
-        loadingMessage = (TextView) findViewById(R.id.loading_message);
+        loadingImage = findViewById(R.id.loading_img);
+        loadingMessage = findViewById(R.id.loading_message);
         configureWebSettings(webView.getSettings());
 
         webView.addJavascriptInterface(new JsBridge(), "application");
@@ -609,7 +609,7 @@ public class WebViewActivity extends BaseToolBarActivity {
     }
 
     protected void initErrorView() {
-        errorView = (LinearLayout) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
         errorBackButton = findViewById(R.id.btn_error_back);
         View ib = findViewById(R.id.error_iv_back);
         if (ib != null) {
@@ -621,9 +621,9 @@ public class WebViewActivity extends BaseToolBarActivity {
             });
         }
 
-        TextView errorMessageView = (TextView)findViewById(R.id.error_txt);
+        TextView errorMessageView = findViewById(R.id.error_txt);
         errorMessageView.setTextColor(getResources().getColor(R.color.mkz_gray8));
-        errorActionButton = (TextView)findViewById(R.id.btn_action);
+        errorActionButton = findViewById(R.id.btn_action);
         errorActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -245,10 +245,10 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
         findViewById(R.id.tv_agreement).setOnClickListener(this);
         findViewById(R.id.tv_service_agreement).setOnClickListener(this);
 
-        googleLoginLayout = (LinearLayout) findViewById(R.id.ll_google);
+        googleLoginLayout = findViewById(R.id.ll_google);
         googleLoginLayout.setOnClickListener(this);
 
-        facebookLoginButton = (LoginButton) findViewById(R.id.login_button);
+        facebookLoginButton = findViewById(R.id.login_button);
         facebookLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
