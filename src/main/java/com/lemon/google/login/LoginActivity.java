@@ -173,8 +173,8 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
      * Follow-up login used when loginWithServer gets code 105; it also sends nickname and avatar.
      * On success it takes the same session steps; a non-success answer is ignored.
      */
-    private void loginThirdParty(final String openid, final String authToken, String loginType, String imageURL, String nick_name) {
-        ApiClient.getApi().registerLogin(openid, openid, authToken, loginType, "app",
+    private void loginThirdParty(final String openid, final String accessToken, String loginType, String imageURL, String nick_name) {
+        ApiClient.getApi().registerLogin(openid, openid, accessToken, loginType, "app",
                 nick_name, imageURL)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
