@@ -201,13 +201,13 @@ public class WebViewActivity extends BaseToolBarActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return;
             }
             hasError = true;
         }
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
@@ -462,12 +462,12 @@ public class WebViewActivity extends BaseToolBarActivity {
             if (TextUtils.isEmpty(SessionState.loginUid) || !isOwnPage(url)) {
                 return;
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this);
             }
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.removeSessionCookie();
             } else {
                 cookieManager.removeSessionCookies(null);
@@ -476,7 +476,7 @@ public class WebViewActivity extends BaseToolBarActivity {
 
             String loginSign = "LOGINSIGN=" + URLEncoder.encode(SessionState.loginUid + ":" + SessionState.authToken);
             cookieManager.setCookie(url, loginSign);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 cookieManager.flush();
@@ -519,20 +519,18 @@ public class WebViewActivity extends BaseToolBarActivity {
         loadingText = UriRouter.getQueryParam(getIntent(), "loadingText", "");
 
         super.onCreate(savedInstanceState);
-        setContentView(setupToolbarLayout());
+        setContentView(getContentLayoutId());
         setDividerVisible(false);
         setNavigationIcon(R.mipmap.ic_navbar_return);
 
-        titleView = (TextView)findViewById(R.id.web_tv_title);
-
-        ImageView iv = (ImageView)findViewById(R.id.web_iv_share);
+        titleView = findViewById(R.id.web_tv_title);
 
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setBackgroundColor(Color.TRANSPARENT);
         loadingView = findViewById(R.id.loading_view);
-        loadingImage = (ImageView) findViewById(R.id.loading_img);
-        loadingMessage = (TextView) findViewById(R.id.loading_message);
+        loadingImage = findViewById(R.id.loading_img);
+        loadingMessage = findViewById(R.id.loading_message);
         configureWebSettings(webView.getSettings());
 
         webView.addJavascriptInterface(new JsBridge(), "application");
@@ -551,7 +549,7 @@ public class WebViewActivity extends BaseToolBarActivity {
             }
         });
         webView.setWebChromeClient(chromeClient);
-        createRootView();
+        initErrorView();
         updateUserAgent();
         handleIntentUri(schemeUri);
         webView.setWebViewClient(webViewClient);
@@ -610,10 +608,10 @@ public class WebViewActivity extends BaseToolBarActivity {
         }
     }
 
-    protected void createRootView() {
-        errorView = (LinearLayout) findViewById(R.id.error_view);
+    protected void initErrorView() {
+        errorView = findViewById(R.id.error_view);
         errorBackButton = findViewById(R.id.btn_error_back);
-        View ib = (View)findViewById(R.id.error_iv_back);
+        View ib = findViewById(R.id.error_iv_back);
         if (ib != null) {
             ib.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -623,9 +621,9 @@ public class WebViewActivity extends BaseToolBarActivity {
             });
         }
 
-        TextView errorMessageView = (TextView)findViewById(R.id.error_txt);
+        TextView errorMessageView = findViewById(R.id.error_txt);
         errorMessageView.setTextColor(getResources().getColor(R.color.mkz_gray8));
-        errorActionButton = (TextView)findViewById(R.id.btn_action);
+        errorActionButton = findViewById(R.id.btn_action);
         errorActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -636,7 +634,7 @@ public class WebViewActivity extends BaseToolBarActivity {
         });
     }
 
-    protected int setupToolbarLayout() {
+    protected int getContentLayoutId() {
         return R.layout.activity_webview;
     }
 

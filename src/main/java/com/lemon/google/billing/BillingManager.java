@@ -50,8 +50,8 @@ public class BillingManager {
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                // 0 is the billing library's OK response code; other results are not logged.
-                if (billingResult.getResponseCode() == 0) {
+                // Other results are not logged.
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.e("@@", "连接成功，可以开始操作了~~~");
 
                 }
@@ -79,11 +79,11 @@ public class BillingManager {
         builder.enablePendingPurchases();
         builder.setListener(new PurchasesUpdatedListener() {
             @Override
-            public void onPurchasesUpdated(BillingResult responseCode, List<Purchase> purchases) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                 // The listener is read when an update arrives, so setListener may be called after
                 // initialize. Updates that arrive while no listener is set are dropped.
                 if (listener != null) {
-                    listener.onPurchasesUpdated(responseCode, purchases);
+                    listener.onPurchasesUpdated(billingResult, purchases);
                 }
             }
         });

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.net.ResponseSubscriber;
@@ -174,8 +173,8 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
      * Follow-up login used when loginWithServer gets code 105; it also sends nickname and avatar.
      * On success it takes the same session steps; a non-success answer is ignored.
      */
-    private void loginThirdParty(final String openid, final String authToken, String loginType, String imageURL, String nick_name) {
-        ApiClient.getApi().registerLogin(openid, openid, authToken, loginType, "app",
+    private void loginThirdParty(final String openid, final String accessToken, String loginType, String imageURL, String nick_name) {
+        ApiClient.getApi().registerLogin(openid, openid, accessToken, loginType, "app",
                 nick_name, imageURL)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -212,7 +211,6 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
 
         signInClient = GoogleSignIn.getClient(this, signInOptions);
 
-        ImageView imageView = (ImageView) findViewById(R.id.google);
         // This replaces the listener initViews set on the same layout, since a View holds one
         // OnClickListener, so these clicks never reach onClick(View).
         googleLoginLayout.setOnClickListener(new View.OnClickListener() {
@@ -247,10 +245,10 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
         findViewById(R.id.tv_agreement).setOnClickListener(this);
         findViewById(R.id.tv_service_agreement).setOnClickListener(this);
 
-        googleLoginLayout = (LinearLayout) findViewById(R.id.ll_google);
+        googleLoginLayout = findViewById(R.id.ll_google);
         googleLoginLayout.setOnClickListener(this);
 
-        facebookLoginButton = (LoginButton) findViewById(R.id.login_button);
+        facebookLoginButton = findViewById(R.id.login_button);
         facebookLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -306,14 +304,11 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
      */
     public void fetchLastSignedInAccount(Activity activity, GoogleSignInCallback onSignInCallback) {
         GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(activity);
-        if (lastSignedInAccount == null) {
-            lastSignedInAccount = null;
-        }
         onSignInCallback.onSignInResult(lastSignedInAccount, signInClient);
     }
 
-    public void loginWithServer(final String openId, final String authToken, final String userId, final String imageURL, final String nickNamae, final String loginPlatformType) {
-        ApiClient.getApi().checkLogin(openId, authToken, userId, loginPlatformType, "app")
+    public void loginWithServer(final String unionId, final String openId, final String accessToken, final String imageURL, final String nickName, final String loginPlatformType) {
+        ApiClient.getApi().checkLogin(unionId, openId, accessToken, loginPlatformType, "app")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<LoginBean>() {
@@ -331,7 +326,7 @@ public class LoginActivity extends BaseRxActivity implements View.OnClickListene
 
                         } else if (data.getCode() == 105) {
                             // retry with nickname and avatar
-                            loginThirdParty(authToken, userId, loginPlatformType, imageURL, nickNamae);
+                            loginThirdParty(openId, accessToken, loginPlatformType, imageURL, nickName);
                         }
 
 
