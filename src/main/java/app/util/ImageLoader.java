@@ -75,7 +75,7 @@ public final class ImageLoader {
     /**
      * 清除硬盘缓存
      */
-    public static void clearDiskCache2(final Context context) {
+    public static void clearDiskCache(final Context context) {
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -125,7 +125,7 @@ public final class ImageLoader {
             boolean diskCache = shouldLoadImage(context);
             ImageLoadTarget target = new ImageLoadTarget(imgView, manager, imageCacheKey, defaultID, canRetry, !forcePng && !diskCache);
             target.setCallback(callback)
-                    .start2();
+                    .start();
         }
     }
 
@@ -217,7 +217,7 @@ public final class ImageLoader {
             return this;
         }
 
-        void start2() {
+        void start() {
             load(false);
         }
 

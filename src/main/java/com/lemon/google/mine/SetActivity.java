@@ -33,7 +33,7 @@ public class SetActivity extends BaseToolBarActivity implements View.OnClickList
     private void clearCache() {
         if (!cacheCleared) {
             cacheCleared = true;
-            ImageLoader.clearDiskCache2(this);
+            ImageLoader.clearDiskCache(this);
         }
         DialogHelper.showToast(this,
                 R.string.mkz_cache_cleared, false);
