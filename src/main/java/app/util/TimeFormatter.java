@@ -10,10 +10,10 @@ import java.util.Locale;
 
 public class TimeFormatter {
 
-    public static String formatTime(long _time) {
+    public static String formatTime(long time) {
         // A new SimpleDateFormat is built per call because instances are not thread-safe. It
         // formats epoch milliseconds in the default time zone.
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(_time));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
     }
 
     static {

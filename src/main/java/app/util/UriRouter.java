@@ -88,13 +88,13 @@ public class UriRouter {
     public static void openUrl(String uriRaw) {
         uriRaw = resolveUrl(uriRaw);
         if (!TextUtils.isEmpty(uriRaw)) {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(uriRaw));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriRaw));
             // Required because the activity is started from the application context rather than an
             // Activity.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             try {
-                BaseApplication.getInstance().startActivity(intent1);
+                BaseApplication.getInstance().startActivity(intent);
             } catch (Exception e) {
                 DebugLog.logDebug(e.getMessage());
             }

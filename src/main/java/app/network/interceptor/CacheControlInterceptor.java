@@ -67,19 +67,19 @@ public class CacheControlInterceptor implements Interceptor {
             // cacheMills[0] is used online and cacheMills[1] offline, both passed as seconds. The
             // cache tag is always set to cacheMills[1].
             int[] cacheMills = CacheConfig.parseCacheKey(cacheControl);
-            okhttp3.CacheControl cacheControl1;
+            okhttp3.CacheControl policy;
             if (NetworkUtils.isNetworkConnected(context)) {
                 okhttp3.CacheControl.Builder cacheBuilder = new okhttp3.CacheControl.Builder();
                 cacheBuilder.maxAge(cacheMills[ 0 ], TimeUnit.SECONDS);
-                cacheControl1 = cacheBuilder.build();
+                policy = cacheBuilder.build();
                 CacheConfig.setCacheTag(cacheMills[ 1 ]);
             } else {
                 okhttp3.CacheControl.Builder cacheBuilder = new okhttp3.CacheControl.Builder();
                 cacheBuilder.maxAge(cacheMills[ 1 ], TimeUnit.SECONDS);
-                cacheControl1 = cacheBuilder.build();
+                policy = cacheBuilder.build();
                 CacheConfig.setCacheTag(cacheMills[ 1 ]);
             }
-            builder.cacheControl(cacheControl1);
+            builder.cacheControl(policy);
             return chain.proceed(builder.build());
         }
         return chain.proceed(request);
