@@ -11,14 +11,13 @@ public class ClickThrottle {
      */
     public static void throttleClick(View view) {
         if (view != null) {
-            View target=view;
-            synchronized (target) {
-                target.setClickable(false);
-                target.postDelayed(new Runnable() {
+            synchronized (view) {
+                view.setClickable(false);
+                view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (target != null) {
-                            target.setClickable(true);
+                        if (view != null) {
+                            view.setClickable(true);
                         }
                     }
                 }, 1000);
