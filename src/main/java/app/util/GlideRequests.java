@@ -126,8 +126,8 @@ public class GlideRequests {
     /**
      * Activity.isDestroyed exists only from API 17, so older devices always report not destroyed.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static boolean isActivityDestroyed(Activity activity) {
-        return Build.VERSION.SDK_INT < 17 ? false : activity != null && activity.isDestroyed();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ? false : activity != null && activity.isDestroyed();
     }
 }
