@@ -80,9 +80,8 @@ public class HeaderInterceptor implements Interceptor {
                         treeMap.put(body.name(i), body.value(i));
                     }
                     // 对FormBody排序
-                    for (Object key : treeMap.keySet()) {
-                        String name = key.toString();
-                        String value = treeMap.get(name).toString();
+                    for (String name : treeMap.keySet()) {
+                        String value = treeMap.get(name);
                         bodyBuilder.add(name, value);
                     }
                 }
@@ -113,7 +112,7 @@ public class HeaderInterceptor implements Interceptor {
             int index = 0;
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String val = treeMap.get(key).toString();
+                String val = treeMap.get(key);
 
                 if (index < count - 1) {
                     sb.append(key + "=" + val + "&");
