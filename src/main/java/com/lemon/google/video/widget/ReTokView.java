@@ -39,7 +39,7 @@ public class ReTokView extends FrameLayout implements IControlComponent {
     private int progress;
     private int duration = 0;
     /**
-     * Keeps event 107 to at most once per view, sent on the first state 3 seen while logged in.
+     * Keeps event 107 to at most once per view, sent on the first STATE_PLAYING while logged in.
      */
     private boolean collShow = false;
     /**
@@ -226,7 +226,7 @@ public class ReTokView extends FrameLayout implements IControlComponent {
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 // Hides both the error and loading layouts, resets retries and restarts progress
                 // updates.
                 mRlLowerLayout.setVisibility(GONE);
@@ -235,27 +235,27 @@ public class ReTokView extends FrameLayout implements IControlComponent {
                 playing = false;
                 controlWrapper.startProgress();
                 playBtn.setVisibility(GONE);
-                // Login is checked on every state 3 until the event has gone out once.
+                // Login is checked on every STATE_PLAYING until the event has gone out once.
                 if (SessionState.isLoggedIn() && !collShow) {
                     EventBus.getDefault().post(new EventBusMsgBean(107));
                     collShow = true;
                 }
                 break;
-            case 5:
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 // Playback ended, so the next tap replays; then falls through to show the
                 // play button.
                 playing = true;
                 // falls through
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 playBtn.setVisibility(VISIBLE);
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 controlWrapper.stopProgress();
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 controlWrapper.startProgress();
                 break;
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 // retry a few times before showing the error layout
                 if (reTryTime < maxReTry) {
                     // Event 103 requests the retry. Counting 0 to 3, three events go out and the

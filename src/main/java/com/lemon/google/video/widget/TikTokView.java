@@ -213,7 +213,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 // Hides both the error and loading layouts, resets retries and restarts progress
                 // updates.
                 mRlLowerLayout.setVisibility(GONE);
@@ -223,21 +223,21 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 controlWrapper.startProgress();
                 playBtn.setVisibility(View.GONE);
                 break;
-            case 5:
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 // Playback ended, so the next tap replays; then falls through to show the
                 // play button.
                 playing = true;
                 // falls through
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 playBtn.setVisibility(View.VISIBLE);
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 controlWrapper.stopProgress();
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 controlWrapper.startProgress();
                 break;
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 // retry a few times before showing the error layout
                 if (reTryTime < maxReTry) {
                     // Event 102 requests the retry. Counting 0 to 3, three events go out and the
