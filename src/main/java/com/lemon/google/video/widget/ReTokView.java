@@ -35,7 +35,7 @@ import xyz.doikki.videoplayer.player.BaseVideoView;
 public class ReTokView extends FrameLayout implements IControlComponent {
 
     private ControlWrapper controlWrapper;
-    private boolean playing;
+    private boolean completed;
     private int progress;
     private int duration = 0;
     /**
@@ -78,9 +78,9 @@ public class ReTokView extends FrameLayout implements IControlComponent {
             public void onClick(View v) {
                 // Taps that arrive before attach are ignored.
                 if (controlWrapper != null) {
-                    // Only state 5 sets playing and only state 3 clears it, so after state 5 a tap
+                    // completed is set on completion and cleared on STATE_PLAYING, so then a tap
                     // replays from the start instead of calling togglePlay().
-                    if (playing) {
+                    if (completed) {
                         controlWrapper.replay(true);
                     } else {
                         controlWrapper.togglePlay();
@@ -126,7 +126,7 @@ public class ReTokView extends FrameLayout implements IControlComponent {
             @Override
             public void onClick(View v) {
                 if (controlWrapper != null) {
-                    if (playing) {
+                    if (completed) {
                         controlWrapper.replay(true);
                     } else {
                         controlWrapper.togglePlay();
@@ -169,7 +169,7 @@ public class ReTokView extends FrameLayout implements IControlComponent {
             @Override
             public void onClick(View v) {
                 if (controlWrapper != null) {
-                    if (playing) {
+                    if (completed) {
                         controlWrapper.replay(true);
                     } else {
                         controlWrapper.togglePlay();
@@ -232,7 +232,7 @@ public class ReTokView extends FrameLayout implements IControlComponent {
                 mRlLowerLayout.setVisibility(GONE);
                 mRlLoad.setVisibility(GONE);
                 reTryTime = 0;
-                playing = false;
+                completed = false;
                 controlWrapper.startProgress();
                 playBtn.setVisibility(GONE);
                 // Login is checked on every STATE_PLAYING until the event has gone out once.
@@ -244,7 +244,7 @@ public class ReTokView extends FrameLayout implements IControlComponent {
             case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 // Playback ended, so the next tap replays; then falls through to show the
                 // play button.
-                playing = true;
+                completed = true;
                 // falls through
             case BaseVideoView.STATE_PAUSED:
                 playBtn.setVisibility(VISIBLE);

@@ -33,7 +33,7 @@ import xyz.doikki.videoplayer.player.BaseVideoView;
 public class TikTokView extends FrameLayout implements IControlComponent {
 
     public ControlWrapper controlWrapper;
-    private boolean playing;
+    private boolean completed;
     private int progress;
     private int duration = 0;
     /**
@@ -70,9 +70,9 @@ public class TikTokView extends FrameLayout implements IControlComponent {
             @SuppressLint("NonConstantResourceId")
             @Override
             public void onClick(View v) {
-                // Only state 5 sets playing and only state 3 clears it, so after state 5 a tap
+                // completed is set on completion and cleared on STATE_PLAYING, so then a tap
                 // replays from the start instead of calling togglePlay().
-                if (playing) {
+                if (completed) {
                     controlWrapper.replay(true);
                 } else {
                     controlWrapper.togglePlay();
@@ -116,7 +116,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
             @SuppressLint("NonConstantResourceId")
             @Override
             public void onClick(View v) {
-                if (playing) {
+                if (completed) {
                     controlWrapper.replay(true);
                 } else {
                     controlWrapper.togglePlay();
@@ -157,7 +157,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
             @SuppressLint("NonConstantResourceId")
             @Override
             public void onClick(View v) {
-                if (playing) {
+                if (completed) {
                     controlWrapper.replay(true);
                 } else {
                     controlWrapper.togglePlay();
@@ -219,14 +219,14 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 mRlLowerLayout.setVisibility(GONE);
                 mRlLoad.setVisibility(GONE);
                 reTryTime = 0;
-                playing = false;
+                completed = false;
                 controlWrapper.startProgress();
                 playBtn.setVisibility(View.GONE);
                 break;
             case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 // Playback ended, so the next tap replays; then falls through to show the
                 // play button.
-                playing = true;
+                completed = true;
                 // falls through
             case BaseVideoView.STATE_PAUSED:
                 playBtn.setVisibility(View.VISIBLE);
