@@ -3,6 +3,7 @@ package com.lemon.google.video;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -472,8 +473,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
     private void initRecyclerView() {
         recyclerView = findViewById(R.id.rv);
         adapter = new VideoAdapter(videoList);
-        // 1 为竖直方向
-        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(this, 1);
+        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Only the page that is playing releases the shared player. Selecting the current page

@@ -69,7 +69,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
     @Override
     public void onScrollStateChanged(int state) {
         // 滚动停止时通知当前页
-        if (state == 0) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             View itemView = snapHelper.findSnapView(this);
             int position = getPosition(itemView);
             if (listener != null) {
