@@ -11,7 +11,7 @@ public class ProxyCacheManager {
     /**
      * getInstance runs first so the cache field is set before it is read.
      */
-    public static boolean isAvailable(Context context) {
+    public static boolean clearCache(Context context) {
         ProxyCacheManager.getInstance(context);
         return StorageUtils.deleteFiles(cache.getCacheRoot());
     }
@@ -21,10 +21,8 @@ public class ProxyCacheManager {
      * instance.
      */
     public static HttpProxyCacheServer getInstance(Context context) {
-        HttpProxyCacheServer cache = ProxyCacheManager.cache;
         if (cache == null) {
-            cache = ProxyCacheManager.createCache(context);
-            ProxyCacheManager.cache = cache;
+            cache = createCache(context);
         }
         return cache;
     }
