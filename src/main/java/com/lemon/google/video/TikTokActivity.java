@@ -135,8 +135,8 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                     VideoCardBean newBean = (VideoCardBean) busMsgBean.getMsgBean();
                     stageId = newBean.getStage_id();
                     index = newBean.getIndex();
-                    int nowPage1 = newBean.getPage();
-                    if (nowPage1 == page) {
+                    int newPage = newBean.getPage();
+                    if (newPage == page) {
                         // The picker's index counts within its page; the list may hold several
                         // pages, so the chapter is found by its id.
                         for (int i = 0; i < videoList.size(); i++) {
@@ -147,7 +147,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                         videoList.get(index).setVideo(newBean.getVideo());
                         recyclerView.scrollToPosition(index);
                     } else {
-                        page = nowPage1;
+                        page = newPage;
                         videoList.clear();
                         adapter.notifyDataSetChanged();
                         loadingNext = false;
