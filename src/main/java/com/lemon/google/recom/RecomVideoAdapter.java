@@ -47,8 +47,7 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
     @Override
     public RecomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recom_video, parent, false);
-        RecomViewHolder viewHolder = new RecomViewHolder(inflate);
-        return viewHolder;
+        return new RecomViewHolder(inflate);
     }
 
 
@@ -62,8 +61,7 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
      * Returns the adapter position unchanged.
      */
     private int toPosition(int viewHolderPosition) {
-        int pos = viewHolderPosition;
-        return pos;
+        return viewHolderPosition;
     }
 
     @Override
@@ -73,11 +71,10 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
         Log.d("@@", "onBindViewHolder: " + newPos);
 
         RecomVideoBean recomVideoBean = videos.get(position);
-        recomVideoBean.getId();
         final int stageId = recomVideoBean.getStage_id();
         final int number = recomVideoBean.getNumber();
 
-        // Stored so that c() can look up this row's bean again after binding.
+        // Stored so that onViewDetachedFromWindow can look up this row's bean again after binding.
         holder.position = position;
         bindVideoDetail(holder.descriptionText, holder.titleText, stageId);
         bindEpisodeInfo(holder.episodeText, stageId, number, recomVideoBean);
