@@ -269,15 +269,15 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
 
         RecomViewHolder(View itemView) {
             super(itemView);
-            tikTokView = (TikTokView) itemView.findViewById(R.id.tiktok_View);
-            collectIcon = (ImageView) itemView.findViewById(R.id.im_coll);
-            collectText = (TextView) itemView.findViewById(R.id.tv_coll);
-            choiceText = (TextView) itemView.findViewById(R.id.tv_choice);
-            SeekBar seekBar = (SeekBar) itemView.findViewById(R.id.sb_recom);
-            descriptionText = (TextView) itemView.findViewById(R.id.tv_descrip);
-            episodeText = (TextView) itemView.findViewById(R.id.tv_content);
-            container = (FrameLayout) itemView.findViewById(R.id.container);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
+            tikTokView = itemView.findViewById(R.id.tiktok_View);
+            collectIcon = itemView.findViewById(R.id.im_coll);
+            collectText = itemView.findViewById(R.id.tv_coll);
+            choiceText = itemView.findViewById(R.id.tv_choice);
+            SeekBar seekBar = itemView.findViewById(R.id.sb_recom);
+            descriptionText = itemView.findViewById(R.id.tv_descrip);
+            episodeText = itemView.findViewById(R.id.tv_content);
+            container = itemView.findViewById(R.id.container);
+            titleText = itemView.findViewById(R.id.tv_title);
             // The tag lets code that holds only the item view get back to this holder.
             itemView.setTag(this);
         }
