@@ -294,10 +294,10 @@ public class RecommendFragment extends BaseRxFragment {
     }
 
     public void loadVideos( final boolean refresh) {
-        rx.Observable disposable = null;
+        rx.Observable observable = null;
         ResponseSubscriber<List<RecomVideoBean>> subscriber = null;
         if (SessionState.isLoggedIn()) {
-            disposable = ApiClient.getApi().getTimeline(pageNumber, 10)
+            observable = ApiClient.getApi().getTimeline(pageNumber, 10)
                     .compose(this.<List<RecomVideoBean>>visibilityTransformer())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -345,7 +345,7 @@ public class RecommendFragment extends BaseRxFragment {
                 }
             };
         } else {
-            disposable = ApiClient.getApi().getGuestTimeline( pageNumber, 10)
+            observable = ApiClient.getApi().getGuestTimeline( pageNumber, 10)
                     .compose(this.<List<RecomVideoBean>>visibilityTransformer())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -396,7 +396,7 @@ public class RecommendFragment extends BaseRxFragment {
         }
 
 
-         disposable.subscribe(subscriber);
+         observable.subscribe(subscriber);
     }
 
 
