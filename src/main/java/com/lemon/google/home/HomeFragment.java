@@ -109,11 +109,11 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
                         }
                     });
         }
-        rx.Observable<RecomVideoResult> report;
+        rx.Observable<RecomVideoResult> observable;
         // Logged-in users and guests use different endpoints. Both wrap the returned list
         // unchanged in a RecomVideoResult.
         if (SessionState.isLoggedIn()) {
-            report = ApiClient.getApi().getTimeline(page, pageSize)
+            observable = ApiClient.getApi().getTimeline(page, pageSize)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(rx.schedulers.Schedulers.io()).map(new Func1<List<RecomVideoBean>, RecomVideoResult>() {
                         @Override
@@ -124,7 +124,7 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
                         }
                     });
         } else {
-            report = ApiClient.getApi().getGuestTimeline(page, pageSize)
+            observable = ApiClient.getApi().getGuestTimeline(page, pageSize)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(rx.schedulers.Schedulers.io()).map(new Func1<List<RecomVideoBean>, RecomVideoResult>() {
                         @Override
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
                     });
         }
 
-        return report;
+        return observable;
     }
 
     @Override
@@ -234,12 +234,12 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
             public void onBannerClick(int i, AutoBannerBean bean) {
                 // Links containing "stage" are rewritten to the tik/tok route at page 1, index 0.
                 // Other links open as given. getLink must be non-null.
-                String report = bean.getLink();
-                if (report.contains("stage")) {
-                    int stageId = VideoUtil.parseStageId(report);
-                    report = String.format("lemon://app/tik/tok?stage_id=%s&page=%s&index=%s&choice=%s", stageId, 1, 0, false);
+                String url = bean.getLink();
+                if (url.contains("stage")) {
+                    int stageId = VideoUtil.parseStageId(url);
+                    url = String.format("lemon://app/tik/tok?stage_id=%s&page=%s&index=%s&choice=%s", stageId, 1, 0, false);
                 }
-                UriRouter.openUrl(report);
+                UriRouter.openUrl(url);
             }
         });
 
@@ -248,14 +248,14 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
             public void onItemClick(VideoAdvert bean, int index) {
                 // The "stage" check and stage id use getValue, but the fallback opens getLink.
                 // These are two different fields.
-                String report = bean.getValue();
-                if (report.contains("stage")) {
-                    int stageId = VideoUtil.parseStageId(report);
-                    report = String.format("lemon://app/tik/tok?stage_id=%s&page=%s&index=%s&choice=%s", stageId, 1, 0, false);
+                String url = bean.getValue();
+                if (url.contains("stage")) {
+                    int stageId = VideoUtil.parseStageId(url);
+                    url = String.format("lemon://app/tik/tok?stage_id=%s&page=%s&index=%s&choice=%s", stageId, 1, 0, false);
                 } else {
-                    report = bean.getLink();
+                    url = bean.getLink();
                 }
-                UriRouter.openUrl(report);
+                UriRouter.openUrl(url);
             }
         });
         recomAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<RecomVideoBean>() {
@@ -264,8 +264,8 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
                 Log.e("@@", "position" + index);
                 // Every item opens its stage at page 1, index 0. The adapter position is only
                 // logged.
-                String report = String.format("lemon://app/tik/tok?stage_id=%s&page=%s&index=%s&choice=%s", bean.getStage_id(), 1, 0, false);
-                UriRouter.openUrl(report);
+                String url = String.format("lemon://app/tik/tok?stage_id=%s&page=%s&index=%s&choice=%s", bean.getStage_id(), 1, 0, false);
+                UriRouter.openUrl(url);
             }
         });
     }
@@ -376,11 +376,11 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
                 imageView.setImageResource(R.mipmap.pic_homelist_default);
             }
             nameText.setText(bean.getTitle());
-            String report = bean.getValue();
+            String url = bean.getValue();
             // Only adverts whose value contains "stage" fetch an episode count. getValue must be
             // non-null. For other adverts, lastNumberText keeps whatever it already held.
-            if (report.contains("stage")) {
-                loadLastNumber(lastNumberText, VideoUtil.parseStageId(report));
+            if (url.contains("stage")) {
+                loadLastNumber(lastNumberText, VideoUtil.parseStageId(url));
             }
 
         }
