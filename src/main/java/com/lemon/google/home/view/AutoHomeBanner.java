@@ -166,12 +166,12 @@ public class AutoHomeBanner extends RelativeLayout{
         @Override
         public Object createItem(ViewGroup container, int position) {
             // Map the looping page position back onto the real data index
-            final int LooperP = (position % getRealCount()+getRealCount()) % getRealCount();
+            final int realPosition = (position % getRealCount()+getRealCount()) % getRealCount();
             // Adding the real count before the second modulo keeps negative positions in range,
             // because Java's % keeps the dividend's sign. With 3 items, position -1 gives (-1 + 3)
             // % 3 = 2 and position 7 gives (1 + 3) % 3 = 1. The list must be non-empty, since
             // modulo by zero throws.
-            final AutoBannerBean bean = dataList.get(LooperP);
+            final AutoBannerBean bean = dataList.get(realPosition);
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.mkz_layout_item_novel_banner1, container, false);
             ImageView image = (ImageView) view.findViewById(R.id.image);
@@ -187,7 +187,7 @@ public class AutoHomeBanner extends RelativeLayout{
                 public void onClick(View v) {
                     if (clickListener != null) {
                         // The listener gets the real data index, not the looping page position.
-                        clickListener.onBannerClick(LooperP, bean);
+                        clickListener.onBannerClick(realPosition, bean);
                     }
                 }
             });

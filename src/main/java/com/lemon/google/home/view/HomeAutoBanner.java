@@ -234,10 +234,10 @@ public class HomeAutoBanner extends RelativeLayout {
         @Override
         public Object createItem(ViewGroup container, final int position) {
             // Map the looping page position back onto the real data index
-            final int LooperP = (position % getRealCount()+getRealCount()) % getRealCount();
+            final int realPosition = (position % getRealCount()+getRealCount()) % getRealCount();
             // The same wrap as in the looping adapter. With 4 items, position -2 gives (-2 + 4) %
             // 4 = 2. The list must be non-empty, since modulo by zero throws.
-            final AutoBannerBean bean = dataList.get(LooperP);
+            final AutoBannerBean bean = dataList.get(realPosition);
             // A ReadAdvert of type "2" uses the advert layout that dispatchAdvert fills. Other
             // types and other items use the image layout below.
             if (bean != null) {
@@ -278,7 +278,7 @@ public class HomeAutoBanner extends RelativeLayout {
                         if (clickListener != null) {
                             // The listener gets the real data index, not the looping page
                             // position.
-                            clickListener.onBannerClick(LooperP, bean);
+                            clickListener.onBannerClick(realPosition, bean);
                         }
                     }
                 });
