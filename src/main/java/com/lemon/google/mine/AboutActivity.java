@@ -29,20 +29,20 @@ public class AboutActivity extends BaseToolBarActivity implements View.OnClickLi
         setTitle("关于我们");
         setDividerVisible(false);
         setRootPadding(0, ScreenUtil.getStatusBarHeight(this),0,0);
-        // Must run before createRootView, which writes to versionLabel found here.
-        setupToolbarLayout();
-        createRootView();
+        // Must run before showVersion, which writes to versionLabel found here.
+        initViews();
+        showVersion();
 
     }
 
 
-    private void createRootView() {
+    private void showVersion() {
         // The label shows DeviceInfo.imei with a "v" prefix.
         versionLabel.setText("v" + DeviceInfo.imei);
     }
 
 
-    private void setupToolbarLayout() {
+    private void initViews() {
         versionLabel = findViewById(R.id.tv_code);
         findViewById(R.id.rl_service).setOnClickListener(this);
         findViewById(R.id.rl_privacy).setOnClickListener(this);

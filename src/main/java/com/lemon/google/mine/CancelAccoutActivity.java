@@ -34,15 +34,15 @@ public class CancelAccoutActivity extends BaseToolBarActivity implements View.On
         setNavigationIcon(R.mipmap.ic_navbar_return);
         setTitle("账号注销");
         setDividerVisible(false);
-        // setContentView comes before createRootView so its findViewById calls can see the layout.
+        // setContentView comes before initViews so its findViewById calls can see the layout.
         setContentView(R.layout.activity_cancel_accout);
         setRootPadding(0, ScreenUtil.getStatusBarHeight(this),0,0);
-         createRootView();
+         initViews();
 
     }
 
 
-    private void createRootView() {
+    private void initViews() {
         agreeCheckBox = findViewById(R.id.cb_agree);
         nextButton = findViewById(R.id.tv_next);
         agreeCheckBox.setOnClickListener(this);

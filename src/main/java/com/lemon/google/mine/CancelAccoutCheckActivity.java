@@ -38,16 +38,16 @@ public class CancelAccoutCheckActivity extends BaseToolBarActivity implements Vi
         setTitle("账号注销");
         setDividerVisible(false);
         setContentView(R.layout.activity_cancel_accout_check);
-        // setupToolbarLayout must follow setContentView and precede createRootView, which uses the
+        // initViews must follow setContentView and precede showAssetsState, which uses the
         // views it finds.
-        setupToolbarLayout();
+        initViews();
         setRootPadding(0, ScreenUtil.getStatusBarHeight(this),0,0);
-        createRootView();
+        showAssetsState();
 
     }
 
 
-    private void createRootView() {
+    private void showAssetsState() {
         UserBean userBean = LoginManager.getInstance().getUserBean();
 
         // When not logged in or no profile is loaded, the layout keeps its default look and the
@@ -68,7 +68,7 @@ public class CancelAccoutCheckActivity extends BaseToolBarActivity implements Vi
 
 
 
-    private void setupToolbarLayout() {
+    private void initViews() {
         nextButton = findViewById(R.id.tv_next);
         assetsStateIcon = findViewById(R.id.iv_assets_state);
         goodsStateLayout = findViewById(R.id.rl_goods_state);
