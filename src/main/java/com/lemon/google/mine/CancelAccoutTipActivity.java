@@ -58,9 +58,9 @@ public class CancelAccoutTipActivity extends BaseToolBarActivity implements View
                 finish();
                 break;
             case R.id.tv_sure:
-                // setupToolbarLayout only shows the confirmation dialog; the cancellation request
+                // showConfirmDialog only shows the confirmation dialog; the cancellation request
                 // runs only from its confirm button.
-                setupToolbarLayout();
+                showConfirmDialog();
                 break;
         }
 
@@ -70,7 +70,7 @@ public class CancelAccoutTipActivity extends BaseToolBarActivity implements View
      * Sends the account cancellation request. On success the session is cleared through logout and
      * the screen closes. On failure the server's message is shown and the user stays.
      */
-    public void createRootView() {
+    public void destroyAccount() {
         ApiClient.getApi()
                 .destroyUser()
                 .compose(bindToLifecycle())
@@ -99,13 +99,13 @@ public class CancelAccoutTipActivity extends BaseToolBarActivity implements View
     }
 
     /**
-     * Builds the confirmation dialog; its confirm button calls createRootView and then dismisses.
+     * Builds the confirmation dialog; its confirm button calls destroyAccount and then dismisses.
      */
-    public void setupToolbarLayout() {
+    public void showConfirmDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_cancel_accout_sure, null);
-        TextView loginButton = dialogView.findViewById(R.id.tv_sure);
+        TextView sureButton = dialogView.findViewById(R.id.tv_sure);
         TextView cancelButton = dialogView.findViewById(R.id.tv_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,10 +113,10 @@ public class CancelAccoutTipActivity extends BaseToolBarActivity implements View
                 dialog.dismiss();
             }
         });
-        loginButton.setOnClickListener(new View.OnClickListener() {
+        sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                createRootView();
+                destroyAccount();
                 dialog.dismiss();
             }
         });
