@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanResult> {
 
-    private TextView emptyView2;
+    private TextView emptyText;
     private LBeanAdapter detailAdapter;
     /**
      * Stays null until loadTypes gets a non-empty list. An empty response keeps the previous
@@ -155,9 +155,9 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
         }
         if (detailAdapter.getData().size() == 0) {
             setViewState(1);
-            emptyView2.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
         } else {
-            emptyView2.setVisibility(View.GONE);
+            emptyText.setVisibility(View.GONE);
         }
     }
 
@@ -255,7 +255,7 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         headerViewAdapter.addFooterView(createFooterView(recyclerView));
         recyclerView.setAdapter(headerViewAdapter);
-        emptyView2 = (TextView) findViewById(R.id.tv_empty);
+        emptyText = (TextView) findViewById(R.id.tv_empty);
 
         balanceView = (TextView) findViewById(R.id.tv_money);
         loadBalance();
