@@ -176,7 +176,7 @@ public class RecommendFragment extends BaseRxFragment {
     }
 
     private void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
 
         adapter = new RecomVideoAdapter(videoList);
 
@@ -218,7 +218,7 @@ public class RecommendFragment extends BaseRxFragment {
     }
 
     private void initRefreshLayout(View view) {
-        refreshLayout = (SHSwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
