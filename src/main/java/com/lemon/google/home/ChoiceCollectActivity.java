@@ -124,7 +124,7 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
     private Fragment getFragment(int index) {
         Fragment fragment;
         if (this.fragmentCache.containsKey(index)) {
-            fragment = (Fragment) this.fragmentCache.get(index);
+            fragment = this.fragmentCache.get(index);
         } else {
             fragment = new VideoInfoFragment();
             this.fragmentCache.put(index, fragment);
@@ -254,8 +254,8 @@ public class ChoiceCollectActivity extends BaseRxActivity implements View.OnClic
         recyclerView = findViewById(R.id.rv_choice);
         findViewById(R.id.iv_close).setOnClickListener(this);
         contentFrame = findViewById(R.id.fl_content);
-        numberView = (TextView) findViewById(R.id.tv_number);
-        nameView = (TextView) findViewById(R.id.tv_name);
+        numberView = findViewById(R.id.tv_number);
+        nameView = findViewById(R.id.tv_name);
         recyclerView.setNestedScrollingEnabled(false);
         numberAdapter = new ChoiceAdapter(new ArrayList(), this);
         // Four range buttons per row, spaced 9dp apart.

@@ -198,8 +198,8 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
         super.onViewCreated(view, savedInstanceState);
 
         // headerView and refreshLayout are only touched after super.onViewCreated has run.
-        RecyclerView rvRecom = (RecyclerView) headerView.findViewById(R.id.rv_recom);
-        RecyclerView rvMore = (RecyclerView) headerView.findViewById(R.id.rv_more);
+        RecyclerView rvRecom = headerView.findViewById(R.id.rv_recom);
+        RecyclerView rvMore = headerView.findViewById(R.id.rv_more);
 
         // The grids sit inside the outer swipe list, so they must not scroll on their own.
         rvRecom.setNestedScrollingEnabled(false);
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) refreshLayout.getLayoutParams();
         params.topMargin = ScreenUtil.dpToPx(5.0F) + screenWidth;
 
-        homeBanner = (AutoHomeBanner) headerView.findViewById(R.id.home_banner);
+        homeBanner = headerView.findViewById(R.id.home_banner);
         // The banner takes 180 parts of 344 (207 + 33 + 104) of the screen height minus 32dp. The
         // f suffix keeps the division in float. For example, (1920 - 96) / 344 * 180 ≈ 954.4,
         // which truncates to 954 px.

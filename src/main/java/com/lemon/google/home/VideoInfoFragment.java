@@ -217,7 +217,7 @@ public class VideoInfoFragment extends BaseSwipeRecyclerFragment<VideoCardResult
         refreshLayout.setPullToRefreshEnabled(false);
         recyclerView.setNestedScrollingEnabled(false);
 
-        RecyclerView rvVideo = (RecyclerView) headerView.findViewById(R.id.rv_card);
+        RecyclerView rvVideo = headerView.findViewById(R.id.rv_card);
         rvVideo.setNestedScrollingEnabled(false);
         rvVideo.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rvVideo.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtil.dpToPx(9.0f), false));

@@ -174,7 +174,7 @@ public class AutoHomeBanner extends RelativeLayout{
             final AutoBannerBean bean = dataList.get(realPosition);
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.mkz_layout_item_novel_banner1, container, false);
-            ImageView image = (ImageView) view.findViewById(R.id.image);
+            ImageView image = view.findViewById(R.id.image);
             String imageUrl = bean.getImageUrl();
             ImageLoader.displayImage(
                     context,

@@ -158,7 +158,7 @@ public class HomeAutoBanner extends RelativeLayout {
                 if ("2".equals(advert.getType())) {
                     View view = LayoutInflater.from(getContext())
                             .inflate(R.layout.mkz_layout_advert_item_banner3, oneImageParent, false);
-                    RelativeLayout baseLayout = (RelativeLayout) view.findViewById(R.id.advert_item_root_view);
+                    RelativeLayout baseLayout = view.findViewById(R.id.advert_item_root_view);
                     // The advert layout is inflated without attaching, filled by dispatchAdvert,
                     // and only then added to the single-item container.
                     dispatchAdvert(advert, baseLayout);
@@ -245,14 +245,14 @@ public class HomeAutoBanner extends RelativeLayout {
                 if (advert != null && "2".equals(advert.getType())) {
                     View view = LayoutInflater.from(context)
                             .inflate(R.layout.mkz_layout_advert_item_banner3, container, false);
-                    RelativeLayout baseLayout = (RelativeLayout) view.findViewById(R.id.advert_item_root_view);
+                    RelativeLayout baseLayout = view.findViewById(R.id.advert_item_root_view);
                     dispatchAdvert(advert, baseLayout);
                     container.addView(view);
                     return view;
                 }
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_advert_item_banner_home, container, false);
-                ImageView image = (ImageView) view.findViewById(R.id.image);
-                ImageView imageShake = (ImageView) view.findViewById(R.id.image_shake);
+                ImageView image = view.findViewById(R.id.image);
+                ImageView imageShake = view.findViewById(R.id.image_shake);
 
                 // DeviceInfo.screenHeight holds the screen width (ScreenUtil.initDisplayMetrics).
                 int width = DeviceInfo.screenHeight;
