@@ -47,8 +47,7 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
     @Override
     public RecomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recom_video, parent, false);
-        RecomViewHolder viewHolder = new RecomViewHolder(inflate);
-        return viewHolder;
+        return new RecomViewHolder(inflate);
     }
 
 
@@ -62,8 +61,7 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
      * Returns the adapter position unchanged.
      */
     private int toPosition(int viewHolderPosition) {
-        int pos = viewHolderPosition;
-        return pos;
+        return viewHolderPosition;
     }
 
     @Override
@@ -73,11 +71,10 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
         Log.d("@@", "onBindViewHolder: " + newPos);
 
         RecomVideoBean recomVideoBean = videos.get(position);
-        recomVideoBean.getId();
         final int stageId = recomVideoBean.getStage_id();
         final int number = recomVideoBean.getNumber();
 
-        // Stored so that c() can look up this row's bean again after binding.
+        // Stored so that onViewDetachedFromWindow can look up this row's bean again after binding.
         holder.position = position;
         bindVideoDetail(holder.descriptionText, holder.titleText, stageId);
         bindEpisodeInfo(holder.episodeText, stageId, number, recomVideoBean);
@@ -272,15 +269,15 @@ public class RecomVideoAdapter extends RecyclerView.Adapter<RecomVideoAdapter.Re
 
         RecomViewHolder(View itemView) {
             super(itemView);
-            tikTokView = (TikTokView) itemView.findViewById(R.id.tiktok_View);
-            collectIcon = (ImageView) itemView.findViewById(R.id.im_coll);
-            collectText = (TextView) itemView.findViewById(R.id.tv_coll);
-            choiceText = (TextView) itemView.findViewById(R.id.tv_choice);
-            SeekBar seekBar = (SeekBar) itemView.findViewById(R.id.sb_recom);
-            descriptionText = (TextView) itemView.findViewById(R.id.tv_descrip);
-            episodeText = (TextView) itemView.findViewById(R.id.tv_content);
-            container = (FrameLayout) itemView.findViewById(R.id.container);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
+            tikTokView = itemView.findViewById(R.id.tiktok_View);
+            collectIcon = itemView.findViewById(R.id.im_coll);
+            collectText = itemView.findViewById(R.id.tv_coll);
+            choiceText = itemView.findViewById(R.id.tv_choice);
+            SeekBar seekBar = itemView.findViewById(R.id.sb_recom);
+            descriptionText = itemView.findViewById(R.id.tv_descrip);
+            episodeText = itemView.findViewById(R.id.tv_content);
+            container = itemView.findViewById(R.id.container);
+            titleText = itemView.findViewById(R.id.tv_title);
             // The tag lets code that holds only the item view get back to this holder.
             itemView.setTag(this);
         }

@@ -176,7 +176,7 @@ public class RecommendFragment extends BaseRxFragment {
     }
 
     private void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
 
         adapter = new RecomVideoAdapter(videoList);
 
@@ -218,7 +218,7 @@ public class RecommendFragment extends BaseRxFragment {
     }
 
     private void initRefreshLayout(View view) {
-        refreshLayout = (SHSwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
@@ -294,10 +294,10 @@ public class RecommendFragment extends BaseRxFragment {
     }
 
     public void loadVideos( final boolean refresh) {
-        rx.Observable disposable = null;
+        rx.Observable observable = null;
         ResponseSubscriber<List<RecomVideoBean>> subscriber = null;
         if (SessionState.isLoggedIn()) {
-            disposable = ApiClient.getApi().getTimeline(pageNumber, 10)
+            observable = ApiClient.getApi().getTimeline(pageNumber, 10)
                     .compose(this.<List<RecomVideoBean>>visibilityTransformer())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -345,7 +345,7 @@ public class RecommendFragment extends BaseRxFragment {
                 }
             };
         } else {
-            disposable = ApiClient.getApi().getGuestTimeline( pageNumber, 10)
+            observable = ApiClient.getApi().getGuestTimeline( pageNumber, 10)
                     .compose(this.<List<RecomVideoBean>>visibilityTransformer())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -396,7 +396,7 @@ public class RecommendFragment extends BaseRxFragment {
         }
 
 
-         disposable.subscribe(subscriber);
+         observable.subscribe(subscriber);
     }
 
 

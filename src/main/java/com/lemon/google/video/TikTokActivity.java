@@ -3,6 +3,7 @@ package com.lemon.google.video;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -134,8 +135,8 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                     VideoCardBean newBean = (VideoCardBean) busMsgBean.getMsgBean();
                     stageId = newBean.getStage_id();
                     index = newBean.getIndex();
-                    int nowPage1 = newBean.getPage();
-                    if (nowPage1 == page) {
+                    int newPage = newBean.getPage();
+                    if (newPage == page) {
                         // The picker's index counts within its page; the list may hold several
                         // pages, so the chapter is found by its id.
                         for (int i = 0; i < videoList.size(); i++) {
@@ -146,7 +147,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                         videoList.get(index).setVideo(newBean.getVideo());
                         recyclerView.scrollToPosition(index);
                     } else {
-                        page = nowPage1;
+                        page = newPage;
                         videoList.clear();
                         adapter.notifyDataSetChanged();
                         loadingNext = false;
@@ -472,8 +473,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
     private void initRecyclerView() {
         recyclerView = findViewById(R.id.rv);
         adapter = new VideoAdapter(videoList);
-        // 1 为竖直方向
-        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(this, 1);
+        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Only the page that is playing releases the shared player. Selecting the current page

@@ -158,7 +158,7 @@ public class HomeAutoBanner extends RelativeLayout {
                 if ("2".equals(advert.getType())) {
                     View view = LayoutInflater.from(getContext())
                             .inflate(R.layout.mkz_layout_advert_item_banner3, oneImageParent, false);
-                    RelativeLayout baseLayout = (RelativeLayout) view.findViewById(R.id.advert_item_root_view);
+                    RelativeLayout baseLayout = view.findViewById(R.id.advert_item_root_view);
                     // The advert layout is inflated without attaching, filled by dispatchAdvert,
                     // and only then added to the single-item container.
                     dispatchAdvert(advert, baseLayout);
@@ -234,10 +234,10 @@ public class HomeAutoBanner extends RelativeLayout {
         @Override
         public Object createItem(ViewGroup container, final int position) {
             // Map the looping page position back onto the real data index
-            final int LooperP = (position % getRealCount()+getRealCount()) % getRealCount();
+            final int realPosition = (position % getRealCount()+getRealCount()) % getRealCount();
             // The same wrap as in the looping adapter. With 4 items, position -2 gives (-2 + 4) %
             // 4 = 2. The list must be non-empty, since modulo by zero throws.
-            final AutoBannerBean bean = dataList.get(LooperP);
+            final AutoBannerBean bean = dataList.get(realPosition);
             // A ReadAdvert of type "2" uses the advert layout that dispatchAdvert fills. Other
             // types and other items use the image layout below.
             if (bean != null) {
@@ -245,14 +245,14 @@ public class HomeAutoBanner extends RelativeLayout {
                 if (advert != null && "2".equals(advert.getType())) {
                     View view = LayoutInflater.from(context)
                             .inflate(R.layout.mkz_layout_advert_item_banner3, container, false);
-                    RelativeLayout baseLayout = (RelativeLayout) view.findViewById(R.id.advert_item_root_view);
+                    RelativeLayout baseLayout = view.findViewById(R.id.advert_item_root_view);
                     dispatchAdvert(advert, baseLayout);
                     container.addView(view);
                     return view;
                 }
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_advert_item_banner_home, container, false);
-                ImageView image = (ImageView) view.findViewById(R.id.image);
-                ImageView imageShake = (ImageView) view.findViewById(R.id.image_shake);
+                ImageView image = view.findViewById(R.id.image);
+                ImageView imageShake = view.findViewById(R.id.image_shake);
 
                 // DeviceInfo.screenHeight holds the screen width (ScreenUtil.initDisplayMetrics).
                 int width = DeviceInfo.screenHeight;
@@ -278,7 +278,7 @@ public class HomeAutoBanner extends RelativeLayout {
                         if (clickListener != null) {
                             // The listener gets the real data index, not the looping page
                             // position.
-                            clickListener.onBannerClick(LooperP, bean);
+                            clickListener.onBannerClick(realPosition, bean);
                         }
                     }
                 });
