@@ -54,9 +54,9 @@ public class DeviceIds {
      */
     public static String getDeviceId(Context context) {
 
-        // Lookup order: stored "deviceId2" (defaulting to DeviceInfo.versionName), then the
+        // Lookup order: stored "deviceId2" (defaulting to DeviceInfo.deviceId), then the
         // INSTALLATION file, then OAID or getAnyDeviceId.
-        String deviceId = SpStore.getSpValue("deviceId2", DeviceInfo.versionName == null ? "" : DeviceInfo.versionName);
+        String deviceId = SpStore.getSpValue("deviceId2", DeviceInfo.deviceId == null ? "" : DeviceInfo.deviceId);
 
         if (StringUtils.isEmpty(deviceId)) {
             File installation = new File(FileUtils.getAppDir(context), "INSTALLATION");
@@ -84,8 +84,8 @@ public class DeviceIds {
             if (StringUtils.isNotEmpty(deviceId)) {
                 SpStore.putSpValue("deviceId2", deviceId);
             }
-            // versionName is assigned only on this path, where the first lookup was empty.
-            DeviceInfo.versionName = deviceId;
+            // deviceId is assigned only on this path, where the first lookup was empty.
+            DeviceInfo.deviceId = deviceId;
         }
         return deviceId;
     }

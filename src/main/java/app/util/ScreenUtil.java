@@ -51,12 +51,12 @@ public class ScreenUtil {
      * @param n            每行item的个数
      */
     public static int[] calcGridItemSize(Context context, int padding, int mGridSpacing, int n, int ratioHeight, int ratioWidth) {
-        // DeviceInfo.screenHeight holds widthPixels (see initDisplayMetrics). Example: 1080px,
+        // DeviceInfo.screenWidth holds widthPixels (see initDisplayMetrics). Example: 1080px,
         // padding 12dp and spacing 8dp at density 3, n=3 gives (1080-72-48)/3 = 320. With
         // ratioWidth 4 and ratioHeight 3 the height is 426. n and ratioHeight must be non-zero.
         int space = dpToPx(context, mGridSpacing);
         padding = dpToPx(context, padding);
-        int width = (DeviceInfo.screenHeight - padding * 2 - space * (n - 1)) / n;
+        int width = (DeviceInfo.screenWidth - padding * 2 - space * (n - 1)) / n;
         int height = ratioWidth * width / ratioHeight;
         return new int[]{width, height};
     }
@@ -66,19 +66,19 @@ public class ScreenUtil {
      */
     public static void initDisplayMetrics(Context context) {
         DeviceInfo.displayMetrics = context.getResources().getDisplayMetrics();
-        DeviceInfo.screenWidth = DeviceInfo.displayMetrics.heightPixels;
-        DeviceInfo.screenHeight = DeviceInfo.displayMetrics.widthPixels;
+        DeviceInfo.screenHeight = DeviceInfo.displayMetrics.heightPixels;
+        DeviceInfo.screenWidth = DeviceInfo.displayMetrics.widthPixels;
         //屏幕密度
         DeviceInfo.density = DeviceInfo.displayMetrics.density;
         // screenSize stays null until this runs. HeaderInterceptor sends it as
         // "Device-Resolution".
-        screenSize = DeviceInfo.screenHeight + "*" + DeviceInfo.screenWidth;
-        DeviceInfo.versionName = DeviceIds.getDeviceId(context);
+        screenSize = DeviceInfo.screenWidth + "*" + DeviceInfo.screenHeight;
+        DeviceInfo.deviceId = DeviceIds.getDeviceId(context);
         SharedPreferences sp = SharedPrefs.getDefaultPrefs(context);
         String deviceUdid = sp.getString("deviceUdid", "");
-        // A stored "deviceUdid" replaces DeviceInfo.channel only when it is non-empty.
+        // A stored "deviceUdid" replaces DeviceInfo.deviceUdid only when it is non-empty.
         if (StringUtils.isNotEmpty(deviceUdid)) {
-            DeviceInfo.channel = deviceUdid;
+            DeviceInfo.deviceUdid = deviceUdid;
         }
     }
 }

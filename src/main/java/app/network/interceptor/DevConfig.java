@@ -9,11 +9,11 @@ import com.solmetec.library.base.DeviceInfo;
 public final class DevConfig {
 
     /**
-     * Dev mode depends only on DeviceInfo.deviceBrand being exactly "dev". A null brand gives
+     * Dev mode depends only on DeviceInfo.channel being exactly "dev". A null channel gives
      * false.
      */
     public static boolean isDevEnv() {
-        return "dev".equals(DeviceInfo.deviceBrand);
+        return "dev".equals(DeviceInfo.channel);
     }
 
     public static String getDevHost(Context context) {

@@ -32,16 +32,16 @@ public class HeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder requestBuilder = buildRequest(request);
-        // "Device-UDID" carries DeviceInfo.versionName, which ScreenUtil.initDisplayMetrics fills
+        // "Device-UDID" carries DeviceInfo.deviceId, which ScreenUtil.initDisplayMetrics fills
         // from DeviceIds.getDeviceId.
-        requestBuilder.addHeader("Device-UDID", DeviceInfo.versionName);
+        requestBuilder.addHeader("Device-UDID", DeviceInfo.deviceId);
         requestBuilder.addHeader("Device-Name", DeviceInfo.deviceModel);
         requestBuilder.addHeader("Device-Resolution", ScreenUtil.screenSize);
         requestBuilder.addHeader("System-name", "Android");
         requestBuilder.addHeader("System-version", String.valueOf(Build.VERSION.SDK_INT));
         requestBuilder.addHeader("App-ID", "301");
-        requestBuilder.addHeader("App-Version", DeviceInfo.imei);
-        requestBuilder.addHeader("App-Channel", DeviceInfo.deviceBrand);
+        requestBuilder.addHeader("App-Version", DeviceInfo.versionName);
+        requestBuilder.addHeader("App-Channel", DeviceInfo.channel);
         try {
             // Login-UID and X-Authorization are only sent together, and only while authToken is
             // non-empty.

@@ -16,17 +16,17 @@ import com.solmetec.library.base.DeviceInfo;
 public class AppInitializer extends DeviceInfo {
 
     private static void initAppInfo(Context context) {
-        imei = "1.0.3";
-        deviceBrand = readUmengChannel(context);
-        if(TextUtils.isEmpty(deviceBrand)) {
-            deviceBrand = "lemon";
+        versionName = "1.0.3";
+        channel = readUmengChannel(context);
+        if(TextUtils.isEmpty(channel)) {
+            channel = "lemon";
         }
-        DebugLog.logDebugTagged("DataOpt", "获取的channel="+deviceBrand);
+        DebugLog.logDebugTagged("DataOpt", "获取的channel="+channel);
         WindowManager wm = (WindowManager) BaseApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         wm.getDefaultDisplay().getSize(point);
-        screenHeight = point.x;
-        screenWidth = point.y;
+        screenWidth = point.x;
+        screenHeight = point.y;
 
     }
 

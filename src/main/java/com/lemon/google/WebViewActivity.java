@@ -304,7 +304,7 @@ public class WebViewActivity extends BaseToolBarActivity {
         Uri uri = Uri.parse(url);
         Uri.Builder builder = Uri.parse(url).buildUpon();
         if (uri.getQueryParameter("device_udid") == null) {
-            builder.appendQueryParameter("device_udid", DeviceInfo.versionName);
+            builder.appendQueryParameter("device_udid", DeviceInfo.deviceId);
         }
         if (uri.getQueryParameter("device_name") == null) {
             builder.appendQueryParameter("device_name", DeviceInfo.deviceModel);
@@ -325,7 +325,7 @@ public class WebViewActivity extends BaseToolBarActivity {
             builder.appendQueryParameter("app_id", "301");
         }
         if (uri.getQueryParameter("app_version") == null) {
-            builder.appendQueryParameter("app_version", DeviceInfo.imei);
+            builder.appendQueryParameter("app_version", DeviceInfo.versionName);
         }
         return builder.toString();
     }
@@ -651,10 +651,10 @@ public class WebViewActivity extends BaseToolBarActivity {
                 uid = "";
             }
             int userPlatformGender =   DeviceInfo.densityDpi;
-            String UA = userAgent + ";app_id=301" + ";app_version=" + DeviceInfo.imei + ";device_id="
-                    + DeviceInfo.versionName + ";appname=yihua" + ";os=android"
-                    + ";channel=" + DeviceInfo.deviceBrand+";configversion="
-                    + "1.0.0" + ";sdkversion=" + String.valueOf(Build.VERSION.SDK_INT) + ";app_version=" + DeviceInfo.imei
+            String UA = userAgent + ";app_id=301" + ";app_version=" + DeviceInfo.versionName + ";device_id="
+                    + DeviceInfo.deviceId + ";appname=yihua" + ";os=android"
+                    + ";channel=" + DeviceInfo.channel+";configversion="
+                    + "1.0.0" + ";sdkversion=" + String.valueOf(Build.VERSION.SDK_INT) + ";app_version=" + DeviceInfo.versionName
                     + ";usersex=" + (++userPlatformGender) % 2 + ";uid=" + uid;
             DebugLog.logDebugTagged("DataOpt","webUa信息为：" + UA);
             webSettings.setUserAgentString(UA);

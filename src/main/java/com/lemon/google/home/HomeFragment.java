@@ -214,8 +214,7 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
         rvRecom.setAdapter(advertAdapter);
         rvMore.setAdapter(recomAdapter);
 
-        // DeviceInfo.screenHeight holds the screen width (ScreenUtil.initDisplayMetrics).
-        screenWidth = DeviceInfo.screenHeight;
+        screenWidth = DeviceInfo.screenWidth;
         bannerLayout = headerView.findViewById(R.id.banner_layout);
         bannerLayout.setPadding(bannerLayout.getPaddingLeft(), ScreenUtil.dpToPx(12.0F), bannerLayout.getPaddingRight(), bannerLayout.getPaddingBottom());
 
@@ -225,10 +224,10 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
         params.topMargin = ScreenUtil.dpToPx(5.0F) + screenWidth;
 
         homeBanner = headerView.findViewById(R.id.home_banner);
-        // The banner takes 180 parts of 344 (207 + 33 + 104) of the screen height minus 32dp. The
-        // f suffix keeps the division in float. For example, (1920 - 96) / 344 * 180 ≈ 954.4,
-        // which truncates to 954 px.
-        homeBanner.getLayoutParams().height = (int) ((DeviceInfo.screenHeight - ScreenUtil.dpToPx(32.0F)) / (207f + 33f + 104f) * 180);
+        // The banner takes 180 parts of 344 (207 + 33 + 104) of the screen width minus 32dp. The
+        // f suffix keeps the division in float. For example, (1080 - 96) / 344 * 180 ≈ 514.9,
+        // which truncates to 514 px.
+        homeBanner.getLayoutParams().height = (int) ((DeviceInfo.screenWidth - ScreenUtil.dpToPx(32.0F)) / (207f + 33f + 104f) * 180);
         homeBanner.setBannerClickListener(new AutoHomeBanner.BannerClickListener() {
             @Override
             public void onBannerClick(int i, AutoBannerBean bean) {
@@ -282,7 +281,7 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
     public class RecomVideoAdapter extends BaseRecyclerAdapter<RecomVideoBean> {
 
 
-        private int itemWidth = (DeviceInfo.screenHeight - ScreenUtil.dpToPx(66.0F)) / 2;
+        private int itemWidth = (DeviceInfo.screenWidth - ScreenUtil.dpToPx(66.0F)) / 2;
 
         public RecomVideoAdapter(List<RecomVideoBean> data, Context context) {
             super(data, context);
@@ -358,7 +357,7 @@ public class HomeFragment extends BaseSwipeRecyclerFragment<RecomVideoResult> {
 
     public class AdvertAdapter extends BaseRecyclerAdapter<VideoAdvert> {
 
-        private int itemWidth = (DeviceInfo.screenHeight - ScreenUtil.dpToPx(66.0F)) / 2;
+        private int itemWidth = (DeviceInfo.screenWidth - ScreenUtil.dpToPx(66.0F)) / 2;
 
         public AdvertAdapter(List<VideoAdvert> data, Context context) {
             super(data, context);

@@ -37,8 +37,8 @@ public class AboutActivity extends BaseToolBarActivity implements View.OnClickLi
 
 
     private void showVersion() {
-        // The label shows DeviceInfo.imei with a "v" prefix.
-        versionLabel.setText("v" + DeviceInfo.imei);
+        // The label shows DeviceInfo.versionName with a "v" prefix.
+        versionLabel.setText("v" + DeviceInfo.versionName);
     }
 
 

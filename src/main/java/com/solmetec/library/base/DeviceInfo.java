@@ -8,25 +8,25 @@ import android.util.DisplayMetrics;
  * assigns them.
  */
 public class DeviceInfo {
-    public static String deviceBrand = "";
+    public static String channel = "";
 
     public static final String deviceModel = Build.MODEL;
 
-    public static String channel = "";
+    public static String deviceUdid = "";
 
     public static DisplayMetrics displayMetrics;
 
-    public static int screenWidth;
-
     public static int screenHeight;
+
+    public static int screenWidth;
 
     public static float density;
 
     public static int densityDpi;
 
-    public static String versionName;
+    public static String deviceId;
 
-    public static String imei;
+    public static String versionName;
 
     public static String oaid;
 }

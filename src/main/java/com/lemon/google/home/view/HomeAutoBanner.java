@@ -254,8 +254,7 @@ public class HomeAutoBanner extends RelativeLayout {
                 ImageView image = view.findViewById(R.id.image);
                 ImageView imageShake = view.findViewById(R.id.image_shake);
 
-                // DeviceInfo.screenHeight holds the screen width (ScreenUtil.initDisplayMetrics).
-                int width = DeviceInfo.screenHeight;
+                int width = DeviceInfo.screenWidth;
                 // The image is sized to the screen width with height at two-thirds of it. For
                 // example, 1080 px wide gives 720 px high.
                 RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(width, width * 2 / 3);
