@@ -108,8 +108,8 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_del_history, null);
-        TextView tvSure = (TextView) view.findViewById(R.id.tv_sure);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvSure = view.findViewById(R.id.tv_sure);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class HistoryActivity extends BaseSwipeRefreshActivity<HistoryResult> {
         // Pull-to-refresh is off. The list is reloaded only through refreshScrollView.setRefreshing() after a
         // delete.
         refreshScrollView.setPullToRefreshEnabled(false);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
 
         historyAdapter = new HistoryAdapter(new ArrayList<HistoryBean>(), this);

@@ -233,7 +233,7 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
     protected View createRefreshView() {
         View rootView = layoutInflater.inflate(R.layout.layout__lbean_detail_head, contentLayout, false);
         View shopView = super.createRefreshView();
-        ViewGroup itemView = (ViewGroup) rootView.findViewById(R.id.root_shop_view);
+        ViewGroup itemView = rootView.findViewById(R.id.root_shop_view);
         itemView.addView(shopView);
         return rootView;
     }
@@ -245,9 +245,9 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
 
     @Override
     protected void initView() {
-        TextView tvRecharge = (TextView) findViewById(R.id.tv_recharge);
+        TextView tvRecharge = findViewById(R.id.tv_recharge);
         refreshScrollView.setPullToRefreshEnabled(false);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
 
         detailAdapter = new LBeanAdapter(new ArrayList<LDetailBean>(), this);
@@ -255,9 +255,9 @@ public class LBeanDetailedActivity extends BaseSwipeRefreshActivity<LDetailBeanR
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         headerViewAdapter.addFooterView(createFooterView(recyclerView));
         recyclerView.setAdapter(headerViewAdapter);
-        emptyText = (TextView) findViewById(R.id.tv_empty);
+        emptyText = findViewById(R.id.tv_empty);
 
-        balanceView = (TextView) findViewById(R.id.tv_money);
+        balanceView = findViewById(R.id.tv_money);
         loadBalance();
         tvRecharge.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,9 +58,9 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
     }
 
     private void bindViews(View view) {
-        photoImg = (ImageView) view.findViewById(R.id.img_photo);
-        nameTv = (TextView) view.findViewById(R.id.tv_name);
-        moneyNumberTv = (TextView) view.findViewById(R.id.tv_money);
+        photoImg = view.findViewById(R.id.img_photo);
+        nameTv = view.findViewById(R.id.tv_name);
+        moneyNumberTv = view.findViewById(R.id.tv_money);
 
         view.findViewById(R.id.rl_coll).setOnClickListener(this);
         view.findViewById(R.id.rl_history).setOnClickListener(this);

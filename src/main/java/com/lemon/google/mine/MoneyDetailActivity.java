@@ -46,7 +46,7 @@ public class MoneyDetailActivity extends BaseToolBarActivity implements View.OnC
 
     private void initViews() {
         findViewById(R.id.tv_next).setOnClickListener(this);
-        moneyNumberTv = (TextView) findViewById(R.id.tv_money);
+        moneyNumberTv = findViewById(R.id.tv_money);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class MyCollectionActivity extends BaseSwipeRefreshActivity<CollectResult
     @Override
     protected void initView() {
         refreshScrollView.setPullToRefreshEnabled(false);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new CollectionAdapter(new ArrayList<>(), this);
         HeaderViewAdapter adapterWrapper = new HeaderViewAdapter(adapter);

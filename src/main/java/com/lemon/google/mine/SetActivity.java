@@ -57,9 +57,9 @@ public class SetActivity extends BaseToolBarActivity implements View.OnClickList
         findViewById(R.id.rl_clean).setOnClickListener(this);
         findViewById(R.id.rl_about).setOnClickListener(this);
         findViewById(R.id.rl_account).setOnClickListener(this);
-        TextView cacheTV = (TextView) findViewById(R.id.tv_cache);
-        logoutView = (TextView) findViewById(R.id.tv_out);
-        lockSwitch = (Switch) findViewById(R.id.sw_lock);
+        TextView cacheTV = findViewById(R.id.tv_cache);
+        logoutView = findViewById(R.id.tv_out);
+        lockSwitch = findViewById(R.id.sw_lock);
     }
 
     @Override
