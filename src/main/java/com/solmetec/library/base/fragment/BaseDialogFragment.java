@@ -126,7 +126,7 @@ public class BaseDialogFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (dismissListener != null) {
-            dismissListener.onDismiss2();
+            dismissListener.onDismiss();
         }
     }
 
@@ -161,7 +161,7 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     public interface DismissListener {
-        void onDismiss2();
+        void onDismiss();
     }
 
 }
