@@ -68,7 +68,7 @@ public class RecommendFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void eachItemsCollectTapFollowsItsOwnDrama() {
+    public void eachItemsCollectTapFollowsItsOwnDrama() throws Exception {
         signIn("feed-" + System.nanoTime());
         List<RecomVideoBean> page1 = ApiClient.getApi().getTimeline(1, 10).toBlocking().first();
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -79,10 +79,12 @@ public class RecommendFragmentTest extends AppTestCase {
 
         drag(rv, 400, 100);
         assertTrue(host.await(() -> page1.get(1).getVideo().equals(playingUrl(rv)), 5000));
+        assertTrue(drainIo());
         rv.getChildAt(0).findViewById(R.id.im_coll).performClick();
         assertTrue(host.await(() -> "已收藏".equals(collectLabel(rv)), 5000));
         drag(rv, 100, 400);
         assertTrue(host.await(() -> page1.get(0).getVideo().equals(playingUrl(rv)), 5000));
+        assertTrue(drainIo());
         rv.getChildAt(0).findViewById(R.id.im_coll).performClick();
         assertTrue(host.await(() -> "已收藏".equals(collectLabel(rv)), 5000));
         assertEquals(2, ApiClient.getApi().getCollections(1, 12).toBlocking().first().size());
